@@ -1,0 +1,65 @@
+package cn.calsato.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.XPresent;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.calsato.App;
+import cn.calsato.R;
+import cn.calsato.bean.PRINTER_KITCHENBean;
+import cn.calsato.net.Api;
+import cn.calsato.net.model.BaseModel;
+import cn.calsato.ui.fragment.Settings_KitchenPrintFragment;
+import cn.calsato.utils.GsonUtils;
+import cn.calsato.utils.ToastUtils;
+
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Settings_KitchenPrintPresenter extends XPresent<Settings_KitchenPrintFragment> {
+
+    /**
+     * Sends the kitchen printer settings to the server under the name "PRINTER_KITCHEN". A success
+     * toast appears only on code 200; any other code gives no message.
+     */
+    public void savePrinter_KITCHEN(PRINTER_KITCHENBean bean) {
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", App.getInstance().getLoginModel().getData().getToken());
+        params.put("name", "PRINTER_KITCHEN");
+        try {
+            // The JSON is URL-encoded as UTF-8. If encoding fails, the request still goes out with
+            // no "setting" entry.
+            params.put("setting", URLEncoder.encode(GsonUtils.toJsonString(bean), "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // The register id is always "1" here, whatever device is in use.
+        params.put("register_id", "1");
+        Api.getSettingsService()
+                .saveOutletSetting(params)
+                .compose(XApi.<BaseModel>getApiTransformer())
+                .compose(XApi.<BaseModel>getScheduler())
+                .compose(getV().<BaseModel>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<BaseModel>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        ToastUtils.showToastShort(R.string.neterror);
+                    }
+
+                    @Override
+                    public void onNext(BaseModel model) {
+                        // A reply that arrives with a code other than 200 is ignored without any
+                        // message.
+                        if (model.getCode() == 200) {
+                            ToastUtils.showToastShort(R.string.tip_save_success);
+                        }
+                    }
+                });
+    }
+
+}

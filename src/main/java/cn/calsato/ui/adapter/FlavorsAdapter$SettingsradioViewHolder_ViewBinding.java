@@ -1,0 +1,41 @@
+package cn.calsato.ui.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.calsato.R;
+
+/**
+ * Binds the holder's button and check-mark fields; each lookup fails at bind time if the item
+ * layout lacks that id.
+ */
+public class FlavorsAdapter$SettingsradioViewHolder_ViewBinding<T extends FlavorsAdapter.SettingsradioViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public FlavorsAdapter$SettingsradioViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.b_payment = Utils.findRequiredViewAsType(source, R.id.b_payment, "field 'b_payment'", Button.class);
+    target.iv_checked = Utils.findRequiredViewAsType(source, R.id.iv_checked, "field 'iv_checked'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice is treated as a usage error rather than ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.b_payment = null;
+    target.iv_checked = null;
+
+    this.target = null;
+  }
+}

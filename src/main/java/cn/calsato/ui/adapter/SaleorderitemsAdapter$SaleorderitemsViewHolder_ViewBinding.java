@@ -1,0 +1,56 @@
+package cn.calsato.ui.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.calsato.R;
+
+/**
+ * Binds the row views of SaleorderitemsAdapter's holder by their layout ids.
+ */
+public class SaleorderitemsAdapter$SaleorderitemsViewHolder_ViewBinding<T extends SaleorderitemsAdapter.SaleorderitemsViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SaleorderitemsAdapter$SaleorderitemsViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup is required. If an id is missing from the layout, or its view is not a TextView,
+    // construction fails at once.
+    target.tv_number = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
+    target.tv_product = Utils.findRequiredViewAsType(source, R.id.tv_product, "field 'tv_product'", TextView.class);
+    target.tv_barcode = Utils.findRequiredViewAsType(source, R.id.tv_barcode, "field 'tv_barcode'", TextView.class);
+    target.tv_price = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
+    target.tv_discount = Utils.findRequiredViewAsType(source, R.id.tv_discount, "field 'tv_discount'", TextView.class);
+    target.tv_saleprice = Utils.findRequiredViewAsType(source, R.id.tv_saleprice, "field 'tv_saleprice'", TextView.class);
+    target.tv_quantity = Utils.findRequiredViewAsType(source, R.id.tv_quantity, "field 'tv_quantity'", TextView.class);
+    target.tv_subtotal = Utils.findRequiredViewAsType(source, R.id.tv_subtotal, "field 'tv_subtotal'", TextView.class);
+    target.tv_employee = Utils.findRequiredViewAsType(source, R.id.tv_employee, "field 'tv_employee'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding a second time is treated as an error rather than ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_number = null;
+    target.tv_product = null;
+    target.tv_barcode = null;
+    target.tv_price = null;
+    target.tv_discount = null;
+    target.tv_saleprice = null;
+    target.tv_quantity = null;
+    target.tv_subtotal = null;
+    target.tv_employee = null;
+
+    // Clearing target is what makes a second unbind throw.
+    this.target = null;
+  }
+}
