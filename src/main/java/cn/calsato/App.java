@@ -1617,7 +1617,7 @@ public class App extends BaseApp {
         // The push channel URL is made from the company code and outlet id, so loginModel and
         // outlet_id must be set before this call. The shared client pings every 10 seconds, which
         // lets a dead connection reach onFailure and then the retry.
-        final Request request = new Request.Builder().url("wss://api.vendor.example/client/messageWebSocket/" + App.getInstance().getLoginModel().getData().getCompany_code() + "/" + SettingsConstants.outlet_id).build();
+        final Request request = new Request.Builder().url(Api.getWsBaseUrl() + "client/messageWebSocket/" + App.getInstance().getLoginModel().getData().getCompany_code() + "/" + SettingsConstants.outlet_id).build();
         final OkHttpClient client = webSocketOkHttpClient();
         webSocketGETNOTIFY = client.newWebSocket(request, new WebSocketListener() {//获取推送消息
             @Override
@@ -2175,7 +2175,7 @@ public class App extends BaseApp {
                     // runs() returns an empty string when the request fails. The JSON parse below
                     // then throws and ends in the "parse error" branch, not the IOException
                     // branch.
-                    String jsonstring = runs("https://api.vendor.example/client/syncData?token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + Hawk.get("HAWK_LAST_SYNC_DATE" + SettingsConstants.company_id + SettingsConstants.outlet_id, 0L));
+                    String jsonstring = runs(Api.BASE_URL + "client/syncData?token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + Hawk.get("HAWK_LAST_SYNC_DATE" + SettingsConstants.company_id + SettingsConstants.outlet_id, 0L));
                     Log.e("sync", "length:" + jsonstring.length());
                     Log.e("sync", "" + (System.currentTimeMillis() - synctime));
                     LogUtil.e("sync", jsonstring);
@@ -2498,7 +2498,7 @@ public class App extends BaseApp {
                 try {
                     // The data2 map above is not sent. The query string is what the server
                     // receives.
-                    String jsonstring = runs("https://api.vendor.example/client/syncData?token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=0");//全部从头同步
+                    String jsonstring = runs(Api.BASE_URL + "client/syncData?token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=0");//全部从头同步
                     Log.e("sync", "length:" + jsonstring.length());
                     Log.e("sync", "" + (System.currentTimeMillis() - wastetime));
                     Log.e("sync", "" + (System.currentTimeMillis() - wastetime));
@@ -2576,7 +2576,7 @@ public class App extends BaseApp {
             @Override
             public void run() {
                 try {
-                    String jsonstring = runs("https://api.vendor.example/client/syncData?token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + l + "&tables=" + tables);
+                    String jsonstring = runs(Api.BASE_URL + "client/syncData?token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + l + "&tables=" + tables);
                     Log.e("sync", "length:" + jsonstring.length());
                     Log.e("sync", "" + (System.currentTimeMillis() - synctime));
                     Log.e("sync", "" + (System.currentTimeMillis() - synctime));
@@ -2660,7 +2660,7 @@ public class App extends BaseApp {
     public void getNotifyjudgenetworkstatus() {
         // This probe socket uses id -1 and carries no outlet or user. It only exists to detect
         // network status, before login and during login. Its client pings every 30 seconds.
-        final Request request = new Request.Builder().url("wss://api.vendor.example/client/messageWebSocket/-1").build();
+        final Request request = new Request.Builder().url(Api.getWsBaseUrl() + "client/messageWebSocket/-1").build();
         final OkHttpClient client = new OkHttpClient.Builder()
                 .pingInterval(30000, TimeUnit.MILLISECONDS)
                 .build();
@@ -2999,9 +2999,9 @@ public class App extends BaseApp {
                     // Integer objects, values outside the small cache would not compare as equal.
                     if (Objects.equals(saleorderitemsList.get(j).getParent_seq(), saleorderitems.getSeq())) {
                         if (TextUtils.isEmpty(accompanyproduct)) {
-                            accompanyproduct = accompanyproduct + saleorderitemsList.get(j).getProduct_name() + "(" + NumberUtils.formatTotalqty(saleorderitemsList.get(j).getQty()) + ")" + NumberUtils.round2half_up(saleorderitemsList.get(j).getSale_price());
+                            accompanyproduct = accompanyproduct + saleorderitemsList.get(j).getProduct_name() + "(" + NumberUtils.formatTotalqty(Double.valueOf(saleorderitemsList.get(j).getQty())) + ")" + NumberUtils.round2half_up(saleorderitemsList.get(j).getSale_price());
                         } else {
-                            accompanyproduct = accompanyproduct + "," + saleorderitemsList.get(j).getProduct_name() + "(" + NumberUtils.formatTotalqty(saleorderitemsList.get(j).getQty()) + ")" + NumberUtils.round2half_up(saleorderitemsList.get(j).getSale_price());
+                            accompanyproduct = accompanyproduct + "," + saleorderitemsList.get(j).getProduct_name() + "(" + NumberUtils.formatTotalqty(Double.valueOf(saleorderitemsList.get(j).getQty())) + ")" + NumberUtils.round2half_up(saleorderitemsList.get(j).getSale_price());
                         }
                     }
                 }

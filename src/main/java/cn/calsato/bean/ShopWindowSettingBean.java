@@ -2,6 +2,7 @@ package cn.calsato.bean;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Quick-key and layout settings for one outlet. outlet_id is a boxed Long, so it can be null,
@@ -80,8 +81,8 @@ public class ShopWindowSettingBean {
             return categoryBeanMap;
         }
 
-        public void setCategoryBeanMap(LinkedHashMap<String, List<CategoryBean>> categoryBeanMap) {
-            this.categoryBeanMap = categoryBeanMap;
+        public void setCategoryBeanMap(Map<String, List<CategoryBean>> categoryBeanMap) {
+            this.categoryBeanMap = (LinkedHashMap<String, List<CategoryBean>>) categoryBeanMap;
         }
 
         /**

@@ -97,7 +97,7 @@ public class SALEORDERITEMSDBUtils {
         }
         // Rounding happens once, after summing, so per-item rounding differences do not pile up in
         // the total.
-        saleorders_subtotal_price = NumberUtils.round2half_up(saleorders_subtotal_price);
+        saleorders_subtotal_price = Double.valueOf(NumberUtils.round2half_up(saleorders_subtotal_price));
         // The display value is the list-price total minus the rounded subtotal. For example, one
         // item at price 3.50, qty 2 with subtotal 6.50 gives 7.00 - 6.50 = 0.50, shown as "0.50".
         // Only the subtotal is rounded; the list-price total is not.
@@ -220,7 +220,7 @@ public class SALEORDERITEMSDBUtils {
             saleorders_subtotal_price = CalculationUtils.add(saleorders_subtotal_price, Double.valueOf(saleorderitemslist.get(i).getSubtotal_price()));
             saleordersold_amount = CalculationUtils.add(saleordersold_amount, CalculationUtils.mul(Double.valueOf(saleorderitemslist.get(i).getPrice()), Double.valueOf(saleorderitemslist.get(i).getQty())));
         }
-        saleorders_subtotal_price = NumberUtils.round2half_up(saleorders_subtotal_price);
+        saleorders_subtotal_price = Double.valueOf(NumberUtils.round2half_up(saleorders_subtotal_price));
         double saleorderstiny_change_price = CalculationUtils.sub(saleordersold_amount, saleorders_subtotal_price);
         String receivecash_onscreen_displaydouble = String.format("%.2f", saleorderstiny_change_price);
 
@@ -240,7 +240,7 @@ public class SALEORDERITEMSDBUtils {
             saleorders_subtotal_price = CalculationUtils.add(saleorders_subtotal_price, Double.valueOf(saleorderitemslist.get(i).getSubtotal_price()));
             saleordersold_amount = CalculationUtils.add(saleordersold_amount, CalculationUtils.mul(Double.valueOf(saleorderitemslist.get(i).getPrice()), Double.valueOf(saleorderitemslist.get(i).getQty())));
         }
-        saleorders_subtotal_price = NumberUtils.round2half_up(saleorders_subtotal_price);
+        saleorders_subtotal_price = Double.valueOf(NumberUtils.round2half_up(saleorders_subtotal_price));
         double saleorderstiny_change_price = CalculationUtils.sub(saleordersold_amount, saleorders_subtotal_price);
         String receivecash_onscreen_displaydouble = String.format("%.2f", saleorderstiny_change_price);
 
@@ -289,7 +289,7 @@ public class SALEORDERITEMSDBUtils {
             saleorders_subtotal_price = CalculationUtils.add(saleorders_subtotal_price, Double.valueOf(saleorderitemslist.get(i).getSubtotal_price()));
             saleordersold_amount = CalculationUtils.add(saleordersold_amount, CalculationUtils.mul(Double.valueOf(saleorderitemslist.get(i).getPrice()), Double.valueOf(saleorderitemslist.get(i).getQty())));
         }
-        saleorders_subtotal_price = NumberUtils.round2half_up(saleorders_subtotal_price);
+        saleorders_subtotal_price = Double.valueOf(NumberUtils.round2half_up(saleorders_subtotal_price));
         double saleorderstiny_change_price = CalculationUtils.sub(saleordersold_amount, saleorders_subtotal_price);
         String receivecash_onscreen_displaydouble = String.format("%.2f", saleorderstiny_change_price);
 
@@ -416,7 +416,7 @@ public class SALEORDERITEMSDBUtils {
             saleorders_subtotal_price = CalculationUtils.add(saleorders_subtotal_price, Double.valueOf(saleorderitemslist.get(i).getSubtotal_price()));
             saleordersold_amount = CalculationUtils.add(saleordersold_amount, CalculationUtils.mul(Double.valueOf(saleorderitemslist.get(i).getPrice()), Double.valueOf(saleorderitemslist.get(i).getQty())));
         }
-        saleorders_subtotal_price = NumberUtils.round2half_up(saleorders_subtotal_price);
+        saleorders_subtotal_price = Double.valueOf(NumberUtils.round2half_up(saleorders_subtotal_price));
         double saleorderstiny_change_price = CalculationUtils.sub(saleordersold_amount, saleorders_subtotal_price);
         String receivecash_onscreen_displaydouble = String.format("%.2f", saleorderstiny_change_price);
 
@@ -559,7 +559,7 @@ public class SALEORDERITEMSDBUtils {
             saleorders_subtotal_price = CalculationUtils.add(saleorders_subtotal_price, Double.valueOf(saleorderitemslist.get(i).getSubtotal_price()));
             saleordersold_amount = CalculationUtils.add(saleordersold_amount, CalculationUtils.mul(Double.valueOf(saleorderitemslist.get(i).getPrice()), Double.valueOf(saleorderitemslist.get(i).getQty())));
         }
-        saleorders_subtotal_price = NumberUtils.round2half_up(saleorders_subtotal_price);
+        saleorders_subtotal_price = Double.valueOf(NumberUtils.round2half_up(saleorders_subtotal_price));
         double saleorderstiny_change_price = CalculationUtils.sub(saleordersold_amount, saleorders_subtotal_price);
         String receivecash_onscreen_displaydouble = String.format("%.2f", saleorderstiny_change_price);
 
@@ -621,7 +621,7 @@ public class SALEORDERITEMSDBUtils {
             saleorders_subtotal_price = CalculationUtils.add(saleorders_subtotal_price, Double.valueOf(saleorderitemslist.get(i).getSubtotal_price()));
             saleordersold_amount = CalculationUtils.add(saleordersold_amount, CalculationUtils.mul(Double.valueOf(saleorderitemslist.get(i).getPrice()), Double.valueOf(saleorderitemslist.get(i).getQty())));
         }
-        saleorders_subtotal_price = NumberUtils.round2half_up(saleorders_subtotal_price);
+        saleorders_subtotal_price = Double.valueOf(NumberUtils.round2half_up(saleorders_subtotal_price));
         double saleorderstiny_change_price = CalculationUtils.sub(saleordersold_amount, saleorders_subtotal_price);
         String receivecash_onscreen_displaydouble = String.format("%.2f", saleorderstiny_change_price);
 

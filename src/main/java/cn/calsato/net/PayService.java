@@ -11,6 +11,6 @@ import retrofit2.http.QueryMap;
 
 public interface PayService {
     @GET("client/micropay")
-    Flowable<MicropayModel> micropay(@QueryMap Map<String, Object> params);
+    Flowable<MicropayModel> micropay(@QueryMap Map<String, String> params);
 
 }

@@ -27,36 +27,36 @@ import retrofit2.http.QueryMap;
 
 public interface ProductsManagementService {
     @GET("client/getCategoryList")
-    Flowable<GetCategoryListModel> getCategoryList(@QueryMap Map<String, Object> params);
+    Flowable<GetCategoryListModel> getCategoryList(@QueryMap Map<String, String> params);
 
     @GET("client/getBrandList")
-    Flowable<GetBrandListModel> getBrandList(@QueryMap Map<String, Object> params);
+    Flowable<GetBrandListModel> getBrandList(@QueryMap Map<String, String> params);
 
 
     @GET("client/addProductBrand")
-    Flowable<BaseModel> addProductBrand(@QueryMap Map<String, Object> params);
+    Flowable<BaseModel> addProductBrand(@QueryMap Map<String, String> params);
 
     @GET("client/getTemplateNames")
     Flowable<GetTemplateNamesModel> getTemplateNames(@QueryMap Map<String, Object> params);
 
     @GET("client/getSupplierList")
-    Flowable<GetSupplierListModel> getSupplierList(@QueryMap Map<String, Object> params);
+    Flowable<GetSupplierListModel> getSupplierList(@QueryMap Map<String, String> params);
 
     @GET("client/addProductSupplier")
-    Flowable<BaseModel> addProductSupplier(@QueryMap Map<String, Object> params);
+    Flowable<BaseModel> addProductSupplier(@QueryMap Map<String, String> params);
 
 
     @GET("client/addCyCategory")
-    Flowable<BaseModel> addCyCategory(@QueryMap Map<String, Object> params);
+    Flowable<BaseModel> addCyCategory(@QueryMap Map<String, String> params);
 
     @GET("client/checkItemNo")
-    Flowable<CheckUserIdModel> checkItemNo(@QueryMap Map<String, Object> params);
+    Flowable<CheckUserIdModel> checkItemNo(@QueryMap Map<String, String> params);
 
     @GET("client/checkBarcode")
-    Flowable<CheckUserIdModel> checkBarcode(@QueryMap Map<String, Object> params);
+    Flowable<CheckUserIdModel> checkBarcode(@QueryMap Map<String, String> params);
 
     @GET("client/checkArtNo")
-    Flowable<CheckUserIdModel> checkArtNo(@QueryMap Map<String, Object> params);
+    Flowable<CheckUserIdModel> checkArtNo(@QueryMap Map<String, String> params);
 
     @GET("client/estimateClearProducts")
     Flowable<CheckUserIdModel> estimateClearProducts(@QueryMap Map<String, Object> params);
@@ -72,7 +72,7 @@ public interface ProductsManagementService {
     Flowable<BaseModel> saveCyProduct(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
     @GET("client/checkProductName")
-    Flowable<CheckUserIdModel> checkProductName(@QueryMap Map<String, Object> params);
+    Flowable<CheckUserIdModel> checkProductName(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("client/importCyProduct")

@@ -16,7 +16,7 @@ public interface StockchangesService {
     Flowable<BaseModel> checkStockChanges(@QueryMap Map<String, Object> params);
 
     @GET("client/saveStockMoveOut")
-    Flowable<BaseModel> saveStockMoveOut(@QueryMap Map<String, Object> params);
+    Flowable<BaseModel> saveStockMoveOut(@QueryMap Map<String, String> params);
 
     @GET("client/sendStockChange")
     Flowable<BaseModel> sendStockChange(@QueryMap Map<String, Object> params);

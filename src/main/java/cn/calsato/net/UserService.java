@@ -41,7 +41,7 @@ public interface UserService {
     Flowable<SignupModel> signup(@FieldMap Map<String, Object> params);
 
     @GET("client/login")
-    Flowable<LoginModel> login(@QueryMap Map<String, Object> params);
+    Flowable<LoginModel> login(@QueryMap Map<String, String> params);
 
     @GET("client/getPassport")
     Flowable<GetPassportModel> getPassport(@QueryMap Map<String, Object> params);

@@ -27,7 +27,7 @@ public class CustomerNewPresenter extends XPresent<CustomerNewActivity> {
      * The passed customer is changed in place, and only when the server's signature matches.
      */
     public void getCustomer(final CUSTOMERS customer) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("token", App.getInstance().getLoginModel().getData().getToken());
         params.put("id", customer.getCustomer_id() + "");
         Api.getCustomerService().getCustomer(params)

@@ -149,7 +149,7 @@ public class ExchangePresenter extends XPresent<CustomerExchangeActivity> {
                                 // same order.
                                 double pointmustbuy = 0;
                                 for(int j = 0; j< customerExchangeActivity.getExchangeForProductsFragment().getProductsselected().size(); j++) {
-                                    pointmustbuy = CalculationUtils.add(pointmustbuy,CalculationUtils.mul(customerExchangeActivity.getExchangeForProductsFragment().getProductsselected().get(j).getExchange_point().doubleValue(), Double.valueOf(customerExchangeActivity.getExchangeForProductsFragment().getList().get(j).get("qty")).doubleValue()));
+                                    pointmustbuy = CalculationUtils.add(pointmustbuy,CalculationUtils.mul(customerExchangeActivity.getExchangeForProductsFragment().getProductsselected().get(j).getExchange_point().doubleValue(), Double.valueOf((String) customerExchangeActivity.getExchangeForProductsFragment().getList().get(j).get("qty")).doubleValue()));
                                 }
                                 // The new point total is computed locally as the old points minus
                                 // the points spent, not read back from the server.

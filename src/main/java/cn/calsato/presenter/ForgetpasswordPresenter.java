@@ -31,7 +31,7 @@ public class ForgetpasswordPresenter extends XPresent<ForgetpasswordActivity> {
     private String name;
 
     public void generateimageverifycode(final ImageView iv_imageverifycode) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         Api.getUserService().genImgValidcode(params)
                 .compose(XApi.<GenImgValidcodeModel>getApiTransformer())
                 .compose(XApi.<GenImgValidcodeModel>getScheduler())

@@ -92,13 +92,13 @@ public class Settings_ShopWindowPresenter extends XPresent<Settings_ShopWindowFr
                             shopWindowSettingBean.setTextOrImage("1");
                             shopWindowSettingBean.setPromotionQKEnabled(0);
 
-                            List<String> list = new ArrayList<String>();
+                            List<ShopWindowSettingBean.QuickkeysBean.CategoryBean> list = new ArrayList<ShopWindowSettingBean.QuickkeysBean.CategoryBean>();
 
                             List<ShopWindowSettingBean.QuickkeysBean> quickkeysBeanslist = new ArrayList<ShopWindowSettingBean.QuickkeysBean>();
                             ShopWindowSettingBean.QuickkeysBean quickkeysBean = new ShopWindowSettingBean.QuickkeysBean();
                             // A LinkedHashMap keeps categories in insertion order, so their order
                             // survives serialisation.
-                            LinkedHashMap<String, List<String>> categoryBeanMap = new LinkedHashMap<String, List<String>>();
+                            LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> categoryBeanMap = new LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>>();
                             categoryBeanMap.put("临时橱窗", list);
                             quickkeysBean.setCategoryBeanMap(categoryBeanMap);
                             quickkeysBeanslist.add(quickkeysBean);

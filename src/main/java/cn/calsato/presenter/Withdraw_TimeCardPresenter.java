@@ -21,7 +21,7 @@ import java.util.Map;
 public class Withdraw_TimeCardPresenter extends XPresent<Withdraw_TimeCardFragment> {
     //获取次卡
     public void getTimecardProducts(CUSTOMERS customer) {
-        Map<String,String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("token", App.getInstance().getLoginModel().getData().getToken());
         map.put("customer_id", customer.getCustomer_id() + "");
         // Bound to the fragment's DESTROY event, so a late response never reaches a destroyed

@@ -12,7 +12,7 @@ public class MapUtils {
      * Moves every value under newkey; each put overwrites the previous one, so only the last entry
      * survives. The input map is emptied as a side effect.
      */
-    public static LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> modifymapkey(LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> set, String newkey) {
+    public static LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> modifymapkey(Map<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> set, String newkey) {
         LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> newset = new LinkedHashMap<>();
         Iterator<Map.Entry<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>>> iterator = set.entrySet().iterator();
         while (iterator.hasNext()) {

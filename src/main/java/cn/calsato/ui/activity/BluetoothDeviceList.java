@@ -570,8 +570,9 @@ public class BluetoothDeviceList extends Activity {
         if (pairedDevices.size() > 0) {
             tvPairedDevice.setVisibility(View.VISIBLE);
             for (BluetoothDevice device : pairedDevices) {
-                // Only bonded devices whose class is an imaging printer are listed.
-                if (device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.IMAGING_PRINTER) {
+                // Only bonded devices whose class is an imaging printer are listed: the imaging
+                // major class with the printer bit (0x80) of the minor class.
+                if (device.getBluetoothClass().getDeviceClass() == (BluetoothClass.Device.Major.IMAGING | 0x80)) {
                     String str = device.getName() + "\n" + device.getAddress();
                     mPairedDevicesArrayAdapterlist.add(str);
                     mPairedDevicesArrayAdapter.updateData(mPairedDevicesArrayAdapterlist);
@@ -657,7 +658,7 @@ public class BluetoothDeviceList extends Activity {
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                     // Only devices whose class is an imaging printer are listed. Other devices
                     // found by the scan are ignored.
-                    if (device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.IMAGING_PRINTER) {
+                    if (device.getBluetoothClass().getDeviceClass() == (BluetoothClass.Device.Major.IMAGING | 0x80)) {
                         boolean isNewDevice = true;//是否是新设备
                         for (int i = 0; i < mNewDevicesArrayAdapterlist.size(); i++) {
                             String noDevices = getResources().getText(R.string.none_paired).toString();

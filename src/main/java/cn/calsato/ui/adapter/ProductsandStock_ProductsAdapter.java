@@ -137,7 +137,7 @@ public class ProductsandStock_ProductsAdapter extends RecyclerView.Adapter<Recyc
             if (item.getStocks() != null && item.getStocks().size() != 0) {
                 if (item.getScale_flag() == 1 || item.getScale_flag() == 2) {// 计重商品
                     // Weighed goods, with scale flag 1 or 2, keep three decimals of stock.
-                    viewHolder.tv_stock.setText(NumberUtils.round3half_up(item.getStocks().get(0).getQty()));
+                    viewHolder.tv_stock.setText(NumberUtils.round3half_up(Double.valueOf(item.getStocks().get(0).getQty())));
                 } else if (item.getScale_flag() == 0) {// 非计重商品
                     double doublestocks = Double.valueOf(item.getStocks().get(0).getQty());
                     // Cast truncates toward zero, so 2.9 shows "2" and -2.9 shows "-2".
@@ -178,10 +178,10 @@ public class ProductsandStock_ProductsAdapter extends RecyclerView.Adapter<Recyc
             if (item.getStocks() != null && item.getStocks().size() != 0) {
                 if(item.getScale_flag() != null && (item.getScale_flag() == 1 || item.getScale_flag() == 2) ){
                     viewHolder.b_printquantity.setText("0");//非计重且库存为正的商品才默认选中
-                }else if(Double.compare(item.getStocks().get(0).getQty(),0.000)<=0||NumberUtils.formatTotalqty(item.getStocks().get(0).getQty()).contains(".")) {
+                }else if(Double.compare(Double.valueOf(item.getStocks().get(0).getQty()),0.000)<=0||NumberUtils.formatTotalqty(Double.valueOf(item.getStocks().get(0).getQty())).contains(".")) {
                     viewHolder.b_printquantity.setText("0");//非计重且库存为正的商品才默认选中
                 }else{
-                    viewHolder.b_printquantity.setText(NumberUtils.toroundint(item.getStocks().get(0).getQty()));//非计重且库存为正的商品才默认选中
+                    viewHolder.b_printquantity.setText(NumberUtils.toroundint(Double.valueOf(item.getStocks().get(0).getQty())));//非计重且库存为正的商品才默认选中
                 }
             } else {//没有库存的单独处理
                 viewHolder.b_printquantity.setText("0"); //没有库存的商品默认
@@ -315,8 +315,8 @@ public class ProductsandStock_ProductsAdapter extends RecyclerView.Adapter<Recyc
             // whichever path computes it.
             printnums.add(Integer.valueOf(item.getStocks() != null && item.getStocks().size() != 0 ?
                     (item.getScale_flag() != null && (item.getScale_flag() == 1 || item.getScale_flag() == 2)) ? "0" //非计重且库存为正的商品才默认选中
-                            : Double.compare(item.getStocks().get(0).getQty(), 0.000) <= 0 || NumberUtils.formatTotalqty(item.getStocks().get(0).getQty()).contains(".") ? "0" //非计重且库存为正的商品才默认选中
-                            : NumberUtils.toroundint(item.getStocks().get(0).getQty())
+                            : Double.compare(Double.valueOf(item.getStocks().get(0).getQty()), 0.000) <= 0 || NumberUtils.formatTotalqty(Double.valueOf(item.getStocks().get(0).getQty())).contains(".") ? "0" //非计重且库存为正的商品才默认选中
+                            : NumberUtils.toroundint(Double.valueOf(item.getStocks().get(0).getQty()))
                     : item.getScale_flag() != null && (item.getScale_flag() == 1) ? "0" //没有库存的计重商品默认
                     : item.getScale_flag() != null && (item.getScale_flag() == 0) ? "0" //没有库存的非计重商品默认
                     : "0"));

@@ -108,7 +108,7 @@ public class Takeoutfooditems_selforder_chargingsandflavorsAdapter extends Recyc
         shopCartViewHolder.tv_discount_saleorderitem.setText(saleOrderItemModel.getDiscount()+"%");
 
         shopCartViewHolder.tv_sellingprice_saleorderitem.setText(NumberUtils.round2half_up(saleOrderItemModel.getSale_price())+"");
-        shopCartViewHolder.tv_quantity_saleorderitem.setText(NumberUtils.formatTotalqty(saleOrderItemModel.getQty())+"");
+        shopCartViewHolder.tv_quantity_saleorderitem.setText(NumberUtils.formatTotalqty(Double.valueOf(saleOrderItemModel.getQty()))+"");
         shopCartViewHolder.tv_subtotal_saleorderitem.setText(NumberUtils.round2half_up(saleOrderItemModel.getSubtotal_price())+"");
 
     }

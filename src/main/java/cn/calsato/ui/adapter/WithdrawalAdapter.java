@@ -97,7 +97,7 @@ public class WithdrawalAdapter extends RecyclerView.Adapter {
         viewHolder.tv_number.setText(""+(position+1));
         viewHolder.tv_time.setText(saleorder.getSale_date());
         viewHolder.tv_oddnumbers.setText(saleorder.getSale_order_no());
-        viewHolder.tv_quantity.setText(""+NumberUtils.formatTotalqty(saleorder.getTotal_qty()));
+        viewHolder.tv_quantity.setText(""+NumberUtils.formatTotalqty(Double.valueOf(saleorder.getTotal_qty())));
         viewHolder.tv_amount.setText(NumberUtils.round2half_up(saleorder.getTotal_amount()));
         viewHolder.tv_customer.setText(saleorder.getCustomer_code());
         viewHolder.tv_employee.setText(saleorder.getEmployee_name());

@@ -12,10 +12,11 @@ import cn.calsato.R;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.presenter.SetPasswordByOldPasswordPresenter;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerPasswordActivity;
 
 /**
- * Form for changing a password given the old one. It must be hosted by CustomerActivity, because
- * the key handlers cast the context to that class.
+ * Form for changing a password given the old one, hosted by CustomerActivity or
+ * CustomerPasswordActivity; Enter presses the host's confirm button.
  */
 public class SetPasswordByOldPasswordFragment extends XFragment<SetPasswordByOldPasswordPresenter> {
 
@@ -48,7 +49,7 @@ public class SetPasswordByOldPasswordFragment extends XFragment<SetPasswordByOld
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                        ((CustomerActivity)context).getB_confirm().performClick();
+                        confirm();
                         // Returning true consumes the key, so the field never receives the Enter
                         // key.
                         return true;
@@ -68,7 +69,7 @@ public class SetPasswordByOldPasswordFragment extends XFragment<SetPasswordByOld
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                        ((CustomerActivity)context).getB_confirm().performClick();
+                        confirm();
                         return true;
                     }
                     else if(keyCode == KeyEvent.KEYCODE_ESCAPE){
@@ -84,7 +85,7 @@ public class SetPasswordByOldPasswordFragment extends XFragment<SetPasswordByOld
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                        ((CustomerActivity)context).getB_confirm().performClick();
+                        confirm();
                         return true;
                     }
                     else if(keyCode == KeyEvent.KEYCODE_ESCAPE){
@@ -95,6 +96,17 @@ public class SetPasswordByOldPasswordFragment extends XFragment<SetPasswordByOld
                 return false;
             }
         });
+    }
+
+    /**
+     * Presses the confirm button of whichever screen hosts this form.
+     */
+    private void confirm() {
+        if (context instanceof CustomerPasswordActivity) {
+            ((CustomerPasswordActivity) context).getBSetpassword().performClick();
+        } else {
+            ((CustomerActivity) context).getB_confirm().performClick();
+        }
     }
 
     @Override

@@ -123,6 +123,8 @@ public class SettleFragment extends XFragment<SettlePresenter> {
     Button b_checkout;
     @BindView(R.id.tv_customernameandcode)
     TextView tv_customernameandcode;
+    @BindView(R.id.tv_customercard)
+    TextView tv_customercard;
     @BindView(R.id.tv_customerbalance)
     TextView tv_customerbalance;
     @BindView(R.id.tv_customerpoint)

@@ -1,0 +1,11 @@
+package cn.calsato.event;
+
+import cn.droidlover.xdroidmvp.event.IBus;
+
+public class ClearShoppingcartsEvent extends IBus.AbsEvent {
+
+    @Override
+    public int getTag() {
+        return 26;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.calsato.event;
+
+import cn.droidlover.xdroidmvp.event.IBus;
+
+public class CustomerSyncNotifyEvent extends IBus.AbsEvent {
+
+    private long customer_id;
+
+    public CustomerSyncNotifyEvent(long customer_id) {
+        this.customer_id = customer_id;
+    }
+
+    public long getCustomer_id() {
+        return customer_id;
+    }
+
+    @Override
+    public int getTag() {
+        return 27;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.calsato.net.model;
+
+/**
+ * Answer of getNoticeNum; the app reads only the code.
+ */
+public class GetNoticeNumModel extends BaseModel {
+
+}

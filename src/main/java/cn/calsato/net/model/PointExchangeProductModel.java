@@ -1,0 +1,8 @@
+package cn.calsato.net.model;
+
+/**
+ * Answer of pointExchangeProduct; the app reads only the code.
+ */
+public class PointExchangeProductModel extends BaseModel {
+
+}

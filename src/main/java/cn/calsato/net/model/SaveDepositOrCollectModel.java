@@ -1,0 +1,8 @@
+package cn.calsato.net.model;
+
+/**
+ * Answer of saveDepositOrCollect; the app reads only the code.
+ */
+public class SaveDepositOrCollectModel extends BaseModel {
+
+}

@@ -1,0 +1,57 @@
+package cn.calsato.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.calsato.R;
+import cn.calsato.constants.DictionaryConstants;
+
+import java.util.List;
+
+/**
+ * 支付方式下拉
+ * Payment codes ("CASH", "CARD", ...) shown by their names.
+ */
+public class Spinner_PaymentAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> mList;
+
+    public Spinner_PaymentAdapter(Context context, List<String> mList) {
+        this.context = context;
+        this.mList = mList;
+    }
+
+    public List<String> getmList() {
+        return mList;
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner, parent, false);
+        }
+        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        String item = mList.get(position);
+        tv_name.setText(DictionaryConstants.payment.get(item));
+        return convertView;
+    }
+}

@@ -1,0 +1,56 @@
+package cn.calsato.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.calsato.R;
+
+import java.util.List;
+
+/**
+ * 外卖取消原因下拉
+ * Cancel reasons after a first prompt row, which stands for no reason.
+ */
+public class Spinner_TakeoutfoodcancelReasonAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> mList;
+
+    public Spinner_TakeoutfoodcancelReasonAdapter(Context context, List<String> mList) {
+        this.context = context;
+        this.mList = mList;
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 1 : mList.size() + 1;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position < 1 ? null : mList.get(position - 1);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner, parent, false);
+        }
+        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        if (position == 0) {
+            tv_name.setText(R.string.pleasechoosecancelreason);
+        } else {
+            String item = mList.get(position - 1);
+            tv_name.setText(item);
+        }
+        return convertView;
+    }
+}
