@@ -5,6 +5,10 @@ package cn.droidlover.xdroidmvp.net;
 
 import android.util.Log;
 
+import cn.calsato.net.model.BaseModel;
+import cn.droidlover.xdroidmvp.event.BusProvider;
+import cn.droidlover.xdroidmvp.event.ErrorEvent;
+
 import org.reactivestreams.Publisher;
 
 import java.io.IOException;
@@ -15,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.CookieJar;
@@ -116,13 +121,21 @@ public class XApi {
 
     /**
      * Leaves every answer as it is (the app reads its code itself, and codes such as 7002 are
-     * valid answers); turns transport and parse failures into NetError.
+     * valid answers) and posts the code of each answer other than 200 as an ErrorEvent, which the
+     * app turns into its message; turns transport and parse failures into NetError.
      */
     public static <T> FlowableTransformer<T, T> getApiTransformer() {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.onErrorResumeNext(new Function<Throwable, Publisher<T>>() {
+                return upstream.doOnNext(new Consumer<T>() {
+                    @Override
+                    public void accept(T model) {
+                        if (model instanceof BaseModel && ((BaseModel) model).getCode() != 200) {
+                            BusProvider.getBus().post(new ErrorEvent(((BaseModel) model).getCode(), ((BaseModel) model).getMessage()));
+                        }
+                    }
+                }).onErrorResumeNext(new Function<Throwable, Publisher<T>>() {
                     @Override
                     public Publisher<T> apply(Throwable throwable) {
                         return Flowable.error(ApiSubscriber.toNetError(throwable));

@@ -89,7 +89,7 @@ public class Login_WholeActivity extends XActivity<Login_WholePresenter> {
                 HashMap<String, Object> params1 = new HashMap<>();
                 // Every action first calls the server to prove the network is reachable. The input
                 // checks and the login request run only when that call returns code 200. Any other
-                // code does nothing and shows no message.
+                // code goes no further here; App's ErrorEvent handler shows its message.
                 Api.getUserService().checkNetwork(params1)
                         .compose(XApi.<BaseModel>getApiTransformer())
                         .compose(XApi.<BaseModel>getScheduler())

@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
      * The database on external storage, the Bugly device id, the camera scanner, the Bluetooth
      * printer search and the speech input.
      */
-    static final String[] PERMISSIONS = {
+    public static final String[] PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,

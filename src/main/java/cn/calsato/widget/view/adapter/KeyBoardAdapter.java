@@ -56,7 +56,7 @@ public class KeyBoardAdapter extends BaseAdapter {
             mHolder.imgDelete.setVisibility(View.INVISIBLE);
             mHolder.btnKey.setVisibility(View.VISIBLE);
             mHolder.btnKey.setText(valueList.get(position).get("name"));
-            mHolder.btnKey.setBackgroundColor(Color.parseColor(""));
+            mHolder.btnKey.setBackgroundColor(Color.TRANSPARENT);
         } else if (position == 14) {
             mHolder.btnKey.setBackgroundResource(R.mipmap.keyboard_delete_img);
             mHolder.imgDelete.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class KeyBoardAdapter_fixed extends BaseAdapter {
             mHolder.imgDelete.setVisibility(View.INVISIBLE);
             mHolder.btnKey.setVisibility(View.VISIBLE);
             mHolder.btnKey.setText(valueList.get(position).get("name"));
-            mHolder.btnKey.setBackgroundColor(Color.parseColor(""));
+            mHolder.btnKey.setBackgroundColor(Color.TRANSPARENT);
         } else if (position == 11) {
             mHolder.btnKey.setBackgroundResource(R.mipmap.keyboard_delete_img);
             mHolder.imgDelete.setVisibility(View.VISIBLE);
