@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.calsato.db.SHOPPINGCARTSDBUtils;
 import cn.calsato.net.Api;
 import cn.calsato.stubserver.StubServer;
 import cn.calsato.ui.activity.Login_UserActivity;
@@ -71,7 +72,33 @@ public final class AppRun {
         // the employee login leaves its flag set (only Back clears it), which would keep this
         // run's network probe reconnecting to the stopped server during the next test
         Login_UserActivity.ifenter = false;
+        // the push sockets would outlive the run and, failing later against the stopped server,
+        // mark the next run offline (XApi.ifusenetwork); closed now, no screen reopens them
+        App.getInstance().close();
+        if (App.getInstance().webSocketGETNOTIFYjudgenetworkstatus != null) {
+            App.getInstance().webSocketGETNOTIFYjudgenetworkstatus.cancel();
+        }
+        // the DB utils singletons hold the DAOs of this run's database; the next test's app opens
+        // a new one, as a new process would
+        for (File utils : new File(SHOPPINGCARTSDBUtils.class.getResource("SHOPPINGCARTSDBUtils.class").toURI()).getParentFile().listFiles()) {
+            if (utils.getName().endsWith("DBUtils.class")) {
+                for (java.lang.reflect.Field field : Class.forName("cn.calsato.db." + utils.getName().replace(".class", "")).getDeclaredFields()) {
+                    if (field.getName().equals("instance")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+        // Utils keeps the screens of the application it was first given; the next test's app is new
+        java.lang.reflect.Field utilsApp = cn.calsato.utils.Utils.class.getDeclaredField("app");
+        utilsApp.setAccessible(true);
+        utilsApp.set(null, null);
+        cn.calsato.utils.Utils.getActivityList().clear();
         BusProvider.getBus().unregister(ErrorEvent.class);
+        // the scene that the login mirrored into Api ends with the process (a kitchen ticket
+        // leaves the desk out in scene 1)
+        Api.lightcateringmode = 0;
         if (server != null) {
             server.shutdown();
             server = null;
@@ -131,6 +158,12 @@ public final class AppRun {
             }
             return started[0] != null;
         });
+        // screens that called finish() are destroyed first, as the system does once they are gone
+        for (ActivityController<?> shown : screens) {
+            if (shown.get().isFinishing() && !shown.get().isDestroyed()) {
+                shown.pause().stop().destroy();
+            }
+        }
         T activity = show(Robolectric.buildActivity(screen, started[0]));
         idle(300);
         return activity;

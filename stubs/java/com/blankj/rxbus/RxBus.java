@@ -4,6 +4,7 @@ package com.blankj.rxbus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -42,7 +43,16 @@ public final class RxBus {
             public void run() {
                 for (Subscription s : targets) {
                     if (s.isActive()) {
-                        s.deliver(event);
+                        try {
+                            s.deliver(event);
+                        } catch (RuntimeException e) {
+                            // as with RxJava underneath RxBus, a callback that throws ends its own
+                            // subscription only; the others still get the event
+                            Log.e("RxBus", "callback failed, unsubscribed", e);
+                            synchronized (subscriptions) {
+                                subscriptions.remove(s);
+                            }
+                        }
                     }
                 }
             }

@@ -448,6 +448,7 @@ class Backend {
                 table("saleorderitems").add(touch(row));
                 order.put("total_price", round(order.getDoubleValue("total_price") + item.getDoubleValue("price") * item.getDoubleValue("qty")));
                 addStock(outlet, row.getLongValue("product_id"), -row.getDoubleValue("qty"));
+                refunded(outlet, order, item);
             }
         }
         for (JSONObject record : list(data, "payrecords")) {
@@ -486,6 +487,29 @@ class Backend {
             server.push(outlet, "SYNC");
         }
         return ok(null);
+    }
+
+    /**
+     * A line of a refund order (related_no names the sale, related_seq its line) adds its quantity
+     * and amount to what the sale's line and the sale have had refunded, so a later lookup offers
+     * only the rest.
+     */
+    private void refunded(long outlet, JSONObject refund, JSONObject item) {
+        JSONObject sale = refund.getString("related_no") == null ? null : saleOrder(outlet, refund.getString("related_no"));
+        if (sale == null) {
+            return;
+        }
+        for (JSONObject line : table("saleorderitems")) {
+            if (line.getLongValue("sale_order_id") == sale.getLongValue("id") && String.valueOf(line.get("seq")).equals(String.valueOf(item.get("related_seq")))) {
+                line.put("refund_qty", round(line.getDoubleValue("refund_qty") + item.getDoubleValue("refund_qty")));
+                line.put("subtotal_refund_amount", round(line.getDoubleValue("subtotal_refund_amount") + item.getDoubleValue("subtotal_refund_amount")));
+                line.put("refund_flag", line.getDoubleValue("refund_qty") >= line.getDoubleValue("qty") ? 1 : 0);
+                touch(line);
+            }
+        }
+        sale.put("total_refund_qty", round(sale.getDoubleValue("total_refund_qty") + item.getDoubleValue("refund_qty")));
+        sale.put("total_refund_amount", round(sale.getDoubleValue("total_refund_amount") + item.getDoubleValue("subtotal_refund_amount")));
+        touch(sale);
     }
 
     private JSONObject saleOrder(long outlet, String saleOrderNo) {
@@ -720,18 +744,26 @@ class Backend {
         List<String> numbers = Arrays.asList("birthday_type", "customer_group_id", "password_enabled", "shared", "timecard_enabled");
         for (String[] f : fields) {
             if (p.containsKey(f[0])) {
-                c.put(f[1], numbers.contains(f[0]) && p.get(f[0]).matches("-?\\d+") ? (Object) Long.valueOf(p.get(f[0])) : p.get(f[0]));
+                c.put(f[1], numbers.contains(f[0]) && p.get(f[0]).matches("-?\\d+") ? (Object) Long.valueOf(p.get(f[0]))
+                        : p.get(f[0]).isEmpty() && f[0].matches("birthday|expired_date") ? null : p.get(f[0]));
             }
         }
         if (p.containsKey("password") && !p.get("password").isEmpty()) {
             c.put("password", p.get("password"));
         }
         JSONObject group = find("customer_groups", "group_id", c.getString("customer_group_id"));
-        c.put("discount_rate", group == null ? 1.0 : group.getDoubleValue("group_discount"));
+        c.put("discount_rate", group == null ? 100.0 : group.getDoubleValue("group_discount"));
         c.put("customer_pinyin", c.getString("customer_name"));
         touch(c);
         server.push(s.getLongValue("outlet_id"), "SYNC");
-        return ok(obj("customer", customerBean(s, c)));
+        // this answer carries the expiry as epoch milliseconds (null when none), as the add
+        // screen reads it; getCustomer carries it as yyyy-MM-dd
+        JSONObject bean = customerBean(s, c);
+        bean.put("expired_date", c.get("expired_date") == null ? null : String.valueOf(day(c.getString("expired_date"))));
+        Map<String, Object> signed = new LinkedHashMap<>(bean);
+        signed.remove("password");
+        bean.put("sign", sign(signed));
+        return ok(obj("customer", bean));
     }
 
     /**
@@ -1864,6 +1896,15 @@ class Backend {
 
     private static String date(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
+    }
+
+    /** The epoch milliseconds of a yyyy-MM-dd day. */
+    private static long day(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException("not a date: " + date);
+        }
     }
 
     /** The app's SignUtil rule: entries but "sign" and nulls, sorted by key, "k=v" joined by "&", MD5 hex. */

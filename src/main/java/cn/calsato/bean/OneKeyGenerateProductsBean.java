@@ -44,7 +44,10 @@ public class OneKeyGenerateProductsBean implements Serializable {
         private int user_id;
         private String create_date;
         private String update_date;
-        private boolean ifchoosen;
+        /**
+         * A template's products come in ticked, as the select-all box of the menu step shows.
+         */
+        private boolean ifchoosen = true;
         private boolean ifcover;
 
         public int getId() {

@@ -3261,8 +3261,9 @@ public class EscCommandsUtils {
 				break;
 			case "{{备注}}":
 				// With no remark, the placeholder becomes an empty string, so no label is printed
-				// either.
-				command.addText(printheaderstr.replace(print, TextUtils.isEmpty(saleorder_origin.getRemark())?"":StringUtils.getString(R.string.remark_trim)+":"+saleorder_origin.getRemark()));
+				// either. A kitchen ticket holds its order in saleorderbean.
+				SALEORDERS remarkorder = saleorder_origin != null ? saleorder_origin : saleorderbean;
+				command.addText(printheaderstr.replace(print, TextUtils.isEmpty(remarkorder.getRemark())?"":StringUtils.getString(R.string.remark_trim)+":"+remarkorder.getRemark()));
 				break;
 			case "{{条码}}":
 				command.addText(printheaderstr.replace(print, saleorderitems_origin.get(i).getBarcode()));
@@ -3856,9 +3857,11 @@ public class EscCommandsUtils {
 				break;
 			case "{{流水号}}":
 				// The sequence prints only when the setting seq_enabled is "1". Any literal "null"
-				// text inside the sequence is removed first.
-				if (!TextUtils.isEmpty(saleorder_origin.getSequence())&&App.getInstance().getGetSettingModel().getData().getSeq_enabled().equals("1")){
-					String sequence=saleorder_origin.getSequence().replace("null","");
+				// text inside the sequence is removed first. A kitchen ticket holds its order in
+				// saleorderbean.
+				SALEORDERS seqorder = saleorder_origin != null ? saleorder_origin : saleorderbean;
+				if (!TextUtils.isEmpty(seqorder.getSequence())&&App.getInstance().getGetSettingModel().getData().getSeq_enabled().equals("1")){
+					String sequence=seqorder.getSequence().replace("null","");
 					command.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
 					command.addSelectPrintModes(EscCommand.FONT.FONTB, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);
 					command.addText(printheaderstr.replace(print, sequence));

@@ -37,6 +37,7 @@ import cn.calsato.utils.NumberUtils;
 import cn.calsato.utils.StringUtils;
 import cn.calsato.utils.TimeUtils;
 import cn.calsato.utils.ToastUtils;
+import cn.calsato.widget.dialog.TimeCardDialog;
 import cn.calsato.widget.popupwindow.SavenonoperatingcashreceiptsandexpendituresPopupWindow;
 import cn.calsato.widget.popupwindow.ShiftRecordsPopupWindow;
 
@@ -177,16 +178,14 @@ public class PAYRECORDSDBUtils {
                     payrecords.setSale_order_no(saleorders.getSale_order_no());
                     payrecords.setCashier_id(App.getInstance().getUser_2().getUser_id());
                     payrecords.setCashier_name(App.getInstance().getUser_2().getUsername());
-                    // This branch tests the adapter's selected entry, not checked entry i. When
-                    // the selected entry contains ALIPAY or WEIXIN, every row in the loop takes
-                    // that label.
-                    if(paymentAdapter.getList().get(paymentAdapter.getSelected()).contains("ALIPAY")){
+                    // Each row takes the label of its own checked entry i.
+                    if(paymentAdapter.getList().get(paymentAdapter.getCheckedrecords().get(i)).contains("ALIPAY")){
                         if(App.getInstance().getGetSettingModel().getData().getPayment().contains("ALIPAY_1")) {
                             payrecords.setPayment("ALIPAY_1");
                         }else {
                             payrecords.setPayment("ALIPAY");
                         }
-                    } else if(paymentAdapter.getList().get(paymentAdapter.getSelected()).contains("WEIXIN")){
+                    } else if(paymentAdapter.getList().get(paymentAdapter.getCheckedrecords().get(i)).contains("WEIXIN")){
                         if(App.getInstance().getGetSettingModel().getData().getPayment().contains("WEIXIN_1")) {
                             payrecords.setPayment("WEIXIN_1");
                         }else {
@@ -228,9 +227,9 @@ public class PAYRECORDSDBUtils {
         for(int i=0;i<list.size();i++) {
             payrecordsDao.insert(list.get(i));
         }
-        // When App does not allow discount, the order's points are set to "0" before the member
+        // When App does not allow points, the order's points are set to "0" before the member
         // change is saved.
-        if(!App.getInstance().isIfallowdiscount()) {
+        if(!App.getInstance().isIfallowpoint()) {
             saleorders.setTotal_points("0");
         }
         //会员积分
@@ -1959,16 +1958,16 @@ public class PAYRECORDSDBUtils {
                     @Override
                     public void onNext(Object o) {
                         ToastUtils.showToastShort(R.string.tip_rechargesuccessfully);
-                        ((CustomerActivity)context).getTimecardFragment().getRecharge_timecardFragment().getRecharge_timecardAdapter().init();
-                        ((CustomerActivity)context).getTimecardFragment().getRecharge_timecardFragment().getRecharge_timecardAdapter().notifyDataSetChanged();
-                        ((CustomerActivity)context).getTimecardFragment().getRecharge_timecardFragment().rechargesuccessfully();
-                        ((CustomerActivity)context).getTimecardFragment().getRecharge_timecardFragment().initListeners();
-                        ((CustomerActivity)context).getTimecardFragment().getTimecardopratetypeAdapter().getTabAt(0).select();
-                        ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().initViews();
-                        ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().initListeners();
+                        TimeCardDialog.tabs(context).getRecharge_timecardFragment().getRecharge_timecardAdapter().init();
+                        TimeCardDialog.tabs(context).getRecharge_timecardFragment().getRecharge_timecardAdapter().notifyDataSetChanged();
+                        TimeCardDialog.tabs(context).getRecharge_timecardFragment().rechargesuccessfully();
+                        TimeCardDialog.tabs(context).getRecharge_timecardFragment().initListeners();
+                        TimeCardDialog.tabs(context).getTimecardopratetypeAdapter().getTabAt(0).select();
+                        TimeCardDialog.tabs(context).getConsumption_timecardFragment().initViews();
+                        TimeCardDialog.tabs(context).getConsumption_timecardFragment().initListeners();
                         // The withdraw fragment is refreshed only when it is attached.
-                        if(((CustomerActivity)context).getTimecardFragment().getWithdraw_timeCardFragment().isAdded()) {
-                            ((CustomerActivity)context).getTimecardFragment().getWithdraw_timeCardFragment().getTimecardProducts();
+                        if(TimeCardDialog.tabs(context).getWithdraw_timeCardFragment().isAdded()) {
+                            TimeCardDialog.tabs(context).getWithdraw_timeCardFragment().getTimecardProducts();
                         }
                         if(dialog!=null)
                             dialog.dismiss();
@@ -1991,7 +1990,8 @@ public class PAYRECORDSDBUtils {
 
     /**
      * Popup variant of the time-card recharge. It never opens the cash drawer, hides the keyboard,
-     * and posts no refund event. context must be a CustomerActivity that is also an XActivity.
+     * and posts no refund event. context is the hosting screen, CustomerActivity or
+     * CustomerTimecardActivity.
      */
     public void saveRechargeTimecardPayrecords(final Context context, final String pay, final String payment, final BasePopupWindow dialog, final String sale_order_no, final CUSTOMERS customer, List<GetTimecardProductSettingModel.DataBean.TimeCardProductsBean> selectedList, Switch s_ifprint) {
         payrecordsDao.getSession().runInTx(new Runnable() {
@@ -2054,14 +2054,14 @@ public class PAYRECORDSDBUtils {
                     public void onNext(Object o) {
                         KeyboardUtils.hideSoftInput((XActivity) context);
                         ToastUtils.showToastShort(R.string.tip_rechargesuccessfully);
-                        ((CustomerActivity)context).getTimecardFragment().getRecharge_timecardFragment().getRecharge_timecardAdapter().init();
-                        ((CustomerActivity)context).getTimecardFragment().getRecharge_timecardFragment().getRecharge_timecardAdapter().notifyDataSetChanged();
-                        ((CustomerActivity)context).getTimecardFragment().getRecharge_timecardFragment().rechargesuccessfully();
-                        ((CustomerActivity)context).getTimecardFragment().getTimecardopratetypeAdapter().getTabAt(0).select();
-                        ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().initViews();
-                        ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().initListeners();
-                        if(((CustomerActivity)context).getTimecardFragment().getWithdraw_timeCardFragment().isAdded()) {
-                            ((CustomerActivity)context).getTimecardFragment().getWithdraw_timeCardFragment().getTimecardProducts();
+                        TimeCardDialog.tabs(context).getRecharge_timecardFragment().getRecharge_timecardAdapter().init();
+                        TimeCardDialog.tabs(context).getRecharge_timecardFragment().getRecharge_timecardAdapter().notifyDataSetChanged();
+                        TimeCardDialog.tabs(context).getRecharge_timecardFragment().rechargesuccessfully();
+                        TimeCardDialog.tabs(context).getTimecardopratetypeAdapter().getTabAt(0).select();
+                        TimeCardDialog.tabs(context).getConsumption_timecardFragment().initViews();
+                        TimeCardDialog.tabs(context).getConsumption_timecardFragment().initListeners();
+                        if(TimeCardDialog.tabs(context).getWithdraw_timeCardFragment().isAdded()) {
+                            TimeCardDialog.tabs(context).getWithdraw_timeCardFragment().getTimecardProducts();
                         }
                         if(dialog!=null)
                             dialog.dismiss();

@@ -154,8 +154,8 @@ public class SHIFTRECORDSDBUtils {
                 shiftrecords.setDeposit_pay_record(GsonUtils.toJsonString(payrecorddeposit));
 
                 shiftrecords.setCreate_date(signouttime);
-                shiftrecords.setRoe_cash(tv_shiftrecords_backupcashTag);
-                shiftrecords.setPretty_cash(tv_shiftrecords_nonoperatingrevenueandexpenditureTag);
+                shiftrecords.setRoe_cash(tv_shiftrecords_nonoperatingrevenueandexpenditureTag);
+                shiftrecords.setPretty_cash(tv_shiftrecords_backupcashTag);
                 shiftrecordsDao.insert(shiftrecords);
 
                 //更新user

@@ -62,7 +62,10 @@ public class DefaultDisplay extends Presentation {
             mPresentation = new DefaultDisplay(App.getContext(), displays[displays.length-1]);
             // The window type must be set before show(), since an application context has no
             // activity window token.
-            mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // from Android 11 a presentation has a window context of its own type, which another type breaks
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+                mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
             mPresentation.show();
         }
     }

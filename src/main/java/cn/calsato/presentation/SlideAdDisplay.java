@@ -69,7 +69,10 @@ public class SlideAdDisplay extends Presentation {
         // Needs a second display; the last one in the list is used.
         if (displays.length>1){
             mPresentation = new SlideAdDisplay(App.getContext(), displays[displays.length-1]);
-            mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // from Android 11 a presentation has a window context of its own type, which another type breaks
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+                mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
             mPresentation.show();
         }
     }

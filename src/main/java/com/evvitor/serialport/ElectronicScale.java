@@ -19,8 +19,8 @@ public class ElectronicScale {
     private ElectronicScale.OnDataReceivedListener mListener;
     private byte[] mBuffer = new byte[127];
     private boolean isTop;
-    private Pattern p1 = Pattern.compile("");
-    private Pattern p2 = Pattern.compile("");
+    private Pattern p1 = Pattern.compile("\\d+\\.\\d+");
+    private Pattern p2 = Pattern.compile("\\d+");
     private long mSleep = 250L;
 
     public ElectronicScale() {

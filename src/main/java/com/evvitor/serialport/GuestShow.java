@@ -11,8 +11,8 @@ public class GuestShow {
     private SerialPort serialPort = null;
     private InputStream mInputStream;
     protected OutputStream mOutputStream;
-    private byte[] cmdType = new byte[]{};
-    private byte[] cmdContent = new byte[]{};
+    private byte[] cmdType = new byte[]{(byte)27, (byte)115, (byte)0};
+    private byte[] cmdContent = new byte[]{(byte)27, (byte)81, (byte)65};
     private byte[] cmdEnd = new byte[]{(byte)13};
     private byte[] cmdClear = new byte[]{(byte)12};
     String portName = "";
@@ -91,7 +91,7 @@ public class GuestShow {
 
     private boolean open_con_clear(String portName, int baudrate, int mode, String message) {
         try {
-            byte[] clearBytes = SerialDataUtils.HexToByteArr("");
+            byte[] clearBytes = SerialDataUtils.HexToByteArr("0C");
             this.mOutputStream.write(clearBytes);
             return true;
         } catch (Exception e) {

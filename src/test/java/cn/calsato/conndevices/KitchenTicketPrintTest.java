@@ -3,12 +3,6 @@ package cn.calsato.conndevices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -16,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.calsato.App;
+import cn.calsato.TestPrinter;
 import cn.calsato.bean.PRINTER_KITCHENBean;
 import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERS;
@@ -31,33 +26,13 @@ public class KitchenTicketPrintTest {
 
     @Test
     public void kitchenTicketReachesNetworkPrinterWithOrderLines() throws Exception {
-        ServerSocket printer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        Thread listener = new Thread(() -> {
-            try (Socket s = printer.accept()) {
-                InputStream in = s.getInputStream();
-                int b;
-                byte[] last = new byte[3];
-                while ((b = in.read()) >= 0) {
-                    received.write(b);
-                    last[0] = last[1];
-                    last[1] = last[2];
-                    last[2] = (byte) b;
-                    if (last[0] == 0x10 && last[1] == 0x04 && last[2] == 0x01) {
-                        s.getOutputStream().write(0x12);
-                    }
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        listener.start();
+        TestPrinter printer = new TestPrinter();
 
         PRINTER_KITCHENBean kitchen = new PRINTER_KITCHENBean();
         PRINTER_KITCHENBean.PrinterBean printerBean = new PRINTER_KITCHENBean.PrinterBean();
         printerBean.setDefault_printer("wifi");
-        printerBean.setIp("127.0.0.1");
-        printerBean.setPort(String.valueOf(printer.getLocalPort()));
+        printerBean.setIp(printer.ip());
+        printerBean.setPort(String.valueOf(printer.port()));
         printerBean.setPaper_cut(true);
         kitchen.setPrinter(printerBean);
         PRINTER_KITCHENBean.ReceiptTemplateBean template = new PRINTER_KITCHENBean.ReceiptTemplateBean();
@@ -93,15 +68,13 @@ public class KitchenTicketPrintTest {
         manager.sendDataImmediately(EscCommandsUtils_PrintKitchen.getInstance()
                 .getEsc_kitchenprintticket(order, Collections.singletonList(item)).getCommand());
         manager.closePort(22);
-        listener.join(5000);
+        // the ticket ends with its cut, the last bytes sent
+        String text = printer.await("\u001dVB\u0000");
         printer.close();
-
-        String text = new String(received.toByteArray(), Charset.forName("GB18030"));
         assertTrue(text, text.contains("\u001b@"));
         assertTrue(text, text.contains("154626072219211628"));
         assertTrue(text, text.contains("A12"));
         assertTrue(text, text.contains("2 x 香芋鲜奶"));
         assertTrue(text, text.contains("加冰,加奶"));
-        assertTrue(text, text.contains("\u001dVB\u0000"));
     }
 }

@@ -6,6 +6,8 @@ package cn.droidlover.xdroidmvp.mvp;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,6 +16,9 @@ import android.widget.EditText;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import butterknife.ButterKnife;
+import cn.droidlover.xdroidmvp.BaseApp;
+import cn.droidlover.xdroidmvp.event.ADSliderEvent;
+import cn.droidlover.xdroidmvp.event.BusProvider;
 import cn.droidlover.xdroidmvp.helper.ScanGunKeyEventHelper;
 
 public abstract class XActivity<P> extends RxAppCompatActivity implements ScanGunKeyEventHelper.OnScanSuccessListener {
@@ -26,6 +31,19 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements ScanGu
      */
     public boolean ifclearetfocus = true;
     private P p;
+    /**
+     * Untouched for BaseApp's free time, a screen asks for the second screen's advert
+     * (ADSliderEvent false); the next touch brings the customer's cart back (true).
+     */
+    private static boolean ifadshown;
+    private final Handler idleHandler = new Handler(Looper.getMainLooper());
+    private final Runnable showAd = new Runnable() {
+        @Override
+        public void run() {
+            ifadshown = true;
+            BusProvider.getBus().post(new ADSliderEvent(false));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +84,34 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements ScanGu
     public void onScanSuccess(String txt) {
     }
 
+    private void restartIdle() {
+        idleHandler.removeCallbacks(showAd);
+        if (ifadshown) {
+            ifadshown = false;
+            BusProvider.getBus().post(new ADSliderEvent(true));
+        }
+        if (BaseApp.getBaseInstance() != null && BaseApp.getBaseInstance().getFreetime() > 0) {
+            idleHandler.postDelayed(showAd, BaseApp.getBaseInstance().getFreetime());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        restartIdle();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        idleHandler.removeCallbacks(showAd);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            restartIdle();
+        }
         if (ifclearetfocus && ev.getAction() == MotionEvent.ACTION_DOWN) {
             View focused = getCurrentFocus();
             if (focused instanceof EditText) {

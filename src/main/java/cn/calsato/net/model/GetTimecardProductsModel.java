@@ -30,13 +30,13 @@ public class GetTimecardProductsModel extends BaseModel {
             private int used_times;
             private String expiry_date;
             /**
-             * Set on the screen before a consumption, not sent by the server.
+             * Set on the screen before a consumption, not sent by the server; none at first.
              */
-            private Integer deduction_times;
+            private Integer deduction_times = 0;
             /**
              * Set on the screen before a consumption, not sent by the server.
              */
-            private Double deduction_amount;
+            private Double deduction_amount = 0.0;
 
             public String getId() {
                 return id;

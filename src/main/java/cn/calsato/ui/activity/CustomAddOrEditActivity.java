@@ -337,9 +337,10 @@ public class CustomAddOrEditActivity extends XActivity<CustomAddOrEditPresenter>
             customChangeBean.setPassword_enabled(1);
             customChangeBean.setPassword(password);
         } else if (!isAdd && ll_is_open_password.getVisibility() == View.GONE) {
-            // The member keeps the password set on the password screen.
+            // The member keeps the password set on the password screen: an empty password leaves
+            // it as it is (the device holds only its digest).
             customChangeBean.setPassword_enabled(1);
-            customChangeBean.setPassword(customer.getPassword());
+            customChangeBean.setPassword("");
         } else {
             customChangeBean.setPassword_enabled(0);
             customChangeBean.setPassword("");

@@ -876,6 +876,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                     // this loop keeps one io thread busy indefinitely.
                     while (!(customerDataFragment.isAdded() && rechargeFragment.isAdded()
                             && exchangeFragment.isAdded() && setPasswordFragment.isAdded())) {
+                        Thread.sleep(10);
                     }
                     e.onNext(true);
                 }
@@ -1124,6 +1125,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                 // instance on each call and reassigns the field, so this loop waits on whichever
                 // instance the field holds when it re-reads it.
                 while (!customer_userheadImageFragment.isAdded()) {
+                    Thread.sleep(10);
                 }
                 e.onNext(true);
             }

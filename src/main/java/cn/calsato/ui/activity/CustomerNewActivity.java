@@ -195,6 +195,7 @@ public class CustomerNewActivity extends XActivity<CustomerNewPresenter> {
                 // attach it synchronously. The loop has no delay and no timeout, so it keeps an io
                 // thread busy for as long as the fragment stays unattached.
                 while (!customer_userheadImageFragment.isAdded()) {
+                    Thread.sleep(10);
 
                 }
                 e.onNext(true);

@@ -43,7 +43,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Screen for consumption, recharge and refund of a customer's time card. Each operation lives in
  * its own fragment, and one tab is shown for each operation the client permissions enable.
  */
-public class CustomerTimecardActivity extends XActivity {
+public class CustomerTimecardActivity extends XActivity implements TimeCardDialog.TimecardTabs {
 
     private Consumption_TimecardFragment consumption_timecardFragment;
     private Recharge_TimecardFragment recharge_timecardFragment;

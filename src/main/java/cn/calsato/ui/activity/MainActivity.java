@@ -526,6 +526,7 @@ public class MainActivity extends XActivity<MainPresenter> {
     private double maxdirectlydicount;
 
     private GuestShow guestShow;
+    private CUSTOMER_DISPLAYBean guestShowsetting;
     private ElectronicScale electronicScale;
     private TextToSpeech textToSpeech;
     private boolean ifspeechready;
@@ -574,6 +575,15 @@ public class MainActivity extends XActivity<MainPresenter> {
         shopCartMenuAdapter = new ShopCartMenuAdapter(this);
         rv_shopcart_menu.setLayoutManager(new LinearLayoutManager(this));
         rv_shopcart_menu.setAdapter(shopCartMenuAdapter);
+        // scene 3 lists the desk's dishes here; the goods flows refresh only the cart adapter
+        shopCartAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (Api.lightcateringmode == 3) {
+                    shopCartMenuAdapter.updateView(new ArrayList<>(shopCartAdapter.getShoppingcarts()));
+                }
+            }
+        });
         areaAdapter = new Area_LightCatering3Adapter(this, new ArrayList<AreaBean>());
         rv_area.setLayoutManager(new LinearLayoutManager(this));
         rv_area.setAdapter(areaAdapter);
@@ -667,11 +677,8 @@ public class MainActivity extends XActivity<MainPresenter> {
         iv_allfunctions.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (Api.lightcateringmode == 3) {
-                    getP().showNewAllFunctionsDialog();
-                } else {
-                    getP().showAllFunctionsDialog();
-                }
+                // only this dialog acts on every item of the list, the scene items among them
+                getP().showNewAllFunctionsDialog();
             }
         });
         iv_sync.setOnClickListener(new NoDoubleClickListener() {
@@ -843,15 +850,10 @@ public class MainActivity extends XActivity<MainPresenter> {
         shopCartAdapter.setOnItemClickListener(new ShopCartAdapter.OnItemClickListener() {
             @Override
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
-                if (position < 0 || position >= shopCartAdapter.getShoppingcarts().size()) {
-                    closeSecondWindow();
-                    return;
-                }
-                getGuestShow().unit(shopCartAdapter.getShoppingcarts().get(position).getSale_price());
                 SecondWindowFragment fragment = new SecondWindowFragment();
                 fragment.shopCartAdapter = shopCartAdapter;
                 fragment.position = position;
-                showSecondWindow(fragment, fl_secondwindow);
+                showLineSecondWindow(shopCartAdapter.getShoppingcarts(), position, fragment, fl_secondwindow);
             }
         });
         shopCartAdapter.setOnItemLongClickListener(new ShopCartAdapter.OnItemLongClickListener() {
@@ -1028,19 +1030,38 @@ public class MainActivity extends XActivity<MainPresenter> {
                 }
             }
         });
+        findViewById(R.id.b_addarea).setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                Desk_noDialog.showAddAreaDialog(MainActivity.this);
+            }
+        });
+        findViewById(R.id.b_modifyarea).setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                AreaBean area = getSelectedArea(areaAdapter.getList());
+                if (area != null) {
+                    Desk_noDialog.showModifyDeleteAreaDialog(MainActivity.this, area.getArea());
+                }
+            }
+        });
+        findViewById(R.id.b_adddeskno).setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                AreaBean area = getSelectedArea(areaAdapter.getList());
+                if (area != null) {
+                    Desk_noDialog.showAddDesknoDialog(MainActivity.this, area);
+                }
+            }
+        });
 
         shopCartMenuAdapter.setOnItemClickListener(new ShopCartMenuAdapter.OnItemClickListener() {
             @Override
             public void onNoDoubleClick(RecyclerView.ViewHolder viewHolder, int position) {
-                if (position < 0 || position >= shopCartMenuAdapter.getShoppingcarts().size()) {
-                    closeSecondWindow();
-                    return;
-                }
-                getGuestShow().unit(shopCartMenuAdapter.getShoppingcarts().get(position).getSale_price());
                 SecondWindow_Lightcatering3Fragment fragment = new SecondWindow_Lightcatering3Fragment();
                 fragment.shopCartMenuAdapter = shopCartMenuAdapter;
                 fragment.position = position;
-                showSecondWindow(fragment, fl_secondwindow_menu);
+                showLineSecondWindow(shopCartMenuAdapter.getShoppingcarts(), position, fragment, fl_secondwindow_menu);
             }
         });
         shopCartMenuAdapter.setOnItemLongClickListener(new ShopCartMenuAdapter.OnItemLongClickListener() {
@@ -1180,7 +1201,7 @@ public class MainActivity extends XActivity<MainPresenter> {
                     return;
                 }
                 setRetrytimes(5, false);
-                printTicket(saleorder, saleorder.getSaleorderitems(), App.getInstance().getCustomer(), null, null, null, false);
+                printTicket(saleorder, saleorder.getSaleorderitems(), App.getInstance().getCustomer(), null, null, save, false);
             }
         };
         b_printadvancestatement.setOnClickListener(printadvancestatement);
@@ -1219,7 +1240,18 @@ public class MainActivity extends XActivity<MainPresenter> {
         b_assembledesk.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Desk_noDialog.showAssembledeskDialog(MainActivity.this);
+                final DialogPlus dialog = Desk_noDialog.showAssembledeskDialog(MainActivity.this);
+                final EditText et_quantity = (EditText) dialog.findViewById(R.id.et_quantity);
+                dialog.findViewById(R.id.b_confirm).setOnClickListener(new NoDoubleClickListener() {
+                    @Override
+                    public void onNoDoubleClick(View v) {
+                        if (TextUtils.isEmpty(et_quantity.getText().toString()) || Integer.valueOf(et_quantity.getText().toString()) == 0) {
+                            ToastUtils.showToastShort(R.string.eatingpeopleamountcannotbezero);
+                            return;
+                        }
+                        assembledesk(Integer.valueOf(et_quantity.getText().toString()), dialog);
+                    }
+                });
             }
         });
         b_peopleamount.setOnClickListener(new NoDoubleClickListener() {
@@ -1335,6 +1367,15 @@ public class MainActivity extends XActivity<MainPresenter> {
                 }
             }
         });
+    }
+
+    private void showLineSecondWindow(List<SHOPPINGCARTS> shoppingcarts, int position, Fragment fragment, FrameLayout container) {
+        if (position < 0 || position >= shoppingcarts.size()) {
+            closeSecondWindow();
+            return;
+        }
+        getGuestShow().unit(shoppingcarts.get(position).getSale_price());
+        showSecondWindow(fragment, container);
     }
 
     private void showSecondWindow(Fragment fragment, FrameLayout container) {
@@ -1538,6 +1579,16 @@ public class MainActivity extends XActivity<MainPresenter> {
      * A tap on a good of the shop window.
      */
     public void addGoodtoShoppingcart(String product_id) {
+        // a settled order of the desk (DesknoVars.ifcompleted 1) is only shown: the dish goes to
+        // the desk's open order, which is loaded first
+        if (Api.lightcateringmode == 3 && DesknoVars.ifcompleted != null && DesknoVars.ifcompleted == 1) {
+            SALEORDERS open = SALEORDERSDBUtils.getInstance().getSaleorderbydeskno(App.getInstance().getDeskno());
+            if (open == null) {
+                return;
+            }
+            DesknoVars.ifcompleted = 0;
+            SHOPPINGCARTSDBUtils.getInstance().withdrawalsteplastmenu(this, open, iv_back_menu);
+        }
         getP().addGoodtoShoppingcart(product_id);
     }
 
@@ -1958,6 +2009,39 @@ public class MainActivity extends XActivity<MainPresenter> {
     }
 
     /**
+     * 拼桌: another party shares the current desk. It gets a desk of its own next to it, named
+     * after it ("A1-1"), opened with desk status 2; settling that order drops the desk again.
+     */
+    private void assembledesk(int peopleamount, DialogPlus dialog) {
+        String deskno = App.getInstance().getDeskno();
+        Desk_noBean desk_no = GsonUtils.fromJsonString(App.getInstance().getDesknomodel().getData().getSetting(), Desk_noBean.class);
+        List<String> names = new ArrayList<>();
+        for (AreaBean area : getAreas()) {
+            names.addAll(area.getDesk_nolist());
+        }
+        int n = 1;
+        while (names.contains(deskno + "-" + n)) {
+            n++;
+        }
+        Desk_noBean.ABean assembled = new Desk_noBean.ABean();
+        assembled.setName(deskno + "-" + n);
+        for (List<Desk_noBean.ABean> desks : desk_no.getDesk_nos().values()) {
+            for (int i = 0; i < desks.size(); i++) {
+                if (desks.get(i).getName().equals(deskno)) {
+                    desks.add(i + 1, assembled);
+                    break;
+                }
+            }
+        }
+        App.getInstance().getDesknomodel().getData().setSetting(GsonUtils.toJsonString(desk_no));
+        App.getInstance().setDesknomodelchanged(App.getInstance().getDesknomodel());
+        // settling or cancelling the order finds the desk in these lists to drop it
+        areaAdapter.updateView(getAreas());
+        App.getInstance().setDeskno(assembled.getName());
+        SHOPPINGCARTSDBUtils.getInstance().opendesk(this, null, dialog, null, peopleamount, 2);
+    }
+
+    /**
      * An area without desks asks for its first desk.
      */
     private void askfirstdeskno(AreaBean area) {
@@ -2005,8 +2089,12 @@ public class MainActivity extends XActivity<MainPresenter> {
      * nothing is sent.
      */
     public GuestShow getGuestShow() {
-        if (guestShow == null) {
-            CUSTOMER_DISPLAYBean display = App.getInstance().getCustomer_displayBean();
+        // the settings screen saves a new setting object: the display is opened again with it
+        if (guestShow == null || guestShowsetting != App.getInstance().getCustomer_displayBean()) {
+            if (guestShow != null) {
+                guestShow.close();
+            }
+            CUSTOMER_DISPLAYBean display = guestShowsetting = App.getInstance().getCustomer_displayBean();
             if (display != null && display.isCdEnabled() && !TextUtils.isEmpty(display.getPortName())) {
                 guestShow = new GuestShow(display.getPortName(), TextUtils.isEmpty(display.getBaudRate()) ? 2400 : Integer.valueOf(display.getBaudRate()));
             } else {
@@ -2589,6 +2677,10 @@ public class MainActivity extends XActivity<MainPresenter> {
      * Opens the cash box wired to the receipt printer.
      */
     public void printTicketpopcashbox() {
+        // opened by hand (all functions, cash in/out) it comes without a retry budget of its own
+        if (retrytimes <= 0) {
+            retrytimes = 5;
+        }
         print("1", new PrintJob() {
             @Override
             public Vector<Byte> getCommand() {

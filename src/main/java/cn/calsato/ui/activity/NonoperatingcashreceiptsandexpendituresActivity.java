@@ -28,7 +28,8 @@ import java.util.Calendar;
 
 /**
  * Cash in and out outside sales (出入金), such as float or petty cash. A record is saved as a
- * CASH payment record of type 20 (cash in) or 21 (cash out) for the logged-in cashier; the list
+ * CASH payment record of type 20 (cash in) or 21 (cash out, a negative amount, so that the drawer
+ * total of the shift falls) for the logged-in cashier; the list
  * shows this cashier's records between two dates.
  */
 public class NonoperatingcashreceiptsandexpendituresActivity extends XActivity<NonoperatingcashreceiptsandexpendituresPresenter> {
@@ -140,6 +141,9 @@ public class NonoperatingcashreceiptsandexpendituresActivity extends XActivity<N
                     amount = "0" + amount;
                 }
                 int type = rb_expenditures.isChecked() ? TYPE_EXPENDITURES : TYPE_RECEIPTS;
+                if (type == TYPE_EXPENDITURES) {
+                    amount = "-" + amount;
+                }
                 getP().getnonoperatingcashreceiptsandexpenditures(type, amount, et_remark.getText().toString());
             }
         });

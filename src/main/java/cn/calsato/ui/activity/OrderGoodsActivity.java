@@ -160,6 +160,14 @@ public class OrderGoodsActivity extends XActivity<OrderGoodsPresenter> {
     }
 
     private void initData() {
+        // The order drafts (8011) come first, as cargotype starts; then the server documents, as
+        // the cargo flow screen lists them.
+        cargotypelist.add("8011");
+        cargotypelist.add("8001");
+        cargotypelist.add("8006");
+        if (App.getInstance().getGetSettingModel().getData().getIs_mainshop() == 0) {
+            cargotypelist.add("8012");
+        }
         // The key joins company_id and outlet_id, so each company and outlet pair keeps its own
         // stored order list. The same key is read and written in several places below and must
         // stay identical.

@@ -201,6 +201,7 @@ public class ProductsandStockActivity extends XActivity<ProductsandStockPresente
                     return;
                 }
                 // A null template prints with the default template of the goods barcode printer.
+                PrintKitchenUtils.getInstance().setRetrytimes(5, false);
                 PrintKitchenUtils.getInstance().printProductsLabels(selected, null, productsAdapter.getSelectedprintnumsList());
             }
         });

@@ -76,10 +76,11 @@ public class RefundQueryFromCustomerActivity extends XActivityOptimization {
         //等待fragment添加完成后再设置确认按钮
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(final ObservableEmitter<Object> emitter)  {
+            public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                 // Busy-waits on an io thread until the fragment reports isAdded(); if it never
                 // gets added, the loop never ends and keeps that io thread busy.
                 while(!fragments.get(0).isAdded()){
+                    Thread.sleep(10);
                 }
                 // Emits once and never completes, so onComplete is never reached; onNext runs on
                 // the main thread because of observeOn.
@@ -140,8 +141,9 @@ public class RefundQueryFromCustomerActivity extends XActivityOptimization {
         // after it.
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(final ObservableEmitter<Object> emitter)  {
+            public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                 while(!((RefundBySaleordernoFragment)fragments.get(0)).isAdded()){
+                    Thread.sleep(10);
                 }
                 emitter.onNext(true);
             }

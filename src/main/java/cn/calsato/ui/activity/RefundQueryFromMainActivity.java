@@ -78,10 +78,11 @@ public class RefundQueryFromMainActivity extends XActivityOptimization {
         //等待fragment添加完成后再设置确认按钮
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(final ObservableEmitter<Object> emitter)  {
+            public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                 // Spins on an io thread until isAdded() is true; it never exits if the add does
                 // not happen.
                 while(!fragments.get(0).isAdded()){
+                    Thread.sleep(10);
                 }
                 // Single emission with no completion; the listener is attached on the main thread.
                 emitter.onNext(true);

@@ -70,7 +70,9 @@ public class RefundQueryFromSaleHistoryActivity extends XActivityOptimization {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                while (!fragments.get(0).isAdded()) ;
+                while (!fragments.get(0).isAdded()) {
+                    Thread.sleep(10);
+                }
                 emitter.onNext(true);
             }
         }).subscribeOn(Schedulers.io())
@@ -127,7 +129,9 @@ public class RefundQueryFromSaleHistoryActivity extends XActivityOptimization {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                while (!((RefundBySaleordernoFragment) fragments.get(0)).isAdded()) ;
+                while (!((RefundBySaleordernoFragment) fragments.get(0)).isAdded()) {
+                    Thread.sleep(10);
+                }
                 emitter.onNext(true);
             }
         }).subscribeOn(Schedulers.io())

@@ -127,7 +127,8 @@ public class SettingsActivity extends XActivity {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
 
                 while (!fragments.get(toindex).isAdded()) {
-
+                    // the pause lets this thread see the main thread's change
+                    Thread.sleep(10);
                 }
                 // A single value is emitted and there is no onComplete. The observer only reacts
                 // to onNext.

@@ -646,7 +646,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
                         public void subscribe(ObservableEmitter<Object> e) throws Exception {
                             //等待列表适配器初始化
                             while (takeoutfoodAdapter == null) {
-
+                                Thread.sleep(10);
                             }
                             e.onNext(true);
                         }

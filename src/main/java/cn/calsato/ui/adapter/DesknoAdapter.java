@@ -41,6 +41,10 @@ public class DesknoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_deskno, parent, false);
+        return newViewHolder(view);
+    }
+
+    protected GoodsViewHolder newViewHolder(View view) {
         return new GoodsViewHolder(view);
     }
 
@@ -60,7 +64,7 @@ public class DesknoAdapter extends RecyclerView.Adapter {
         holder.itemView.setSelected(deskno.equals(App.getInstance().getDeskno()));
         // A recycled row starts as a free desk; the query below repaints an occupied one.
         goodsViewHolder.ll_cover.setBackgroundResource(R.drawable.drawable_lightergray);
-        SALEORDERSDBUtils.getInstance().judgeifused(deskno, goodsViewHolder);
+        goodsViewHolder.judgeifused(deskno);
     }
 
     @Override
@@ -89,6 +93,11 @@ public class DesknoAdapter extends RecyclerView.Adapter {
         GoodsViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+        }
+
+        // Each picker's holder type picks its own SALEORDERSDBUtils.judgeifused overload.
+        void judgeifused(String deskno) {
+            SALEORDERSDBUtils.getInstance().judgeifused(deskno, this);
         }
     }
 }

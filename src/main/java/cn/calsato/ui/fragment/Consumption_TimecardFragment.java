@@ -14,6 +14,7 @@ import cn.calsato.R;
 import cn.calsato.net.model.GetTimecardProductsModel;
 import cn.calsato.presenter.Consumption_TimecardPresenter;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.ui.activity.CustomerNewActivity;
 import cn.calsato.ui.adapter.Consumption_timecardAdapter;
 import cn.calsato.utils.TimeUtils;
@@ -62,15 +63,26 @@ public class Consumption_TimecardFragment extends XFragment<Consumption_Timecard
                 // A card with no expiry date never expires; otherwise it is usable only while its
                 // expiry time is not earlier than now.
                 if(TextUtils.isEmpty(consumption_timecardAdapter.gettimeCardProductsBeans().get(pos).getExpiry_date())){
-                    ((CustomerActivity) getActivity()).consumption();
+                    consumption();
                 }else if(TimeUtils.string2Millis_SALEHISTORY(consumption_timecardAdapter.gettimeCardProductsBeans().get(pos).getExpiry_date())
                         <TimeUtils.date2Millis(new Date())){
                     ToastUtils.showToastShort(R.string.thistimecardhasbeenexpired);
                 }else {
-                    ((CustomerActivity) getActivity()).consumption();
+                    consumption();
                 }
             }
         });
+    }
+
+    /**
+     * Opens the consumption dialog of whichever screen hosts this tab.
+     */
+    private void consumption() {
+        if (getActivity() instanceof CustomerTimecardActivity) {
+            ((CustomerTimecardActivity) getActivity()).consumption();
+        } else {
+            ((CustomerActivity) getActivity()).consumption();
+        }
     }
 
     public void initViews() {

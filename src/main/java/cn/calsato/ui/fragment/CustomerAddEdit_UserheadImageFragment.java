@@ -165,7 +165,9 @@ public class CustomerAddEdit_UserheadImageFragment extends TakePhotoFragment {
                     @Override
                     public void subscribe(ObservableEmitter<Object> e) throws Exception {
                         // wait until the view has been created
-                        while (iv_customer == null);
+                        while (iv_customer == null) {
+                            Thread.sleep(10);
+                        }
                         e.onNext(true);
                     }
                 }).subscribeOn(Schedulers.io())

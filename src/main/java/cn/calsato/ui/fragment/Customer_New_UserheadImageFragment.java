@@ -166,7 +166,7 @@ public class Customer_New_UserheadImageFragment extends TakePhotoFragment {
             public void subscribe(@NonNull ObservableEmitter<Object> e) throws Exception {
                 // waits until the view has been created
                 while (iv_customer == null) {
-
+                    Thread.sleep(10);
                 }
                 e.onNext(true);
             }

@@ -21,6 +21,7 @@ import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.net.model.GetSettingModel;
 import cn.calsato.presenter.PointExchangePresenter;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerExchangeActivity;
 import cn.calsato.ui.activity.CustomerNewActivity;
 import cn.calsato.ui.adapter.TextSelectAdapter;
 import cn.calsato.utils.StringUtils;
@@ -179,7 +180,7 @@ public class PointExchangeFragment extends XFragment<PointExchangePresenter> {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER||keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                         //enter
-                        ((CustomerActivity)context).getB_exchange().performClick();
+                        exchange();
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
                         //esc
@@ -198,7 +199,7 @@ public class PointExchangeFragment extends XFragment<PointExchangePresenter> {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER||keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                         //enter
-                        ((CustomerActivity)context).getB_exchange().performClick();
+                        exchange();
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
                         //esc
@@ -229,6 +230,17 @@ public class PointExchangeFragment extends XFragment<PointExchangePresenter> {
     @Override
     public PointExchangePresenter newP() {
         return new PointExchangePresenter();
+    }
+
+    /**
+     * Presses the exchange button of whichever screen hosts this tab.
+     */
+    private void exchange() {
+        if (context instanceof CustomerExchangeActivity) {
+            context.findViewById(R.id.b_exchange).performClick();
+        } else {
+            ((CustomerActivity) context).getB_exchange().performClick();
+        }
     }
 
     /**

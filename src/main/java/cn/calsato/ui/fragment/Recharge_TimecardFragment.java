@@ -14,6 +14,7 @@ import cn.calsato.R;
 import cn.calsato.net.model.GetTimecardProductSettingModel;
 import cn.calsato.presenter.Recharge_TimecardPresenter;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.ui.adapter.Recharge_timecardAdapter;
 import cn.calsato.utils.TimeUtils;
 import cn.calsato.utils.ToastUtils;
@@ -85,7 +86,11 @@ public class Recharge_TimecardFragment extends XFragment<Recharge_TimecardPresen
                 // A card with an empty expiry date counts as never expiring. A card that expires
                 // exactly now is still accepted, because the comparison uses >=.
                 if (TextUtils.isEmpty(recharge_timecardAdapter.gettimeCardProductsBeans().get(position).getExpiry_date())||TimeUtils.string2Millis_SALEHISTORY(recharge_timecardAdapter.gettimeCardProductsBeans().get(position).getExpiry_date())>= TimeUtils.date2Millis(new Date())) {
-                    ((CustomerActivity) getActivity()).rechargetimecard();
+                    if (getActivity() instanceof CustomerTimecardActivity) {
+                        ((CustomerTimecardActivity) getActivity()).rechargetimecard();
+                    } else {
+                        ((CustomerActivity) getActivity()).rechargetimecard();
+                    }
                 } else {
                     ToastUtils.showToastShort(R.string.thistimecardhasbeenexpired);
                 }

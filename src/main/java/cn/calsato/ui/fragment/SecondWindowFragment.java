@@ -715,6 +715,13 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
                 et_quantity.setText("" + NumberUtils.round3half_up(CalculationUtils.add(Double.valueOf(et_quantity.getText().toString()), 1)));
             }
         });
+        // a weighed line takes its quantity from the scale, as Ctrl+Z does
+        b_takeweight.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                readquantity();
+            }
+        });
 
         et_discount.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -111,7 +111,8 @@ public class SettleFragment extends XFragment<SettlePresenter> {
     @BindView(R.id.rv_payment)
     RecyclerView rv_payment;
     private ArrayList<Map<String, String>> valueList;
-    private PaymentAdapter paymentAdapter;
+    // volatile: the replay after choosing a customer waits for it on an io thread
+    private volatile PaymentAdapter paymentAdapter;
     private Animation enterAnim;
     private Animation exitAnim;
     private EditText editText;
@@ -473,7 +474,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // wait until the fragment is attached
                 while (mActivity == null) {
-
+                    Thread.sleep(10);
                 }
                 emitter.onNext(true);
             }
@@ -1974,7 +1975,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                 public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     // wait until the payment adapter has been created
                     while (paymentAdapter == null) {
-
+                        Thread.sleep(10);
                     }
                     emitter.onNext(true);
                 }

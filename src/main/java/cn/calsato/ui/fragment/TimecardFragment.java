@@ -12,6 +12,7 @@ import cn.droidlover.xdroidmvp.mvp.XFragment;
 import cn.calsato.R;
 import cn.calsato.presenter.TimecardPresenter;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.widget.dialog.TimeCardDialog;
 import cn.calsato.utils.FragmentUtils;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Hosts three child tabs, consumption, recharge and withdraw, in that index order.
  */
-public class TimecardFragment extends XFragment<TimecardPresenter> {
+public class TimecardFragment extends XFragment<TimecardPresenter> implements TimeCardDialog.TimecardTabs {
     @BindView(R.id.tl_timecard)
     TabLayout tl_timecard;
     private Consumption_TimecardFragment consumption_timecardFragment;

@@ -14,6 +14,7 @@ import cn.calsato.R;
 import cn.calsato.net.model.GetTimecardProductsModel;
 import cn.calsato.presenter.Withdraw_TimeCardPresenter;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.ui.activity.CustomerNewActivity;
 import cn.calsato.ui.adapter.Withdraw_timecardAdapter;
 import cn.calsato.utils.TimeUtils;
@@ -74,7 +75,11 @@ public class Withdraw_TimeCardFragment extends XFragment<Withdraw_TimeCardPresen
                 // refundable while its expiry is at or after the current time.
                 if(TextUtils.isEmpty(withdraw_timecardAdapter.gettimeCardProductsBeans().get(position).getExpiry_date()) ||
                         TimeUtils.string2Millis_SALEHISTORY(withdraw_timecardAdapter.gettimeCardProductsBeans().get(position).getExpiry_date())>= TimeUtils.date2Millis(new Date())){
-                    ((CustomerActivity)getActivity()).refundtimecard();
+                    if (getActivity() instanceof CustomerTimecardActivity) {
+                        ((CustomerTimecardActivity) getActivity()).refundtimecard();
+                    } else {
+                        ((CustomerActivity) getActivity()).refundtimecard();
+                    }
                 } else{
                     ToastUtils.showToastShort(R.string.thistimecardhasbeenexpired);
                 }

@@ -35,6 +35,7 @@ import cn.calsato.ui.activity.SelfOrderActivity;
 import cn.calsato.ui.activity.SettingsActivity;
 import cn.calsato.ui.activity.ShiftrecordsqueryActivity;
 import cn.calsato.ui.activity.TakeoutfoodActivity;
+import cn.calsato.ui.activity.TransferoutofstockActivity;
 import cn.calsato.ui.adapter.AllFunctionsAdapter;
 import cn.calsato.ui.adapter.AllNewFunctionsAdapter;
 import cn.calsato.utils.DialogUtils;
@@ -189,6 +190,10 @@ public class AllFunctionsDialog {
                     //订货
                     intent = new Intent((context), OrderGoodsActivity.class);
                     ((MainActivity) context).startActivity(intent);
+                } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.transferoutofstock))) {
+                    //调拨出库
+                    intent = new Intent((context), TransferoutofstockActivity.class);
+                    ((MainActivity) context).startActivity(intent);
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc11))) {
                     new QuickkeysHelpPopupWindow(context).showPopupWindow();
                     dialogallfunctions.dismiss();
@@ -198,7 +203,7 @@ public class AllFunctionsDialog {
                         ToastUtils.showToastShort(R.string.offlinedisabledneedonline);
                         return;
                     }
-                    String url = "http://download.example/updateinfo_android_pad_cy.txt";
+                    String url = System.getProperty("calsato.updateUrl", "http://download.example/updateinfo_android_pad_cy.txt");
                     HashMap<String, String> params = new HashMap<>();
                     new UpdateAppManager
                             .Builder()
@@ -400,6 +405,10 @@ public class AllFunctionsDialog {
                     //订货
                     intent = new Intent((context), OrderGoodsActivity.class);
                     ((MainActivity) context).startActivity(intent);
+                } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.transferoutofstock))) {
+                    //调拨出库
+                    intent = new Intent((context), TransferoutofstockActivity.class);
+                    ((MainActivity) context).startActivity(intent);
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc11))) {
                     new QuickkeysHelpPopupWindow(context).showPopupWindow();
                     dialogallfunctions.dismiss();
@@ -431,7 +440,7 @@ public class AllFunctionsDialog {
                         ToastUtils.showToastShort(R.string.offlinedisabledneedonline);
                         return;
                     }
-                    String url = "http://download.example/updateinfo_android_pad_cy.txt";
+                    String url = System.getProperty("calsato.updateUrl", "http://download.example/updateinfo_android_pad_cy.txt");
                     HashMap<String, String> params = new HashMap<>();
                     new UpdateAppManager
                             .Builder()

@@ -2,6 +2,7 @@ package cn.calsato.widget.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.design.widget.TabLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import cn.droidlover.xdroidmvp.event.BusProvider;
+import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.XApi;
@@ -38,8 +40,12 @@ import cn.calsato.net.model.GetTimecardProductsModel;
 import cn.calsato.net.model.RemoveTimecardProductsModel;
 import cn.calsato.net.model.SaveTimecardProductsModel;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.adapter.Spinner_PaymentAdapter;
+import cn.calsato.ui.fragment.Consumption_TimecardFragment;
+import cn.calsato.ui.fragment.Recharge_TimecardFragment;
+import cn.calsato.ui.fragment.Withdraw_TimeCardFragment;
 import cn.calsato.utils.CalculationUtils;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.utils.KeyboardUtils;
@@ -106,13 +112,32 @@ public class TimeCardDialog {
      */
     public static  SaveTimecardProductsModel.DataBean.TimeCardProductsBean timeCardProductsBean;
 
+    /**
+     * The time-card tabs that a finished recharge, consumption or withdrawal refreshes: the
+     * TimecardFragment of CustomerActivity, or the CustomerTimecardActivity screen itself.
+     */
+    public interface TimecardTabs {
+        Consumption_TimecardFragment getConsumption_timecardFragment();
+
+        Recharge_TimecardFragment getRecharge_timecardFragment();
+
+        Withdraw_TimeCardFragment getWithdraw_timeCardFragment();
+
+        TabLayout getTimecardopratetypeAdapter();
+    }
+
+    /** The time-card tabs of the screen that hosts the dialogs. */
+    public static TimecardTabs tabs(Context context) {
+        return context instanceof CustomerTimecardActivity ? (CustomerTimecardActivity) context : CustomerActivity.getTimecardFragment();
+    }
+
 
     /**
      * Shows the recharge dialog for one or more time-card products of a customer. The list must
      * not be empty, because the name and product labels come from its first element. The amount
      * shown is the sum of all prices, rounded half up to 2 decimals; for example, 100 plus 50.5
-     * shows 150.5. The context must be a CustomerActivity for the network binding and an Activity
-     * for hiding the keyboard.
+     * shows 150.5. The context is the hosting screen, CustomerActivity or
+     * CustomerTimecardActivity.
      */
     public static void showTimecardRechargeDialog (final Context context , final CUSTOMERS customer, final List<GetTimecardProductSettingModel.DataBean.TimeCardProductsBean> list){
         paymentlist.clear();
@@ -257,7 +282,7 @@ public class TimeCardDialog {
                     Api.getCustomerService().depositTimecardProducts(map)
                             .compose(XApi.<DepositTimecardProductsModel>getApiTransformer())
                             .compose(XApi.<DepositTimecardProductsModel>getScheduler())
-                            .compose(((CustomerActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                            .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                                 @Override
                                 protected void onFail(NetError error) {
@@ -434,7 +459,7 @@ public class TimeCardDialog {
                 Api.getCustomerService().saveTimecardProducts(map)
                         .compose(XApi.<SaveTimecardProductsModel>getApiTransformer())
                         .compose(XApi.<SaveTimecardProductsModel>getScheduler())
-                        .compose(((CustomerActivity) context).<SaveTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                        .compose(((XActivity) context).<SaveTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new ApiSubscriber<SaveTimecardProductsModel>() {
                             @Override
                             protected void onFail(NetError error) {
@@ -457,16 +482,16 @@ public class TimeCardDialog {
                                     // closes last.
                                     SALEORDERSDBUtils.getInstance().consumption(list.get(0),customer,sb_ifprint,list.get(0).getId(), Orderby_CancelSaleOrderModel.getData().getTime_card_products());
                                     ToastUtils.showToastShort(R.string.consumetimecardsuccessfully);
-                                    ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().getConsumption_timecardAdapter().init();
-                                    ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().getConsumption_timecardAdapter().notifyDataSetChanged();
+                                    tabs(context).getConsumption_timecardFragment().getConsumption_timecardAdapter().init();
+                                    tabs(context).getConsumption_timecardFragment().getConsumption_timecardAdapter().notifyDataSetChanged();
 
-                                    ((CustomerActivity)context).getTimecardFragment().getTimecardopratetypeAdapter().getTabAt(0).select();
-                                    ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().initViews();
-                                    ((CustomerActivity)context).getTimecardFragment().getConsumption_timecardFragment().initListeners();
+                                    tabs(context).getTimecardopratetypeAdapter().getTabAt(0).select();
+                                    tabs(context).getConsumption_timecardFragment().initViews();
+                                    tabs(context).getConsumption_timecardFragment().initListeners();
                                     // The withdraw list is reloaded only when its fragment is
                                     // attached.
-                                    if (((CustomerActivity)context).getTimecardFragment().getWithdraw_timeCardFragment().isAdded()){
-                                        ((CustomerActivity)context).getTimecardFragment().getWithdraw_timeCardFragment().getTimecardProducts();
+                                    if (tabs(context).getWithdraw_timeCardFragment().isAdded()){
+                                        tabs(context).getWithdraw_timeCardFragment().getTimecardProducts();
                                     }
                                     BusProvider.getBus().post(new RefundSuccessfromCustomerHistoryEvent());
                                     dialogTimecardConsumption.dismiss();
@@ -651,7 +676,7 @@ public class TimeCardDialog {
                 Api.getCustomerService().checkMemberPassword(map)
                         .compose(XApi.<CheckMemberPasswordModel>getApiTransformer())
                         .compose(XApi.<CheckMemberPasswordModel>getScheduler())
-                        .compose(((CustomerActivity) context).<CheckMemberPasswordModel>bindUntilEvent(ActivityEvent.DESTROY))
+                        .compose(((XActivity) context).<CheckMemberPasswordModel>bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new ApiSubscriber<CheckMemberPasswordModel>() {
                             @Override
                             protected void onFail(NetError error) {
@@ -694,7 +719,7 @@ public class TimeCardDialog {
                                         Api.getCustomerService().removeTimecardProducts(map1)
                                                 .compose(XApi.<RemoveTimecardProductsModel>getApiTransformer())
                                                 .compose(XApi.<RemoveTimecardProductsModel>getScheduler())
-                                                .compose(((CustomerActivity) context).<RemoveTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                                .compose(((XActivity) context).<RemoveTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                                 .subscribe(new ApiSubscriber<RemoveTimecardProductsModel>() {
                                                     @Override
                                                     protected void onFail(NetError error) {
@@ -727,13 +752,13 @@ public class TimeCardDialog {
                                                             }
 
                                                             ToastUtils.showToastShort(R.string.withdrawtimecardsuccessfully);
-                                                            ((CustomerActivity) context).getTimecardFragment().getWithdraw_timeCardFragment().getTimecardProducts();
-                                                            ((CustomerActivity) context).getTimecardFragment().getWithdraw_timeCardFragment().initViews();
-                                                            ((CustomerActivity) context).getTimecardFragment().getWithdraw_timeCardFragment().initListeners();
+                                                            tabs(context).getWithdraw_timeCardFragment().getTimecardProducts();
+                                                            tabs(context).getWithdraw_timeCardFragment().initViews();
+                                                            tabs(context).getWithdraw_timeCardFragment().initListeners();
 
-                                                            ((CustomerActivity)context).getTimecardFragment().getTimecardopratetypeAdapter().getTabAt(0).select();
-                                                            ((CustomerActivity) context).getTimecardFragment().getConsumption_timecardFragment().initViews();
-                                                            ((CustomerActivity) context).getTimecardFragment().getConsumption_timecardFragment().initListeners();
+                                                            tabs(context).getTimecardopratetypeAdapter().getTabAt(0).select();
+                                                            tabs(context).getConsumption_timecardFragment().initViews();
+                                                            tabs(context).getConsumption_timecardFragment().initListeners();
                                                             BusProvider.getBus().post(new RefundSuccessfromCustomerHistoryEvent());
                                                             dialogTimecardWithdraw.dismiss();
                                                         }else{

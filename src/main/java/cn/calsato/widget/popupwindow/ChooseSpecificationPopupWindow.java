@@ -49,10 +49,6 @@ public class ChooseSpecificationPopupWindow extends BasePopupWindow {
     private static String size = "";
     private static int pos_size = 0;
     private static int pos_color = 0;
-    /**
-     * Reset to empty by every constructor and never assigned elsewhere in this class, so the
-     * add-to-cart button always passes an empty id.
-     */
     private static String product_id = "";
     public static ChooseSpecificationPopupWindow chooseCustpropsPopupWindow;
 
@@ -175,7 +171,7 @@ public class ChooseSpecificationPopupWindow extends BasePopupWindow {
                         @Override
                         public void onNoDoubleClick(View v) {
                             if (specificationsadapter.getSelected() != -1) {
-                                SHOPPINGCARTSDBUtils.getInstance().addGoodtoShoppingcart(product_id, 0, 0, ((MainActivity) context).getShopCartAdapter(), (MainActivity) context,null);
+                                SHOPPINGCARTSDBUtils.getInstance().addGoodtoShoppingcart("" + specificationsadapter.getList().get(specificationsadapter.getSelected()).getProduct_id(), 0, 0, ((MainActivity) context).getShopCartAdapter(), (MainActivity) context,null);
                             } else {
                                 ToastUtils.showToastShort(R.string.pleasechoosespecifications);
                             }

@@ -64,8 +64,6 @@ public class ChooseSpecificationsbyscangunPopupWindow extends BasePopupWindow {
         size = "";
         color = "";
         custprops = "";
-        // No code in this class assigns product_id after this reset, so add-to-cart always passes
-        // an empty id.
         product_id = "";
         pos_size = 0;
         pos_color = 0;
@@ -170,7 +168,7 @@ public class ChooseSpecificationsbyscangunPopupWindow extends BasePopupWindow {
                         @Override
                         public void onNoDoubleClick(View v) {
                             if (specificationsadapter.getSelected() != -1) {
-                                SHOPPINGCARTSDBUtils.getInstance().addGoodtoShoppingcart(product_id, 0, 0, ((MainActivity) context).getShopCartAdapter(), (MainActivity) context,null);
+                                SHOPPINGCARTSDBUtils.getInstance().addGoodtoShoppingcart("" + specificationsadapter.getList().get(specificationsadapter.getSelected()).getProduct_id(), 0, 0, ((MainActivity) context).getShopCartAdapter(), (MainActivity) context,null);
                             } else {
                                 ToastUtils.showToastShort(R.string.pleasechoosespecifications);
                             }

@@ -29,6 +29,7 @@ import cn.calsato.net.model.DepositTimecardProductsModel;
 import cn.calsato.net.model.GetTimecardProductSettingModel;
 import cn.calsato.net.model.MicropayModel;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.utils.KeyboardUtils;
 import cn.calsato.utils.NoDoubleClickListener;
@@ -126,7 +127,7 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
             Api.getCustomerService().depositTimecardProducts(map)
                     .compose(XApi.getApiTransformer())
                     .compose(XApi.getScheduler())
-                    .compose(((CustomerActivity)context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                    .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                         @Override
                         protected void onFail(NetError error) {
@@ -292,7 +293,7 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                                 Api.getCustomerService().depositTimecardProducts(map)
                                                         .compose(XApi.getApiTransformer())
                                                         .compose(XApi.getScheduler())
-                                                        .compose(((CustomerActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                                        .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                                         .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                                                             // No control is re-enabled here, unlike a failed
                                                             // payment call.
@@ -406,7 +407,7 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                             Api.getCustomerService().depositTimecardProducts(map)
                                                     .compose(XApi.getApiTransformer())
                                                     .compose(XApi.getScheduler())
-                                                    .compose(((CustomerActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                                    .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                                     .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                                                         @Override
                                                         protected void onFail(NetError error) {
@@ -445,7 +446,11 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
             findViewById(R.id.b_scanbarcode).setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    CustomerActivity.getInstance().checkCameraPermissions_Pay();
+                    if (context instanceof CustomerTimecardActivity) {
+                        ((CustomerTimecardActivity) context).checkCameraPermissions_Pay();
+                    } else {
+                        CustomerActivity.getInstance().checkCameraPermissions_Pay();
+                    }
                 }
             });
 
@@ -555,7 +560,7 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                 Api.getCustomerService().depositTimecardProducts(map)
                                         .compose(XApi.getApiTransformer())
                                         .compose(XApi.getScheduler())
-                                        .compose(((CustomerActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                        .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                         .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                                             @Override
                                             protected void onFail(NetError error) {

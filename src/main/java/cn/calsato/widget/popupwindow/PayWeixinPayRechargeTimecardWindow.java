@@ -29,6 +29,7 @@ import cn.calsato.net.model.DepositTimecardProductsModel;
 import cn.calsato.net.model.GetTimecardProductSettingModel;
 import cn.calsato.net.model.MicropayModel;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.utils.KeyboardUtils;
 import cn.calsato.utils.NoDoubleClickListener;
@@ -124,7 +125,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
             Api.getCustomerService().depositTimecardProducts(depositMap)
                     .compose(XApi.<DepositTimecardProductsModel>getApiTransformer())
                     .compose(XApi.<DepositTimecardProductsModel>getScheduler())
-                    .compose(((CustomerActivity)context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                    .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                         @Override
                         protected void onFail(NetError error) {
@@ -280,7 +281,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
                                             Api.getCustomerService().depositTimecardProducts(depositMap)
                                                     .compose(XApi.<DepositTimecardProductsModel>getApiTransformer())
                                                     .compose(XApi.<DepositTimecardProductsModel>getScheduler())
-                                                    .compose(((CustomerActivity)context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                                    .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                                     .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                                                         @Override
                                                         protected void onFail(NetError error) {
@@ -385,7 +386,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
                                         Api.getCustomerService().depositTimecardProducts(depositMap)
                                                 .compose(XApi.<DepositTimecardProductsModel>getApiTransformer())
                                                 .compose(XApi.<DepositTimecardProductsModel>getScheduler())
-                                                .compose(((CustomerActivity)context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                                .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                                 .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                                                     @Override
                                                     protected void onFail(NetError error) {
@@ -422,7 +423,11 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
             @Override
             public void onNoDoubleClick(View v) {
                 // Camera scanning is handled by the activity instance, not by this popup.
-                CustomerActivity.getInstance().checkCameraPermissions_Pay();
+                if (context instanceof CustomerTimecardActivity) {
+                    ((CustomerTimecardActivity) context).checkCameraPermissions_Pay();
+                } else {
+                    CustomerActivity.getInstance().checkCameraPermissions_Pay();
+                }
             }
         });
         // On an integrated machine the soft keyboard is kept hidden, since codes arrive from the
@@ -522,7 +527,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
                                 Api.getCustomerService().depositTimecardProducts(depositMap)
                                         .compose(XApi.<DepositTimecardProductsModel>getApiTransformer())
                                         .compose(XApi.<DepositTimecardProductsModel>getScheduler())
-                                        .compose(((CustomerActivity)context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                        .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                         .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
                                             @Override
                                             protected void onFail(NetError error) {

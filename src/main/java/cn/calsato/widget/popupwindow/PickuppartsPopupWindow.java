@@ -20,7 +20,9 @@ import cn.droidlover.xdroidmvp.BaseApp;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.calsato.R;
 import cn.calsato.net.model.GetDepositProductsModel;
+import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.ui.activity.CustomerActivity;
+import cn.calsato.ui.activity.CustomerDepositActivity;
 import cn.calsato.ui.fragment.PickuppartsFragment;
 import cn.calsato.utils.CalculationUtils;
 import cn.calsato.utils.KeyboardUtils;
@@ -39,8 +41,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class PickuppartsPopupWindow extends BasePopupWindow {
     /**
      * Popup for taking out items against a time card product at the given adapter position. The
-     * context must be a CustomerActivity (and an XActivity for the dismiss hook), or the casts
-     * below throw.
+     * context is the hosting screen, CustomerDepositActivity or CustomerActivity.
      */
     public PickuppartsPopupWindow(Context context, PickuppartsFragment pickuppartsFragment, int position) {
         super(context);
@@ -57,9 +58,10 @@ public class PickuppartsPopupWindow extends BasePopupWindow {
         final LinearLayout ll_customerpassword = (LinearLayout) findViewById(R.id.ll_customerpassword);
         // Password row shows only when the customer has passwords enabled (1). For 0 it is hidden,
         // and any other value leaves the layout default.
-        if(((CustomerActivity)context).customer.getPassword_enabled()==1) {
+        CUSTOMERS customer = context instanceof CustomerDepositActivity ? ((CustomerDepositActivity) context).customer : ((CustomerActivity) context).customer;
+        if(customer.getPassword_enabled()==1) {
             ll_customerpassword.setVisibility(View.VISIBLE);
-        }else if(((CustomerActivity)context).customer.getPassword_enabled()==0) {
+        }else if(customer.getPassword_enabled()==0) {
             ll_customerpassword.setVisibility(View.GONE);
         }
         final Switch s_ifprint = (Switch) findViewById(R.id.s_ifprint);
@@ -130,7 +132,11 @@ public class PickuppartsPopupWindow extends BasePopupWindow {
                 // Disables confirm until saveDepositOrCollect, which receives the button, handles
                 // it, blocking a second submission meanwhile.
                 v.setEnabled(false);
-                ((CustomerActivity) context).saveDepositOrCollect(et_customercardpassword.getText().toString(), null, s_ifprint, v, PickuppartsPopupWindow.this);
+                if (context instanceof CustomerDepositActivity) {
+                    ((CustomerDepositActivity) context).saveDepositOrCollect(et_customercardpassword.getText().toString(), null, s_ifprint, v, PickuppartsPopupWindow.this);
+                } else {
+                    ((CustomerActivity) context).saveDepositOrCollect(et_customercardpassword.getText().toString(), null, s_ifprint, v, PickuppartsPopupWindow.this);
+                }
             }
         });
         final Button b_subquantity = (Button) findViewById(R.id.b_subquantity);

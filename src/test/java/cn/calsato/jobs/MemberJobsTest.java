@@ -1,0 +1,569 @@
+package cn.calsato.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import cn.calsato.App;
+import cn.calsato.AppRun;
+import cn.calsato.R;
+import cn.calsato.TestPrinter;
+import cn.calsato.entity.CUSTOMERS;
+import cn.calsato.entity.CUSTOMERSDao;
+import cn.calsato.entity.PAYRECORDS;
+import cn.calsato.entity.PAYRECORDSDao;
+import cn.calsato.ui.activity.CustomAddOrEditActivity;
+import cn.calsato.ui.activity.CustomerDepositActivity;
+import cn.calsato.ui.activity.CustomerExchangeActivity;
+import cn.calsato.ui.activity.CustomerHistoryActivity;
+import cn.calsato.ui.activity.CustomerNewActivity;
+import cn.calsato.ui.activity.CustomerPasswordActivity;
+import cn.calsato.ui.activity.CustomerQueryActivity;
+import cn.calsato.ui.activity.CustomerRechargeActivity;
+import cn.calsato.ui.activity.CustomerTimecardActivity;
+import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.widget.dialog.CustomerDialog;
+import cn.calsato.widget.dialog.TimeCardDialog;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Area H: members, from the member query on the cashier screen to the member hub and its
+ * recharge, time cards, points, deposits, history and password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class MemberJobsTest {
+    /** Buttons take a second press within a second for a double click and drop it. */
+    private static final long PRESS_AGAIN_MS = 1001;
+
+    @Before
+    public void log() {
+        ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppRun.stop();
+    }
+
+    /** The cashier finds the member by card number, attaches it to the sale and opens its hub. */
+    private static CustomerNewActivity hub(MainActivity main, String code) throws Exception {
+        EfgSteps.attachMember(main, code);
+        main.findViewById(R.id.b_detail).performClick();
+        CustomerNewActivity hub = AppRun.next(CustomerNewActivity.class);
+        AppRun.until("the member's details from the server", () -> hub.mSelectCustomerBean != null);
+        return hub;
+    }
+
+    /** Presses a button of the screen and returns the screen it opens. */
+    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) throws Exception {
+        from.findViewById(button).performClick();
+        return AppRun.next(screen);
+    }
+
+    /** The shown row of the list whose texts hold text, scrolling the list to it. */
+    private static View row(RecyclerView list, String text) throws Exception {
+        View[] found = new View[1];
+        try {
+            AppRun.until("a row showing " + text, () -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+                        found[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
+                list.scrollBy(list.getWidth() / 2, list.getHeight() / 2);
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown:\n" + AppRun.texts(list));
+        }
+        return found[0];
+    }
+
+    /** Waits for the message with this text. */
+    private static void toast(int text) throws Exception {
+        String expected = RuntimeEnvironment.getApplication().getString(text);
+        AppRun.until("the message " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The content of the popup window shown last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** One call to the backend stand-in with the app's token: what another terminal would see. */
+    private static JSONObject server(String path, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder().add("token", App.getInstance().getLoginModel().getData().getToken());
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(AppRun.server.url() + path).post(form.build()).build();
+        try {
+            return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static JSONObject serverCustomer(long id) {
+        return server("client/getCustomer", "id", String.valueOf(id)).getJSONObject("data").getJSONObject("customer");
+    }
+
+    /** The member's time cards on the server that are not withdrawn and have uses left. */
+    private static JSONArray serverCards(long id) {
+        return server("client/getTimecardProducts", "customer_id", String.valueOf(id)).getJSONObject("data").getJSONArray("time_card_products");
+    }
+
+    private static CUSTOMERS localCustomer(String code) {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder()
+                .where(CUSTOMERSDao.Properties.Customer_code.eq(code)).unique();
+    }
+
+    /** Sells the seed time card "Coffee x10" to Alice as another terminal would. */
+    private static void sellCoffeeCard() throws Exception {
+        assertEquals(200, server("client/depositTimecardProducts", "customer_id", "501", "ids", "%5B%7B%22time_card_id%22%3A%221%22%7D%5D",
+                "deposit_type", "200", "deposit", "100", "pay", "100", "payment", "CASH").getIntValue("code"));
+    }
+
+    @Test
+    public void memberQueryFindsMembersByTierNameAndBirthday() throws Exception {
+        MainActivity main = AppRun.login();
+        EfgSteps.allFunction(main, R.string.allfunc7);
+        CustomerQueryActivity query = AppRun.next(CustomerQueryActivity.class);
+        RecyclerView customers = query.findViewById(R.id.rv_customers);
+        row(customers, "C0002");
+
+        row(query.findViewById(R.id.rv_discounts), "95").performClick();
+        AppRun.until("the members of the 95% tier", () -> customers.getAdapter().getItemCount() == 1);
+        assertTrue(AppRun.texts(customers), AppRun.texts(customers).contains("C0001"));
+
+        AppRun.type(query, R.id.et_search, "Bob");
+        query.findViewById(R.id.b_search).performClick();
+        row(customers, "C0002");
+        assertEquals(1, customers.getAdapter().getItemCount());
+
+        query.findViewById(R.id.b_query).performClick();
+        AppRun.idle(200);
+        ((TextView) CustomerDialog.dialogbirthdatequery.findViewById(R.id.tv_birthdate)).setText("05-01");
+        CustomerDialog.dialogbirthdatequery.findViewById(R.id.b_query).performClick();
+        row(customers, "C0001");
+        assertEquals(1, customers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void memberHubShowsTheMemberFromTheServerAndChoosesAnotherForTheSale() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerNewActivity hub = hub(main, "C0001");
+        String shown = AppRun.texts(hub.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Alice Wang"));
+        assertTrue(shown, shown.contains("200.00"));
+        assertTrue(shown, shown.contains("2099-12-31"));
+
+        AppRun.type(hub, R.id.et_searchcustomer, "Bob");
+        hub.findViewById(R.id.b_query).performClick();
+        row(hub.findViewById(R.id.rv_customer_list), "C0002").performClick();
+        AppRun.until("Bob's details", () -> AppRun.texts(hub.findViewById(R.id.layout_detail)).contains("Bob Li"));
+        hub.findViewById(R.id.b_choose).performClick();
+        assertEquals("C0002", App.getInstance().getCustomer().getCustomer_code());
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void newMemberIsSavedOnTheServerAndLocally() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomAddOrEditActivity add = open(hub, R.id.b_add, CustomAddOrEditActivity.class);
+        AppRun.until("the member groups", () -> ((TextView) add.findViewById(R.id.tv_customergroup)).getText().length() > 0);
+        AppRun.type(add, R.id.et_cardnumber, "C0100");
+        AppRun.type(add, R.id.et_customername, "Carol Wu");
+        AppRun.type(add, R.id.et_phonenumber, "13800000100");
+        add.findViewById(R.id.tv_ok).performClick();
+        CustomerNewActivity shown = AppRun.next(CustomerNewActivity.class);
+        AppRun.until("the new member's details", () -> AppRun.texts(shown.getWindow().getDecorView()).contains("Carol Wu"));
+
+        assertTrue(server("client/checkCustomer", "customer_code", "C0100").getJSONObject("data").getBooleanValue("is_exist"));
+        CUSTOMERS local = localCustomer("C0100");
+        assertEquals("Carol Wu", local.getCustomer_name());
+        assertEquals(2, serverCustomer(local.getCustomer_id()).getIntValue("customer_group_id"));
+    }
+
+    @Test
+    public void memberPhotoIsUploaded() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerNewActivity hub = hub(main, "C0001");
+        hub.findViewById(R.id.iv_customer).performClick();
+        Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(hub.getFilesDir(), "alice.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRun.until("the photo on the server", () -> !serverCustomer(501).getString("img_url").isEmpty());
+    }
+
+    @Test
+    public void rechargeRaisesTheBalanceAndPrintsATicket() throws Exception {
+        MainActivity main = AppRun.login();
+        TestPrinter printer = new TestPrinter().receipt();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerRechargeActivity recharge = open(hub, R.id.b_recharge, CustomerRechargeActivity.class);
+        ((Switch) recharge.findViewById(R.id.sb_ifprint)).setChecked(true);
+        recharge.findViewById(R.id.tv_rechargesets).performClick();
+        AppRun.idle(200);
+        ((RecyclerView) recharge.findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        recharge.findViewById(R.id.b_exchange).performClick();
+        AppRun.until("the recharge ticket", () -> printer.text().contains("310"));
+
+        JSONObject alice = serverCustomer(501);
+        assertEquals(310.0, alice.getDoubleValue("balance"), 0.001);
+        assertEquals(250.0, alice.getDoubleValue("point"), 0.001);
+        assertEquals(310.0, Double.valueOf(localCustomer("C0001").getBalance()), 0.001);
+    }
+
+    @Test
+    public void timeCardIsSold() throws Exception {
+        MainActivity main = AppRun.login();
+        TestPrinter printer = new TestPrinter().receipt();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerTimecardActivity cards = open(hub, R.id.b_timecard, CustomerTimecardActivity.class);
+        ((TabLayout) cards.findViewById(R.id.tl_timecard)).getTabAt(1).select();
+        AppRun.idle(200);
+        row(cards.findViewById(R.id.rv_recharge), "Coffee x10").performClick();
+        AppRun.idle(200);
+        cards.findViewById(R.id.b_confirm).performClick();
+        AppRun.until("the sale closed", () -> !TimeCardDialog.dialogTimecardRecharge.isShowing());
+        row(cards.findViewById(R.id.rv_consumption), "Coffee x10");
+        assertEquals(1, serverCards(501).size());
+        assertEquals("100.0", localCustomer("C0001").getTc_balance());
+        AppRun.until("the sale's ticket", () -> printer.text().contains("Coffee x10"));
+    }
+
+    @Test
+    public void timeCardUseIsConsumed() throws Exception {
+        MainActivity main = AppRun.login();
+        TestPrinter printer = new TestPrinter().receipt();
+        sellCoffeeCard();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerTimecardActivity cards = open(hub, R.id.b_timecard, CustomerTimecardActivity.class);
+        row(cards.findViewById(R.id.rv_consumption), "Coffee x10").performClick();
+        AppRun.idle(200);
+        ((Switch) cards.findViewById(R.id.sb_ifprint)).setChecked(true);
+        cards.findViewById(R.id.b_confirm).performClick();
+        AppRun.until("the use closed", () -> !TimeCardDialog.dialogTimecardConsumption.isShowing());
+        assertEquals(1, serverCards(501).getJSONObject(0).getIntValue("used_times"));
+        AppRun.until("the use's order on the server", () -> server("client/getSaleOrders", "customer_id", "501")
+                .getJSONObject("data").getJSONObject("sale_order_list").getIntValue("total") == 1);
+        AppRun.until("the use's ticket", () -> printer.text().contains("Coffee"));
+    }
+
+    @Test
+    public void timeCardIsRefunded() throws Exception {
+        MainActivity main = AppRun.login();
+        TestPrinter printer = new TestPrinter().receipt();
+        sellCoffeeCard();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerTimecardActivity cards = open(hub, R.id.b_timecard, CustomerTimecardActivity.class);
+        ((TabLayout) cards.findViewById(R.id.tl_timecard)).getTabAt(2).select();
+        AppRun.idle(200);
+        row(cards.findViewById(R.id.rv_withdraw), "Coffee x10").performClick();
+        AppRun.idle(200);
+        AppRun.type(cards, R.id.et_customercardpassword, "123456");
+        cards.findViewById(R.id.b_confirm).performClick();
+        AppRun.until("the refund closed", () -> !TimeCardDialog.dialogTimecardWithdraw.isShowing());
+        assertTrue(serverCards(501).isEmpty());
+        AppRun.until("the refund's ticket", () -> printer.text().contains("100.00"));
+    }
+
+    @Test
+    public void pointsAreExchangedForBalance() throws Exception {
+        MainActivity main = AppRun.login();
+        TestPrinter printer = new TestPrinter().receipt();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerExchangeActivity exchange = open(hub, R.id.b_exchange, CustomerExchangeActivity.class);
+        ((Switch) exchange.findViewById(R.id.sb_ifprint)).setChecked(true);
+        exchange.findViewById(R.id.ll_pointexchange).performClick();
+        AppRun.idle(200);
+        row(exchange.findViewById(R.id.rv_list), "100").performClick();
+        exchange.findViewById(R.id.b_exchange).performClick();
+        AppRun.until("the points taken", () -> "50.0".equals(localCustomer("C0001").getPoint()));
+        JSONObject alice = serverCustomer(501);
+        assertEquals(50.0, alice.getDoubleValue("point"), 0.001);
+        assertEquals(205.0, alice.getDoubleValue("balance"), 0.001);
+        AppRun.until("the exchange's ticket", () -> printer.text().contains("Alice Wang"));
+    }
+
+    @Test
+    public void goodsAreDepositedAndPickedUp() throws Exception {
+        MainActivity main = AppRun.login();
+        TestPrinter printer = new TestPrinter().receipt();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerDepositActivity deposit = open(hub, R.id.b_deposit, CustomerDepositActivity.class);
+        deposit.findViewById(R.id.b_add).performClick();
+        AppRun.idle(200);
+        deposit.findViewById(R.id.b_search).performClick();
+        row(deposit.findViewById(R.id.rv_goods), "Coffee").performClick();
+        deposit.findViewById(R.id.b_confirm).performClick();
+        AppRun.idle(200);
+        ((TextView) popup().findViewById(R.id.et_quantity)).setText("3");
+        popup().findViewById(R.id.b_confirm).performClick();
+        RecyclerView deposits = deposit.findViewById(R.id.rv_pickupparts);
+        row(deposits, "Coffee").performClick();
+        AppRun.idle(200);
+        ((TextView) popup().findViewById(R.id.et_quantity)).setText("2");
+        ((TextView) popup().findViewById(R.id.et_customercardpassword)).setText("123456");
+        popup().findViewById(R.id.b_confirm).performClick();
+        AppRun.until("two of three picked up on the server", () -> server("client/getDepositProducts", "customer_id", "501")
+                .getJSONObject("data").getJSONArray("time_card_products").getJSONObject(0).getIntValue("used_times") == 2);
+        assertEquals(3, server("client/getDepositProducts", "customer_id", "501").getJSONObject("data").getJSONArray("time_card_products")
+                .getJSONObject(0).getIntValue("times"));
+        AppRun.until("the deposit's and the pickup's tickets", () -> printer.text().split("6900000000011").length == 3);
+    }
+
+    @Test
+    public void purchaseHistoryShowsTheMembersOrderAndItsLines() throws Exception {
+        MainActivity main = AppRun.login();
+        String data = "{\"saleorders\":[{\"id\":1,\"sale_order_no\":\"20240101000000001\",\"customer_id\":501,\"customer_code\":\"C0001\","
+                + "\"sale_date\":\"2024-01-01 10:00:00\",\"total_amount\":\"24\",\"total_qty\":\"2\",\"status\":1,\"sale_type\":0}],"
+                + "\"saleorderitems\":[{\"id\":1,\"sale_order_no\":\"20240101000000001\",\"product_id\":1001,\"product_name\":\"Coffee\","
+                + "\"barcode\":\"6900000000011\",\"qty\":\"2\",\"price\":\"12\",\"sale_price\":\"12\",\"subtotal_price\":\"24\","
+                + "\"discount_enabled\":1,\"discount\":\"100\"}]}";
+        assertEquals(200, server("client/uploadSellInfo", "data", data).getIntValue("code"));
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerHistoryActivity history = open(hub, R.id.b_history, CustomerHistoryActivity.class);
+        row(history.findViewById(R.id.rv_saleorders), "20240101000000001").performClick();
+        row(history.findViewById(R.id.rv_saleorderitems), "Coffee");
+    }
+
+    @Test
+    public void passwordIsChangedWithTheOldOne() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerPasswordActivity password = open(hub, R.id.b_password, CustomerPasswordActivity.class);
+        AppRun.type(password, R.id.et_oldpassword, "123456");
+        AppRun.type(password, R.id.et_newpassword, "654321");
+        AppRun.type(password, R.id.et_confirmnewpassword, "654321");
+        password.findViewById(R.id.b_setpassword).performClick();
+        AppRun.until("the screen closed", password::isFinishing);
+        assertTrue(server("client/checkMemberPassword", "customer_id", "501", "password", "654321").getJSONObject("data").getBooleanValue("is_right"));
+        assertFalse(server("client/checkMemberPassword", "customer_id", "501", "password", "123456").getJSONObject("data").getBooleanValue("is_right"));
+    }
+
+    @Test
+    public void birthdayReminderListsTodaysMembersAtStart() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        String today = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
+        seed.getJSONArray("customers").getJSONObject(0).remove("birthday");
+        seed.getJSONArray("customers").getJSONObject(1).put("birthday", "1985-" + today + "T00:00:00");
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("calsato.seed", file.getPath());
+        try {
+            AppRun.login();
+        } finally {
+            System.clearProperty("calsato.seed");
+            file.delete();
+        }
+        RecyclerView birthdays = popup().findViewById(R.id.rv_customerbirthday);
+        row(birthdays, "C0002");
+        assertEquals(1, birthdays.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void takenCardNumberIsRefusedAndAnEditKeepsThePassword() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomAddOrEditActivity add = open(hub, R.id.b_add, CustomAddOrEditActivity.class);
+        AppRun.type(add, R.id.et_cardnumber, "C0002");
+        AppRun.type(add, R.id.et_customername, "Copy");
+        add.findViewById(R.id.tv_ok).performClick();
+        toast(R.string.customercodehasbeenexist);
+        assertFalse(add.isFinishing());
+
+        CustomAddOrEditActivity edit = open(hub, R.id.b_edit, CustomAddOrEditActivity.class);
+        AppRun.until("the member's group", () -> "Gold".equals(((TextView) edit.findViewById(R.id.tv_customergroup)).getText().toString()));
+        AppRun.type(edit, R.id.et_customername, "Alice Chen");
+        edit.findViewById(R.id.tv_ok).performClick();
+        AppRun.until("the new name in the hub", () -> AppRun.texts(hub.getWindow().getDecorView()).contains("Alice Chen"));
+        assertTrue(edit.isFinishing());
+        assertEquals("Alice Chen", serverCustomer(501).getString("customer_name"));
+        assertTrue(server("client/checkMemberPassword", "customer_id", "501", "password", "123456").getJSONObject("data").getBooleanValue("is_right"));
+    }
+
+    @Test
+    public void typedRechargeWhenGradesAreOffAndNoAmountIsRefused() throws Exception {
+        MainActivity main = AppRun.login();
+        App.getInstance().getGetSettingModel().getData().setRecharge_grade_enabled(0);
+        App.getInstance().getGetSettingModel().getData().setRecharge_grade(new ArrayList<>());
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerRechargeActivity recharge = open(hub, R.id.b_recharge, CustomerRechargeActivity.class);
+        recharge.findViewById(R.id.b_exchange).performClick();
+        toast(R.string.please_set_add_momey);
+
+        AppRun.type(recharge, R.id.et_rechargemoney, "50");
+        AppRun.type(recharge, R.id.et_givemoney, "5");
+        AppRun.type(recharge, R.id.et_givepoint, "5");
+        recharge.findViewById(R.id.b_exchange).performClick();
+        AppRun.until("the recharge on the member", () -> "255.0".equals(localCustomer("C0001").getBalance()));
+        JSONObject alice = serverCustomer(501);
+        assertEquals(255.0, alice.getDoubleValue("balance"), 0.001);
+        assertEquals(155.0, alice.getDoubleValue("point"), 0.001);
+        assertEquals(25.0, alice.getDoubleValue("gift_balance"), 0.001);
+    }
+
+    @Test
+    public void timeCardUsesBeyondTheCardAndARefundWithAWrongPasswordAreRefused() throws Exception {
+        MainActivity main = AppRun.login();
+        sellCoffeeCard();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerTimecardActivity cards = open(hub, R.id.b_timecard, CustomerTimecardActivity.class);
+        row(cards.findViewById(R.id.rv_consumption), "Coffee x10").performClick();
+        AppRun.idle(200);
+        TextView quantity = cards.findViewById(R.id.et_quantity);
+        quantity.setText("11");
+        toast(R.string.deducttimescannotbemorethantimesleft);
+        assertEquals("1", quantity.getText().toString());
+        TimeCardDialog.dialogTimecardConsumption.dismiss();
+
+        ((TabLayout) cards.findViewById(R.id.tl_timecard)).getTabAt(2).select();
+        AppRun.idle(200);
+        row(cards.findViewById(R.id.rv_withdraw), "Coffee x10").performClick();
+        AppRun.idle(200);
+        AppRun.type(cards, R.id.et_customercardpassword, "000000");
+        cards.findViewById(R.id.b_confirm).performClick();
+        toast(R.string.tip_login_user_loginfailed_passwordincorrect);
+        assertEquals(1, serverCards(501).size());
+    }
+
+    @Test
+    public void freePointExchangeByEnterRefusesMorePointsThanTheMemberHas() throws Exception {
+        MainActivity main = AppRun.login();
+        App.getInstance().getGetSettingModel().getData().setPoint_exchange_grade_enabled(0);
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerExchangeActivity exchange = open(hub, R.id.b_exchange, CustomerExchangeActivity.class);
+        AppRun.type(exchange, R.id.et_exchangepoint, "200");
+        AppRun.type(exchange, R.id.et_exchangemoney, "10");
+        exchange.findViewById(R.id.et_exchangemoney).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        toast(R.string.thiscustomerpointisnotenough);
+
+        AppRun.type(exchange, R.id.et_exchangepoint, "100");
+        Thread.sleep(PRESS_AGAIN_MS);
+        exchange.findViewById(R.id.et_exchangemoney).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRun.until("the points taken", () -> "50.0".equals(localCustomer("C0001").getPoint()));
+        assertEquals(210.0, serverCustomer(501).getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void productsAreExchangedForPointsWithTheMembersPassword() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerExchangeActivity exchange = open(hub, R.id.b_exchange, CustomerExchangeActivity.class);
+        ((TabLayout) exchange.findViewById(R.id.tl_exchange)).getTabAt(1).select();
+        AppRun.idle(200);
+        row(exchange.findViewById(R.id.rv_exchangeforproducts), "Coffee").findViewById(R.id.b_exchangequantity).performClick();
+        AppRun.idle(200);
+        ((TextView) popup().findViewById(R.id.et_refund_quantity)).setText("2");
+        popup().findViewById(R.id.b_confirm).performClick();
+        exchange.findViewById(R.id.b_exchange).performClick();
+        toast(R.string.thiscustomerpointisnotenough);
+
+        Thread.sleep(PRESS_AGAIN_MS);
+        row(exchange.findViewById(R.id.rv_exchangeforproducts), "Coffee").findViewById(R.id.b_exchangequantity).performClick();
+        AppRun.idle(200);
+        ((TextView) popup().findViewById(R.id.et_refund_quantity)).setText("1");
+        popup().findViewById(R.id.b_confirm).performClick();
+        exchange.findViewById(R.id.b_exchange).performClick();
+        AppRun.idle(200);
+        AppRun.type(exchange, R.id.et_customercardpassword, "123456");
+        CustomerDialog.dialogverifyCustomerPasswordDialogExchangeForProducts.findViewById(R.id.b_confirm).performClick();
+        AppRun.until("the points taken", () -> "30.0".equals(localCustomer("C0001").getPoint()));
+        assertEquals(30.0, serverCustomer(501).getDoubleValue("point"), 0.001);
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedAndAPasswordIsSetByVerifyCode() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerPasswordActivity alice = open(hub(main, "C0001"), R.id.b_password, CustomerPasswordActivity.class);
+        AppRun.type(alice, R.id.et_oldpassword, "000000");
+        AppRun.type(alice, R.id.et_newpassword, "654321");
+        AppRun.type(alice, R.id.et_confirmnewpassword, "654321");
+        alice.findViewById(R.id.b_setpassword).performClick();
+        toast(R.string.oldpasswordincorrect);
+        assertFalse(alice.isFinishing());
+        alice.finish();
+        Thread.sleep(PRESS_AGAIN_MS);
+        CustomerPasswordActivity bob = open(hub(main, "C0002"), R.id.b_password, CustomerPasswordActivity.class);
+        bob.findViewById(R.id.b_sendverifycode).performClick();
+        AppRun.until("the code sent", () -> AppRun.server.validcode("13800000002") != null);
+        AppRun.type(bob, R.id.et_verifycode, AppRun.server.validcode("13800000002"));
+        AppRun.type(bob, R.id.et_newpassword, "777777");
+        AppRun.type(bob, R.id.et_confirmnewpassword, "777777");
+        bob.findViewById(R.id.b_setpassword).performClick();
+        toast(R.string.tip_getpasswordbacksuccessfully);
+        assertTrue(server("client/checkMemberPassword", "customer_id", "502", "password", "777777").getJSONObject("data").getBooleanValue("is_right"));
+        assertEquals("1", serverCustomer(502).getString("password_enabled"));
+    }
+
+    @Test
+    public void timeCardSoldForAlipayAtTheCounterIsRecordedSo() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerTimecardActivity cards = open(hub(main, "C0001"), R.id.b_timecard, CustomerTimecardActivity.class);
+        ((TabLayout) cards.findViewById(R.id.tl_timecard)).getTabAt(1).select();
+        AppRun.idle(200);
+        row(cards.findViewById(R.id.rv_recharge), "Coffee x10").performClick();
+        AppRun.idle(200);
+        ((Spinner) cards.findViewById(R.id.s_paymothod)).setSelection(2);
+        AppRun.idle(200);
+        cards.findViewById(R.id.b_confirm).performClick();
+        row(cards.findViewById(R.id.rv_consumption), "Coffee x10");
+        assertEquals(1, serverCards(501).size());
+        List<PAYRECORDS> records = App.getInstance().getDaoSession().getPAYRECORDSDao().queryBuilder()
+                .where(PAYRECORDSDao.Properties.Record_type.eq(100)).list();
+        assertEquals("ALIPAY", records.get(0).getPayment());
+    }
+}
