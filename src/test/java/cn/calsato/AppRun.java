@@ -30,6 +30,7 @@ import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.SplashActivity;
+import cn.calsato.variables.DesknoVars;
 import cn.droidlover.xdroidmvp.event.BusProvider;
 import cn.droidlover.xdroidmvp.event.ErrorEvent;
 
@@ -99,6 +100,15 @@ public final class AppRun {
         // the scene that the login mirrored into Api ends with the process (a kitchen ticket
         // leaves the desk out in scene 1)
         Api.lightcateringmode = 0;
+        // so do the desk flags (a self-order accepted in one run would mark the next run's desk)
+        DesknoVars.desknoposition = -1;
+        DesknoVars.areaposition = -1;
+        DesknoVars.deskno_turndishesposition = -1;
+        DesknoVars.assembledeskmap.clear();
+        DesknoVars.ifdeskoccupied = 0;
+        DesknoVars.ifcompleted = 0;
+        DesknoVars.iffromopendesk = false;
+        DesknoVars.iffromselforder = false;
         if (server != null) {
             server.shutdown();
             server = null;
