@@ -287,14 +287,15 @@ public class CUSTOMERSDBUtils {
 
     public void getCustomersDiscounts(final CustomerQuery_discountsAdapter customerQuery_discountsAdapter, final CustomerQueryActivity customerQueryActivity){
         QueryBuilder<CUSTOMERS> customersQueryBuilder = customersDao.queryBuilder();
-        // The raw "1=1 GROUP BY discount_rate" condition makes the query return one row per
-        // discount rate. Each row stands for a discount group rather than a single customer.
-        customersQueryBuilder.where(CUSTOMERSDao.Properties.Del_flag.eq(0),CUSTOMERSDao.Properties.Company_id.eq(SettingsConstants.company_id),CUSTOMERSDao.Properties.Enabled.eq(1),new WhereCondition.StringCondition("1=1 GROUP BY discount_rate"));
+        customersQueryBuilder.where(CUSTOMERSDao.Properties.Del_flag.eq(0),CUSTOMERSDao.Properties.Company_id.eq(SettingsConstants.company_id),CUSTOMERSDao.Properties.Enabled.eq(1));
 
         WhereCondition condition1 = customersQueryBuilder.and(CUSTOMERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),CUSTOMERSDao.Properties.Shared.eq(0));//不是分享的当前门店会员
         WhereCondition condition2 = customersQueryBuilder.and(CUSTOMERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),CUSTOMERSDao.Properties.Shared.eq(1));//分享的当前门店会员
         WhereCondition condition3 = customersQueryBuilder.and(CUSTOMERSDao.Properties.Outlet_id.notEq(SettingsConstants.outlet_id),CUSTOMERSDao.Properties.Shared.eq(1));//分享的其他门店会员
-        customersQueryBuilder.whereOr(condition1,condition2,condition3);
+        // The raw "1=1 GROUP BY discount_rate" condition comes last, after the outlet condition,
+        // so the query returns one row per discount rate. Each row stands for a discount group
+        // rather than a single customer.
+        customersQueryBuilder.where(customersQueryBuilder.or(condition1,condition2,condition3),new WhereCondition.StringCondition("1=1 GROUP BY discount_rate"));
 
         // Groups are listed by ascending discount rate. defaultload runs only after the adapter
         // has been filled.

@@ -81,7 +81,7 @@ public class HistoryShiftJobsTest {
         NonoperatingcashreceiptsandexpendituresActivity cash = cashInAndOut(main, "100", "30");
         List<PAYRECORDS> records = App.getInstance().getDaoSession().getPAYRECORDSDao().loadAll();
         assertEquals(2, records.size());
-        assertEquals(DictionaryConstants.reserve, (int) records.get(0).getRecord_type());
+        assertEquals(DictionaryConstants.Nonoperatingcashreceiptsandpayments, (int) records.get(0).getRecord_type());
         assertEquals("100", records.get(0).getAmount());
         assertEquals(DictionaryConstants.Nonoperatingcashreceiptsandpayments, (int) records.get(1).getRecord_type());
         assertEquals("-30", records.get(1).getAmount());
@@ -105,8 +105,8 @@ public class HistoryShiftJobsTest {
         cashInAndOut(main, "100", "30").findViewById(R.id.iv_back).performClick();
         ShiftRecordsPopupWindow shift = openShift(main);
         String shown = AppRun.texts(shift.getWindow().getDecorView());
-        for (String line : new String[]{"total cash: 82.00", "sale amount: 12.00", "vendition: 1", "backup cash: 100.00",
-                "expenditure: -30.00", "records cash: 12.00", "records card: 0.00"}) {
+        for (String line : new String[]{"total cash: 82.00", "sale amount: 12.00", "vendition: 1", "backup cash: 0.00",
+                "expenditure: 70.00", "records cash: 12.00", "records card: 0.00"}) {
             assertTrue(line + " in\n" + shown, shown.contains(line));
         }
         TestPrinter printer = new TestPrinter().receipt();
@@ -142,8 +142,8 @@ public class HistoryShiftJobsTest {
         EfgSteps.clickRow(list, 0);
         View row = list.getChildAt(0);
         assertEquals(record.getStart_time(), ((TextView) row.findViewById(R.id.tv_logintime)).getText().toString());
-        assertEquals("100.00", ((TextView) row.findViewById(R.id.tv_sparegold)).getText().toString());
-        assertEquals("-30.00", ((TextView) row.findViewById(R.id.tv_nonoperatingrevenueandexpenditure)).getText().toString());
+        assertEquals("0.00", ((TextView) row.findViewById(R.id.tv_sparegold)).getText().toString());
+        assertEquals("70.00", ((TextView) row.findViewById(R.id.tv_nonoperatingrevenueandexpenditure)).getText().toString());
         assertEquals("70.00", ((TextView) row.findViewById(R.id.tv_totalcash)).getText().toString());
 
         TestPrinter printer = new TestPrinter().receipt();

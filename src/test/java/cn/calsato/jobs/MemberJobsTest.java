@@ -178,6 +178,7 @@ public class MemberJobsTest {
         RecyclerView customers = query.findViewById(R.id.rv_customers);
         row(customers, "C0002");
 
+        row(query.findViewById(R.id.rv_discounts), "100");
         row(query.findViewById(R.id.rv_discounts), "95").performClick();
         AppRun.until("the members of the 95% tier", () -> customers.getAdapter().getItemCount() == 1);
         assertTrue(AppRun.texts(customers), AppRun.texts(customers).contains("C0001"));
@@ -339,10 +340,10 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void goodsAreDepositedAndPickedUp() throws Exception {
+    public void goodsAreDepositedAndPickedUpByAMemberWithoutPassword() throws Exception {
         MainActivity main = AppRun.login();
         TestPrinter printer = new TestPrinter().receipt();
-        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerNewActivity hub = hub(main, "C0002");
         CustomerDepositActivity deposit = open(hub, R.id.b_deposit, CustomerDepositActivity.class);
         deposit.findViewById(R.id.b_add).performClick();
         AppRun.idle(200);
@@ -356,11 +357,10 @@ public class MemberJobsTest {
         row(deposits, "Coffee").performClick();
         AppRun.idle(200);
         ((TextView) popup().findViewById(R.id.et_quantity)).setText("2");
-        ((TextView) popup().findViewById(R.id.et_customercardpassword)).setText("123456");
         popup().findViewById(R.id.b_confirm).performClick();
-        AppRun.until("two of three picked up on the server", () -> server("client/getDepositProducts", "customer_id", "501")
+        AppRun.until("two of three picked up on the server", () -> server("client/getDepositProducts", "customer_id", "502")
                 .getJSONObject("data").getJSONArray("time_card_products").getJSONObject(0).getIntValue("used_times") == 2);
-        assertEquals(3, server("client/getDepositProducts", "customer_id", "501").getJSONObject("data").getJSONArray("time_card_products")
+        assertEquals(3, server("client/getDepositProducts", "customer_id", "502").getJSONObject("data").getJSONArray("time_card_products")
                 .getJSONObject(0).getIntValue("times"));
         AppRun.until("the deposit's and the pickup's tickets", () -> printer.text().split("6900000000011").length == 3);
     }
@@ -400,6 +400,7 @@ public class MemberJobsTest {
         String today = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
         seed.getJSONArray("customers").getJSONObject(0).remove("birthday");
         seed.getJSONArray("customers").getJSONObject(1).put("birthday", "1985-" + today + "T00:00:00");
+        seed.getJSONArray("settings").getJSONObject(0).put("birthday_notify_enabled", 1);
         File file = File.createTempFile("seed", ".json");
         Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("calsato.seed", file.getPath());

@@ -605,7 +605,7 @@ public class MainActivity extends XActivity<MainPresenter> {
         }
         ShoppingcartDisplay.showDisplay();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        if (!Hawk.get("HAWK_KEY_NEVERNOTIFYBIRTHDAYAGAIN" + SettingsConstants.company_id + SettingsConstants.outlet_id + today, false)) {
+        if (App.getInstance().getGetSettingModel().getData().getBirthday_reminder() == 1 && !Hawk.get("HAWK_KEY_NEVERNOTIFYBIRTHDAYAGAIN" + SettingsConstants.company_id + SettingsConstants.outlet_id + today, false)) {
             CUSTOMERSDBUtils.getInstance().getbirthdaycustomer(today);
         }
     }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.constants.DictionaryConstants;
 import cn.calsato.presenter.NonoperatingcashreceiptsandexpendituresPresenter;
 import cn.calsato.ui.adapter.NonoperatingcashreceiptsandexpendituresAdapter;
 import cn.calsato.utils.DialogUtils;
@@ -28,8 +29,8 @@ import java.util.Calendar;
 
 /**
  * Cash in and out outside sales (出入金), such as float or petty cash. A record is saved as a
- * CASH payment record of type 20 (cash in) or 21 (cash out, a negative amount, so that the drawer
- * total of the shift falls) for the logged-in cashier; the list
+ * CASH payment record of type 21 (type 20 is backup cash), positive for cash in and negative for
+ * cash out so that the drawer total of the shift falls, for the logged-in cashier; the list
  * shows this cashier's records between two dates.
  */
 public class NonoperatingcashreceiptsandexpendituresActivity extends XActivity<NonoperatingcashreceiptsandexpendituresPresenter> {
@@ -54,12 +55,6 @@ public class NonoperatingcashreceiptsandexpendituresActivity extends XActivity<N
     EditText et_remark;
     @BindView(R.id.b_save)
     Button b_save;
-
-    /**
-     * Record types of PAYRECORDS for cash put into and taken out of the drawer.
-     */
-    private static final int TYPE_RECEIPTS = 20;
-    private static final int TYPE_EXPENDITURES = 21;
 
     private NonoperatingcashreceiptsandexpendituresAdapter nonoperatingcashreceiptsandexpendituresAdapter;
 
@@ -140,11 +135,10 @@ public class NonoperatingcashreceiptsandexpendituresActivity extends XActivity<N
                 if (amount.startsWith(".")) {
                     amount = "0" + amount;
                 }
-                int type = rb_expenditures.isChecked() ? TYPE_EXPENDITURES : TYPE_RECEIPTS;
-                if (type == TYPE_EXPENDITURES) {
+                if (rb_expenditures.isChecked()) {
                     amount = "-" + amount;
                 }
-                getP().getnonoperatingcashreceiptsandexpenditures(type, amount, et_remark.getText().toString());
+                getP().getnonoperatingcashreceiptsandexpenditures(DictionaryConstants.Nonoperatingcashreceiptsandpayments, amount, et_remark.getText().toString());
             }
         });
     }

@@ -125,7 +125,7 @@ public class PickuppartsPopupWindow extends BasePopupWindow {
                 // The chosen quantity is written onto the bean before the password check, so it
                 // stays set even if the password prompt returns early.
                 pickuppartsFragment.getPickupparts_timecardAdapter().gettimeCardProductsBeans().get(position).setPickuppartsnumbers(Integer.valueOf(et_quantity.getText().toString()));
-                if (TextUtils.isEmpty(et_customercardpassword.getText().toString())) {
+                if (ll_customerpassword.getVisibility() == View.VISIBLE && TextUtils.isEmpty(et_customercardpassword.getText().toString())) {
                     ToastUtils.showToastShort(R.string.pleaseinputcustomerpassword);
                     return;
                 }
