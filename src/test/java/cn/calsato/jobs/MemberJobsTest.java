@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -396,11 +397,26 @@ public class MemberJobsTest {
 
     @Test
     public void birthdayReminderListsTodaysMembersAtStart() throws Exception {
+        loginWithBirthdayToday(1);
+        RecyclerView birthdays = popup().findViewById(R.id.rv_customerbirthday);
+        row(birthdays, "C0002");
+        assertEquals(1, birthdays.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void birthdayReminderStaysQuietWhenTheShopTurnedItOff() throws Exception {
+        loginWithBirthdayToday(0);
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown == null || shown.getContentView().findViewById(R.id.rv_customerbirthday) == null);
+    }
+
+    /** Starts the app with Bob's birthday today and the shop's birthday reminder set to notify. */
+    private static void loginWithBirthdayToday(int notify) throws Exception {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
         String today = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
         seed.getJSONArray("customers").getJSONObject(0).remove("birthday");
         seed.getJSONArray("customers").getJSONObject(1).put("birthday", "1985-" + today + "T00:00:00");
-        seed.getJSONArray("settings").getJSONObject(0).put("birthday_notify_enabled", 1);
+        seed.getJSONArray("settings").getJSONObject(0).put("birthday_notify_enabled", notify);
         File file = File.createTempFile("seed", ".json");
         Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("calsato.seed", file.getPath());
@@ -410,9 +426,6 @@ public class MemberJobsTest {
             System.clearProperty("calsato.seed");
             file.delete();
         }
-        RecyclerView birthdays = popup().findViewById(R.id.rv_customerbirthday);
-        row(birthdays, "C0002");
-        assertEquals(1, birthdays.getAdapter().getItemCount());
     }
 
     @Test
