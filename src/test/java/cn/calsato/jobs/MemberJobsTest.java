@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -178,6 +179,7 @@ public class MemberJobsTest {
         RecyclerView customers = query.findViewById(R.id.rv_customers);
         row(customers, "C0002");
 
+        row(query.findViewById(R.id.rv_discounts), "100");
         row(query.findViewById(R.id.rv_discounts), "95").performClick();
         AppRun.until("the members of the 95% tier", () -> customers.getAdapter().getItemCount() == 1);
         assertTrue(AppRun.texts(customers), AppRun.texts(customers).contains("C0001"));
@@ -339,10 +341,10 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void goodsAreDepositedAndPickedUp() throws Exception {
+    public void goodsAreDepositedAndPickedUpByAMemberWithoutPassword() throws Exception {
         MainActivity main = AppRun.login();
         TestPrinter printer = new TestPrinter().receipt();
-        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerNewActivity hub = hub(main, "C0002");
         CustomerDepositActivity deposit = open(hub, R.id.b_deposit, CustomerDepositActivity.class);
         deposit.findViewById(R.id.b_add).performClick();
         AppRun.idle(200);
@@ -356,11 +358,10 @@ public class MemberJobsTest {
         row(deposits, "Coffee").performClick();
         AppRun.idle(200);
         ((TextView) popup().findViewById(R.id.et_quantity)).setText("2");
-        ((TextView) popup().findViewById(R.id.et_customercardpassword)).setText("123456");
         popup().findViewById(R.id.b_confirm).performClick();
-        AppRun.until("two of three picked up on the server", () -> server("client/getDepositProducts", "customer_id", "501")
+        AppRun.until("two of three picked up on the server", () -> server("client/getDepositProducts", "customer_id", "502")
                 .getJSONObject("data").getJSONArray("time_card_products").getJSONObject(0).getIntValue("used_times") == 2);
-        assertEquals(3, server("client/getDepositProducts", "customer_id", "501").getJSONObject("data").getJSONArray("time_card_products")
+        assertEquals(3, server("client/getDepositProducts", "customer_id", "502").getJSONObject("data").getJSONArray("time_card_products")
                 .getJSONObject(0).getIntValue("times"));
         AppRun.until("the deposit's and the pickup's tickets", () -> printer.text().split("6900000000011").length == 3);
     }
@@ -396,10 +397,26 @@ public class MemberJobsTest {
 
     @Test
     public void birthdayReminderListsTodaysMembersAtStart() throws Exception {
+        loginWithBirthdayToday(1);
+        RecyclerView birthdays = popup().findViewById(R.id.rv_customerbirthday);
+        row(birthdays, "C0002");
+        assertEquals(1, birthdays.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void birthdayReminderStaysQuietWhenTheShopTurnedItOff() throws Exception {
+        loginWithBirthdayToday(0);
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown == null || shown.getContentView().findViewById(R.id.rv_customerbirthday) == null);
+    }
+
+    /** Starts the app with Bob's birthday today and the shop's birthday reminder set to notify. */
+    private static void loginWithBirthdayToday(int notify) throws Exception {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
         String today = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
         seed.getJSONArray("customers").getJSONObject(0).remove("birthday");
         seed.getJSONArray("customers").getJSONObject(1).put("birthday", "1985-" + today + "T00:00:00");
+        seed.getJSONArray("settings").getJSONObject(0).put("birthday_notify_enabled", notify);
         File file = File.createTempFile("seed", ".json");
         Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("calsato.seed", file.getPath());
@@ -409,9 +426,6 @@ public class MemberJobsTest {
             System.clearProperty("calsato.seed");
             file.delete();
         }
-        RecyclerView birthdays = popup().findViewById(R.id.rv_customerbirthday);
-        row(birthdays, "C0002");
-        assertEquals(1, birthdays.getAdapter().getItemCount());
     }
 
     @Test
