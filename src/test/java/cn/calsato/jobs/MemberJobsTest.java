@@ -211,6 +211,8 @@ public class MemberJobsTest {
         hub.findViewById(R.id.b_choose).performClick();
         assertEquals("C0002", App.getInstance().getCustomer().getCustomer_code());
         assertTrue(hub.isFinishing());
+        AppRun.idle(300);
+        AppRun.shot(main, "main_member");
     }
 
     @Test
@@ -276,6 +278,7 @@ public class MemberJobsTest {
         AppRun.idle(200);
         row(cards.findViewById(R.id.rv_recharge), "Coffee x10").performClick();
         AppRun.idle(200);
+        AppRun.shot(cards, "timecard_recharge");
         cards.findViewById(R.id.b_confirm).performClick();
         AppRun.until("the sale closed", () -> !TimeCardDialog.dialogTimecardRecharge.isShowing());
         row(cards.findViewById(R.id.rv_consumption), "Coffee x10");

@@ -59,6 +59,7 @@ public class OnlineOrdersJobsTest {
         main.findViewById(R.id.rl_shoporder).performClick();
         ShoporderActivity shop = AppRun.next(ShoporderActivity.class);
         EfgSteps.clickRow(shop.findViewById(R.id.rv_shoporder), 0);
+        AppRun.shot(shop, "shoporder");
         assertEquals("WX20240102001", ((TextView) shop.findViewById(R.id.tv_OnlineStoreOrderNumber)).getText().toString());
         shop.findViewById(R.id.b_Delivergoods).performClick();
         AppRun.idle(300);
@@ -91,6 +92,7 @@ public class OnlineOrdersJobsTest {
         AppRun.until("the shop state", () -> takeout.getString(R.string.statusisclose).equals(state.getText().toString()));
         takeout.findViewById(R.id.b_openorclose).performClick();
         AppRun.until("the opened shop", () -> takeout.getString(R.string.statusisopen).equals(state.getText().toString()));
+        AppRun.shot(takeout, "takeoutfood");
         assertTrue(EfgSteps.backend("eleme/getShop").contains("busyLevelFree"));
         assertEquals(0, App.getInstance().getDaoSession().getSALEORDERSDao().loadAll().size());
     }
@@ -125,6 +127,7 @@ public class OnlineOrdersJobsTest {
         SelfOrderActivity orders = AppRun.next(SelfOrderActivity.class);
         TextView number = orders.findViewById(R.id.tv_OnlineStoreOrderNumber);
         AppRun.until("the order shown", () -> number.getText().toString().contains("S20240101001"));
+        AppRun.shot(orders, "selforder");
         TestPrinter printer = new TestPrinter().receipt().kitchen();
         orders.findViewById(R.id.b_confirmorder).performClick();
         AppRun.idle(300);
@@ -151,6 +154,7 @@ public class OnlineOrdersJobsTest {
         orders.findViewById(R.id.rb_takeoutfood).performClick();
         TextView number = orders.findViewById(R.id.tv_OnlineStoreOrderNumber);
         AppRun.until("the order shown", () -> number.getText().toString().contains("S20240101002"));
+        AppRun.shot(orders, "selforder_takeaway");
         orders.findViewById(R.id.b_confirmorder).performClick();
         AppRun.idle(300);
         RemarkDialog.dialogremark.getHolderView().findViewById(R.id.b_confirm).performClick();

@@ -133,6 +133,7 @@ public class TableJobsTest {
         desks.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRun.idle(200);
         assertEquals("A2", ((TextView) main.findViewById(R.id.tv_deskno)).getText().toString());
+        AppRun.shot(main, "cart_desk");
         assertFalse(main.findViewById(R.id.ll_desknochoose_mode2).isShown());
 
         tapGood(main, 0);
@@ -208,6 +209,7 @@ public class TableJobsTest {
         MainActivity main = dineIn();
         TestPrinter kitchen = new TestPrinter().kitchen();
         openDeskWith(main, 0);
+        AppRun.shot(main, "desk_order");
         select(main, "Beef Noodles");
         tap(main, R.id.b_servedishes);
         AppRun.until("the served dish", () -> Integer.valueOf(1).equals(items("A1").get(0).getServedishes_status()));
