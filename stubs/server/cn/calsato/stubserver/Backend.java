@@ -8,6 +8,7 @@ package cn.calsato.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.google.gson.GsonBuilder;
 
 import java.awt.Color;
@@ -51,7 +52,7 @@ class Backend {
     private static final List<String> DATED = Arrays.asList("timecardproducts", "promotions", "customers", "promotion_products", "tastes");
     private static final List<String> OPEN = Arrays.asList("client/checkNetwork", "client/getPassport", "client/login",
             "client/sendValidcode", "client/checkValidcode", "client/signup", "client/checkUserId", "client/resetPassword",
-            "client/genImgValidcode", "client/checkImgValidCode");
+            "client/genImgValidcode", "client/checkImgValidCode", "guest/order");
 
     private final StubServer server;
     private final Map<String, List<JSONObject>> db = new HashMap<>();
@@ -70,6 +71,9 @@ class Backend {
                 for (Object row : (JSONArray) entry.getValue()) {
                     if (DATED.contains(entry.getKey())) {
                         ((JSONObject) row).put("update_date", "");
+                    }
+                    if (entry.getKey().equals("takeout_orders")) {
+                        ((JSONObject) row).put("createdAt", platformTime(System.currentTimeMillis() - ((JSONObject) row).getLongValue("_placed_minutes_ago") * 60000));
                     }
                     rows.add(touch((JSONObject) row));
                 }
@@ -109,6 +113,9 @@ class Backend {
         try {
             if (path.startsWith("eleme/")) {
                 return takeout(path.substring(6), s, p);
+            }
+            if (path.equals("guest/order")) {
+                return guestOrder(p);
             }
             switch (path) {
                 case "client/checkNetwork":
@@ -901,7 +908,7 @@ class Backend {
                 table("deposit_products").add(touch(d));
             } else {
                 JSONObject d = find("deposit_products", "id", item.getString("time_card_id"));
-                if (d == null || d.getIntValue("times") - d.getIntValue("used_times") < qty) {
+                if (d == null || !d.getString("customer_id").equals(c.getString("customer_id")) || d.getIntValue("times") - d.getIntValue("used_times") < qty) {
                     return err(1003, "not enough deposited goods");
                 }
                 d.put("used_times", d.getIntValue("used_times") + qty);
@@ -952,6 +959,11 @@ class Backend {
         }
         card.put("used_times", card.getIntValue("used_times") + times);
         touch(card);
+        JSONObject c = customer(s, card.getString("customer_id"));
+        if (c != null) {
+            c.put("tc_balance", round(Math.max(0, c.getDoubleValue("tc_balance") - card.getDoubleValue("unit_price") * times)));
+            touch(c);
+        }
         JSONArray list = new JSONArray();
         for (JSONObject t : rows("timecardproducts", s, true)) {
             if (t.getString("customer_id").equals(card.getString("customer_id")) && t.getIntValue("del_flag") == 0) {
@@ -1666,34 +1678,257 @@ class Backend {
         return out;
     }
 
-    // ---- takeout (Eleme) -------------------------------------------------------------------
+    // ---- guests' phones and the takeout platform -----------------------------------------
 
     /**
-     * The takeout platform isn't bound (settings eleme_agreement_enable "0"): no takeout orders
-     * arrive, so the lists are empty and an order action finds no order; the shop open state is kept.
-     * Every answer carries data.error {code, message}, code "" on success.
+     * guest/order, the one endpoint outside the app: what a guest's phone or the takeout platform
+     * sends for the outlet company_code / outlet_id. kind "self": a self order, data as checkOrder
+     * takes it (desk_no, phone_number beside it), pushed as SELF_ORDER with its id; "takeout": a
+     * platform order, data in the shape the app reads as ElemeOrderModel (groups of items with name,
+     * barCode, price, quantity), pushed as ELEME_MESSAGE 10; "cancel", "refund", "remind": the
+     * customer asks so of takeout order order_id (reason beside it), pushed as 20, 30 or 45.
+     */
+    private JSONObject guestOrder(Map<String, String> p) {
+        JSONObject account = find("accounts", "company_code", need(p, "company_code"));
+        JSONObject outlet = account == null ? null : outlet(account.getLongValue("company_id"), need(p, "outlet_id"));
+        if (outlet == null) {
+            return err(1000, "no such outlet");
+        }
+        JSONObject s = obj("company_id", outlet.getLongValue("company_id"));
+        s.put("outlet_id", outlet.getLongValue("outlet_id"));
+        long outletId = outlet.getLongValue("outlet_id");
+        String kind = need(p, "kind");
+        if (kind.equals("self")) {
+            JSONObject data = JSON.parseObject(need(p, "data"), Feature.OrderedField);
+            data.getJSONObject("saleorder").putIfAbsent("saleDate", time(System.currentTimeMillis()));
+            p.put("data", data.toJSONString());
+            JSONObject placed = checkOrder(s, p);
+            server.push(outletId, "SELF_ORDER", placed.getJSONObject("data").getString("order_id"));
+            return placed;
+        }
+        if (kind.equals("takeout")) {
+            JSONObject o = JSON.parseObject(need(p, "data"), Feature.OrderedField);
+            double total = 0;
+            for (JSONObject group : list(o, "groups")) {
+                for (JSONObject item : list(group, "items")) {
+                    if (item.getString("name") == null || item.getIntValue("quantity") <= 0) {
+                        throw new IllegalArgumentException("an item needs a name and a quantity");
+                    }
+                    item.putIfAbsent("total", round(item.getDoubleValue("price") * item.getIntValue("quantity")));
+                    item.putIfAbsent("attributes", new JSONArray());
+                    item.putIfAbsent("newSpecs", new JSONArray());
+                    total += item.getDoubleValue("total");
+                }
+            }
+            if (total == 0) {
+                throw new IllegalArgumentException("the order has no items");
+            }
+            String today = date(System.currentTimeMillis());
+            int daySn = 1;
+            for (JSONObject t : rows("takeout_orders", s, false)) {
+                daySn += t.getString("createdAt").startsWith(today) ? 1 : 0;
+            }
+            o.put("company_id", s.getLongValue("company_id"));
+            o.put("outlet_id", outletId);
+            o.putIfAbsent("id", String.valueOf(700000000000L + stamp() % 100000000000L));
+            o.put("createdAt", platformTime(System.currentTimeMillis()));
+            o.put("daySn", daySn);
+            o.put("shopName", outlet.getString("outlet_name"));
+            o.putIfAbsent("consigneePhones", new JSONArray());
+            o.putIfAbsent("onlinePaid", true);
+            o.putIfAbsent("totalPrice", round(total));
+            o.put("status", "unprocessed");
+            o.put("refundStatus", "noRefund");
+            if (takeoutOrder(s, o.getString("id")) != null) {
+                return err(1002, "order " + o.getString("id") + " exists");
+            }
+            table("takeout_orders").add(touch(o));
+            pushTakeout(outletId, "10", out(o));
+            return ok(obj("order_id", o.getString("id")));
+        }
+        JSONObject o = takeoutOrder(s, need(p, "order_id"));
+        if (o == null) {
+            return err(7002, "no such takeout order");
+        }
+        String status = o.getString("status");
+        String delivery = deliveryState(o);
+        boolean open = (status.equals("unprocessed") || status.equals("valid")) && !delivery.equals("completed");
+        JSONObject message = obj("orderId", o.getString("id"));
+        switch (kind) {
+            case "cancel":
+            case "refund":
+                if (o.get("_asked") != null || (kind.equals("cancel") ? !open : !status.equals("valid") && !status.equals("settled")
+                        || !o.getString("refundStatus").equals("noRefund"))) {
+                    return err(1000, "the order can't be asked to " + kind + " in its state");
+                }
+                JSONArray goods = new JSONArray();
+                for (JSONObject group : list(o, "groups")) {
+                    for (JSONObject item : list(group, "items")) {
+                        JSONObject g = obj("name", item.getString("name"));
+                        g.put("extendCode", item.getString("barCode"));
+                        g.put("quantity", item.getIntValue("quantity"));
+                        g.put("price", item.getDoubleValue("price"));
+                        goods.add(g);
+                    }
+                }
+                JSONObject refund = obj("applyRefundReason", p.getOrDefault("reason", ""));
+                refund.put("totalPrice", o.getDoubleValue("totalPrice"));
+                refund.put("goodsList", goods);
+                refund.put("extraJson", obj("originalDeliverFee", o.getDoubleValue("deliverFee")).toJSONString());
+                o.put("_refund", refund);
+                o.put("_asked", kind);
+                if (kind.equals("refund")) {
+                    o.put("refundStatus", "applied");
+                } else {
+                    o.put("cancelOrderDescription", p.getOrDefault("reason", ""));
+                }
+                touch(o);
+                pushTakeout(outletId, kind.equals("cancel") ? "20" : "30", message);
+                return ok(obj("order_id", o.getString("id")));
+            case "remind": {
+                if (!open) {
+                    return err(1000, "the order can't be reminded in its state");
+                }
+                long remindId = 0;
+                for (JSONObject t : table("takeout_orders")) {
+                    for (JSONObject r : list(t, "_reminders")) {
+                        remindId = Math.max(remindId, r.getLongValue("reminder_id"));
+                    }
+                }
+                JSONObject reminder = obj("order_id", o.getString("id"));
+                reminder.put("reminder_id", remindId + 1);
+                JSONArray reminders = o.getJSONArray("_reminders") == null ? new JSONArray() : o.getJSONArray("_reminders");
+                reminders.add(reminder);
+                o.put("_reminders", reminders);
+                touch(o);
+                message.put("remindId", remindId + 1);
+                pushTakeout(outletId, "45", message);
+                return ok(reminder);
+            }
+            default:
+                throw new IllegalArgumentException("no such kind " + kind);
+        }
+    }
+
+    /** {"data_key":"{\"ELEME_MESSAGE\":type,\"message\":base64 of the UTF-8 JSON}"}, as App reads it. */
+    private void pushTakeout(long outletId, String type, JSONObject message) {
+        JSONObject key = obj("ELEME_MESSAGE", type);
+        key.put("message", Base64.getEncoder().encodeToString(message.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        server.push(outletId, key.toJSONString(), "");
+    }
+
+    /**
+     * The platform's clock is China time and the app cuts ".000+0800" off and reads the rest as the
+     * device's local time; the stand-in writes its local clock so the two agree on any machine.
+     */
+    private static String platformTime(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(ms)) + ".000+0800";
+    }
+
+    private JSONObject takeoutOrder(JSONObject s, String id) {
+        for (JSONObject t : rows("takeout_orders", s, false)) {
+            if (t.getString("id").equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The state of the order's last delivery record (ODeliveryRecord.DeliveryState), "" with none. */
+    private static String deliveryState(JSONObject o) {
+        return o.getJSONArray("_deliveries") == null ? "" : o.getJSONArray("_deliveries").getJSONObject(0).getString("state");
+    }
+
+    /** Records a delivery state (subState, and who delivers, where known), newest first. */
+    private void deliver(JSONObject o, String state, String subState, String phone) {
+        JSONArray records = o.getJSONArray("_deliveries") == null ? new JSONArray() : o.getJSONArray("_deliveries");
+        JSONObject record = obj("state", state);
+        if (subState != null) {
+            record.put("subState", subState);
+        }
+        if (phone != null) {
+            record.put("deliverPhone", phone);
+        } else if (!records.isEmpty() && records.getJSONObject(0).get("deliverPhone") != null) {
+            record.put("deliverPhone", records.getJSONObject(0).getString("deliverPhone"));
+        }
+        records.add(0, record);
+        o.put("_deliveries", records);
+        touch(o);
+    }
+
+    /**
+     * The takeout platform, as the shop's terminal calls it (eleme/...): the outlet's orders of table
+     * takeout_orders with the platform's own state under "_" keys (_deliveries, newest first;
+     * _asked "cancel" or "refund" while the customer's request waits for the shop, with _refund the
+     * ORefundOrder of it; _reminders). Each answer carries data.error {code, message}, code "" on
+     * success; an order action the order's state doesn't allow is refused there.
      */
     private JSONObject takeout(String action, JSONObject s, Map<String, String> p) {
         JSONObject data = new JSONObject(true);
-        JSONObject error = obj("code", "");
-        error.put("message", "");
+        JSONObject o = p.containsKey("order_id") ? takeoutOrder(s, p.get("order_id")) : null;
+        String status = o == null ? "" : o.getString("status");
+        String delivery = o == null ? "" : deliveryState(o);
+        String refused = null;
         switch (action) {
-            case "getAllOrders":
-                JSONObject all = obj("total", 0);
-                all.put("list", new JSONArray());
-                data.put("all_order_list", all);
-                data.put("unprocess_orders", new JSONArray());
-                data.put("refund_orders", new JSONArray());
-                data.put("cancel_orders", new JSONArray());
-                data.put("unreply_reminders", new JSONArray());
-                data.put("delivery_state_records", new JSONObject());
+            case "getAllOrders": {
+                JSONArray all = new JSONArray();
+                JSONArray unprocessed = new JSONArray();
+                JSONArray refunds = new JSONArray();
+                JSONArray cancels = new JSONArray();
+                JSONArray reminders = new JSONArray();
+                JSONObject records = new JSONObject(true);
+                for (JSONObject t : rows("takeout_orders", s, false)) {
+                    all.add(out(t));
+                    if (t.getString("status").equals("unprocessed")) {
+                        unprocessed.add(out(t));
+                    }
+                    if ("refund".equals(t.getString("_asked"))) {
+                        refunds.add(out(t));
+                    } else if ("cancel".equals(t.getString("_asked"))) {
+                        cancels.add(out(t));
+                    }
+                    for (JSONObject r : list(t, "_reminders")) {
+                        if (r.get("reply") == null) {
+                            reminders.add(r);
+                        }
+                    }
+                    if (t.get("_deliveries") != null) {
+                        records.put(t.getString("id"), t.getJSONArray("_deliveries").get(0));
+                    }
+                }
+                JSONObject list = obj("total", all.size());
+                list.put("list", all);
+                data.put("all_order_list", list);
+                data.put("unprocess_orders", unprocessed);
+                data.put("refund_orders", refunds);
+                data.put("cancel_orders", cancels);
+                data.put("unreply_reminders", reminders);
+                data.put("delivery_state_records", records);
                 break;
-            case "getUnprocessOrders":
-                data.put("unprocess_orders", new JSONArray());
+            }
+            case "getUnprocessOrders": {
+                JSONArray unprocessed = new JSONArray();
+                for (JSONObject t : rows("takeout_orders", s, false)) {
+                    if (t.getString("status").equals("unprocessed")) {
+                        unprocessed.add(out(t));
+                    }
+                }
+                data.put("unprocess_orders", unprocessed);
                 break;
-            case "mgetRefundOrders":
-                data.put("refund_orders", new JSONObject());
+            }
+            case "mgetRefundOrders": {
+                JSONObject refunds = new JSONObject(true);
+                for (String id : need(p, "order_ids").split(",")) {
+                    JSONObject t = takeoutOrder(s, id);
+                    if (t == null || t.get("_refund") == null) {
+                        refused = "no refund asked for order " + id;
+                    } else {
+                        refunds.put(id, t.get("_refund"));
+                    }
+                }
+                data.put("refund_orders", refunds);
                 break;
+            }
             case "getShop":
             case "updateShop": {
                 JSONObject outlet = outlet(s);
@@ -1705,29 +1940,110 @@ class Backend {
                 break;
             }
             case "getOrder":
-                return err(7002, "no such takeout order " + need(p, "order_id"));
+                return o == null ? err(7002, "no such takeout order " + need(p, "order_id")) : ok(out(o));
             case "getDeliveryStateRecord":
-                data.put("delivery_state_record", new JSONArray());
-                error.put("code", "ORDER_NOT_FOUND");
-                error.put("message", "no takeout order " + p.get("order_id"));
+                refused = o == null ? "" : null;
+                data.put("delivery_state_record", o == null || o.get("_deliveries") == null ? new JSONArray() : o.get("_deliveries"));
+                break;
+            case "confirmOrderLite":
+                refused = status.equals("unprocessed") && o.get("_asked") == null ? null : "only a new order can be confirmed";
+                if (refused == null) {
+                    o.put("status", "valid");
+                    touch(o);
+                    JSONObject message = obj("orderId", o.getString("id"));
+                    message.put("state", "valid");
+                    pushTakeout(s.getLongValue("outlet_id"), "12", message);
+                }
+                break;
+            case "cancelOrderLite":
+                refused = (status.equals("unprocessed") || status.equals("valid")) && !delivery.equals("delivering") && !delivery.equals("completed")
+                        ? null : "the order can't be cancelled in its state";
+                if (refused == null) {
+                    o.put("status", "invalid");
+                    o.put("cancelOrderDescription", need(p, "reason") + (p.getOrDefault("remark", "").isEmpty() ? "" : " " + p.get("remark")));
+                    o.remove("_asked");
+                    touch(o);
+                }
+                break;
+            case "setOrderPrepared":
+                refused = status.equals("valid") && delivery.isEmpty() ? null : "only a confirmed order not yet out can be marked sent out";
+                if (refused == null) {
+                    deliver(o, "delivering", null, null);
+                }
+                break;
+            case "callDelivery":
+                refused = status.equals("valid") && (delivery.isEmpty() || delivery.equals("exception") || delivery.equals("cancelled"))
+                        ? null : "delivery can't be called for the order in its state";
+                if (refused == null) {
+                    deliver(o, "tobeAssignedMerchant", null, null);
+                }
+                break;
+            case "cancelDelivery":
+                refused = delivery.startsWith("tobe") ? null : "no called delivery waits for a courier";
+                if (refused == null) {
+                    deliver(o, "exception", "merchantReason", null);
+                }
+                break;
+            case "startDeliveryBySelf":
+                refused = status.equals("valid") && (delivery.isEmpty() || delivery.equals("exception") || delivery.equals("cancelled"))
+                        ? null : "the order can't be delivered by the shop in its state";
+                if (refused == null) {
+                    deliver(o, "selfDelivery", null, need(p, "phone"));
+                }
+                break;
+            case "completeDeliveryBySelf":
+                refused = delivery.equals("selfDelivery") ? null : "the shop isn't delivering the order";
+                if (refused == null) {
+                    deliver(o, "completed", null, null);
+                }
+                break;
+            case "deliveryHandling":
+                refused = (delivery.equals("exception") || delivery.equals("reject")) && ("1".equals(p.get("type")) || "2".equals(p.get("type")))
+                        ? null : "the order's delivery has no exception to handle that way";
+                if (refused == null) {
+                    deliver(o, "1".equals(p.get("type")) ? "selfDelivery" : "noMoreDelivery", null, null);
+                }
                 break;
             case "agreeRefundLite":
-            case "deliveryHandling":
             case "disagreeRefundLite":
-            case "cancelOrderLite":
-            case "cancelDelivery":
-            case "callDelivery":
-            case "confirmOrderLite":
-            case "startDeliveryBySelf":
-            case "completeDeliveryBySelf":
-            case "setOrderPrepared":
-            case "replyReminder":
-                error.put("code", "ORDER_NOT_FOUND");
-                error.put("message", "no takeout order " + p.getOrDefault("order_id", p.get("remind_id")));
+                refused = o != null && o.get("_asked") != null ? null : "the customer asked nothing of the order";
+                if (refused == null) {
+                    boolean agree = action.equals("agreeRefundLite");
+                    if (o.getString("_asked").equals("refund")) {
+                        o.put("refundStatus", agree ? "successful" : "rejected");
+                    } else if (agree) {
+                        o.put("status", "invalid");
+                    }
+                    o.put("_answer", agree ? "" : need(p, "reason"));
+                    o.remove("_asked");
+                    touch(o);
+                }
                 break;
+            case "replyReminder": {
+                JSONObject reminder = null;
+                for (JSONObject t : rows("takeout_orders", s, false)) {
+                    for (JSONObject r : list(t, "_reminders")) {
+                        if (r.getString("reminder_id").equals(need(p, "remind_id")) && r.get("reply") == null) {
+                            reminder = r;
+                            o = t;
+                        }
+                    }
+                }
+                refused = reminder == null ? "no unanswered reminder " + p.get("remind_id") : null;
+                if (refused == null) {
+                    reminder.put("reply", "1".equals(need(p, "remind_type")) ? need(p, "content") : "reply " + p.get("remind_type"));
+                    touch(o);
+                }
+                break;
+            }
             default:
                 return null;
         }
+        if (o == null && p.containsKey("order_id") && refused != null) {
+            refused = "no takeout order " + p.get("order_id");
+        }
+        JSONObject error = obj("code", refused == null ? "" : o == null ? "ORDER_NOT_FOUND" : "ORDER_STATE_ERROR");
+        error.put("message", refused == null ? "" : refused);
         data.put("error", error);
         return ok(data);
     }

@@ -33,7 +33,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The HTTP side: routes each request to {@link Backend}, with query, urlencoded form and multipart
  * fields merged into one parameter map, and keeps the open message sockets so the backend can push
- * {"data_key":"SYNC"|"SETTING",...} to the terminals of an outlet.
+ * {"data_key":"SYNC"|"SETTING"|"SELF_ORDER"|{"ELEME_MESSAGE":..},...} to the terminals of an outlet.
+ * guest/order is what a guest's phone or the takeout platform sends (see Backend.guestOrder).
  * Start: {@code new StubServer().start(0)}, then point the app at {@link #url()} (system property
  * calsato.baseUrl, which start() sets). Seed: system property calsato.seed, else stubs/server/seed.json.
  */
@@ -202,13 +203,17 @@ public class StubServer {
         });
     }
 
-    /**
-     * Sends {"data_key":key,"data":"","outlet_id":outlet} to every push socket of the outlet.
-     */
     void push(long outletId, String key) {
+        push(outletId, key, "");
+    }
+
+    /**
+     * Sends {"data_key":key,"data":data,"outlet_id":outlet} to every push socket of the outlet.
+     */
+    void push(long outletId, String key, String data) {
         JSONObject message = new JSONObject(true);
         message.put("data_key", key);
-        message.put("data", "");
+        message.put("data", data);
         message.put("outlet_id", String.valueOf(outletId));
         for (Object[] socket : sockets) {
             if (socket[1].equals(String.valueOf(outletId))) {

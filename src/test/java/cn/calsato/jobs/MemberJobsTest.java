@@ -164,6 +164,16 @@ public class MemberJobsTest {
                 .where(CUSTOMERSDao.Properties.Customer_code.eq(code)).unique();
     }
 
+    /** Alice's time-card balance on the server, as a terminal's sync downloads it. */
+    private static double serverTcBalance() {
+        for (Object c : server("client/syncData", "last_sync_date", "0").getJSONObject("data").getJSONArray("customers")) {
+            if (((JSONObject) c).getLongValue("customer_id") == 501) {
+                return ((JSONObject) c).getDoubleValue("tc_balance");
+            }
+        }
+        throw new AssertionError("no member 501 on the server");
+    }
+
     /** Sells the seed time card "Coffee x10" to Alice as another terminal would. */
     private static void sellCoffeeCard() throws Exception {
         assertEquals(200, server("client/depositTimecardProducts", "customer_id", "501", "ids", "%5B%7B%22time_card_id%22%3A%221%22%7D%5D",
@@ -281,6 +291,7 @@ public class MemberJobsTest {
         row(cards.findViewById(R.id.rv_consumption), "Coffee x10");
         assertEquals(1, serverCards(501).size());
         assertEquals("100.0", localCustomer("C0001").getTc_balance());
+        assertEquals(100.0, serverTcBalance(), 0.001);
         AppRun.until("the sale's ticket", () -> printer.text().contains("Coffee x10"));
     }
 
@@ -297,6 +308,9 @@ public class MemberJobsTest {
         cards.findViewById(R.id.b_confirm).performClick();
         AppRun.until("the use closed", () -> !TimeCardDialog.dialogTimecardConsumption.isShowing());
         assertEquals(1, serverCards(501).getJSONObject(0).getIntValue("used_times"));
+        // one use of the card of 10 for 100 is worth 10, on the server as on the device
+        assertEquals(90.0, serverTcBalance(), 0.001);
+        AppRun.until("the member's card balance on the device", () -> "90.0".equals(localCustomer("C0001").getTc_balance()));
         AppRun.until("the use's order on the server", () -> server("client/getSaleOrders", "customer_id", "501")
                 .getJSONObject("data").getJSONObject("sale_order_list").getIntValue("total") == 1);
         AppRun.until("the use's ticket", () -> printer.text().contains("Coffee"));
@@ -307,6 +321,8 @@ public class MemberJobsTest {
         MainActivity main = AppRun.login();
         TestPrinter printer = new TestPrinter().receipt();
         sellCoffeeCard();
+        // two uses at another terminal leave 80 of the card to refund
+        assertEquals(200, server("client/saveTimecardProducts", "time_card_id", serverCards(501).getJSONObject(0).getString("id"), "times", "2").getIntValue("code"));
         CustomerNewActivity hub = hub(main, "C0001");
         CustomerTimecardActivity cards = open(hub, R.id.b_timecard, CustomerTimecardActivity.class);
         ((TabLayout) cards.findViewById(R.id.tl_timecard)).getTabAt(2).select();
@@ -317,7 +333,9 @@ public class MemberJobsTest {
         cards.findViewById(R.id.b_confirm).performClick();
         AppRun.until("the refund closed", () -> !TimeCardDialog.dialogTimecardWithdraw.isShowing());
         assertTrue(serverCards(501).isEmpty());
-        AppRun.until("the refund's ticket", () -> printer.text().contains("100.00"));
+        assertEquals(0.0, serverTcBalance(), 0.001);
+        assertEquals(0.0, Double.parseDouble(localCustomer("C0001").getTc_balance()), 0.001);
+        AppRun.until("the refund's ticket", () -> printer.text().contains("80.00"));
     }
 
     @Test

@@ -1,47 +1,56 @@
 package cn.calsato.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
-import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.calsato.App;
 import cn.calsato.AppRun;
 import cn.calsato.R;
 import cn.calsato.TestPrinter;
-import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.SALEORDERS;
-import cn.calsato.net.model.GetSettingModel;
-import cn.calsato.stubserver.Pushes;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.SelfOrderActivity;
 import cn.calsato.ui.activity.ShoporderActivity;
 import cn.calsato.ui.activity.TakeoutfoodActivity;
-import cn.calsato.utils.GsonUtils;
 import cn.calsato.utils.TimeUtils;
-import cn.calsato.widget.dialog.AllFunctionsDialog;
 import cn.calsato.widget.dialog.RemarkDialog;
 import cn.calsato.widget.dialog.ShoporderDialog;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
- * Area E: online orders. Self-orders of guests (placed on the backend as their phones would, then
- * pushed) are accepted, sent out and delivered; the micro-mall order of the seed is shipped or
- * cancelled. The takeout platform is off in the seed settings: the app offers no takeout then, and
- * with it bound the stand-in has no takeout orders, so only the shop state can be changed.
+ * Area E: online orders. Guests' self-orders and the takeout platform's orders are placed on the
+ * backend stand-in as a guest's phone or the platform sends them (guest/order), reach the app by
+ * its push channel and are handled on the self-order and takeout screens; the micro-mall order of
+ * the seed is shipped or cancelled. Self-service and the takeout platform are set on the shop's
+ * backend (a copy of the seed), as its owner would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -52,9 +61,119 @@ public class OnlineOrdersJobsTest {
         AppRun.stop();
     }
 
+    /** The seed shop with these settings (name, value, ...) on its backend, from the start to the cashier screen. */
+    private static MainActivity login(Object... settings) throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        for (int i = 0; i < settings.length; i += 2) {
+            seed.getJSONArray("settings").getJSONObject(0).put((String) settings[i], settings[i + 1]);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("calsato.seed", file.toString());
+        try {
+            return AppRun.login();
+        } finally {
+            System.clearProperty("calsato.seed");
+            Files.delete(file);
+        }
+    }
+
+    /** What a guest's phone or the takeout platform sends the stand-in for the seed outlet; its answer. */
+    private static JSONObject guest(String kind, String... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("company_code", "DEMO01").add("outlet_id", "100").add("kind", kind);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(AppRun.server.url() + "guest/order").post(form.build()).build();
+        JSONObject answer = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        assertEquals(answer.toJSONString(), 200, answer.getIntValue("code"));
+        return answer.getJSONObject("data");
+    }
+
+    /** Taps (again, past the app's guard against double taps, as a person would) until done holds. */
+    private static void tapUntil(String what, Runnable tap, BooleanSupplier done) throws Exception {
+        AppRun.until(what, () -> {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            tap.run();
+            return false;
+        });
+    }
+
+    /** The shown view of this id under root (a dialog's view, where the screen has one of the same id). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the confirming button (b_Cancellationoforder) of the takeout dialog that holds the field. */
+    private static void confirmDialog(Activity screen, int field) throws Exception {
+        View decor = screen.getWindow().getDecorView();
+        AppRun.until("the dialog", () -> shown(decor, field) != null);
+        View dialog = shown(decor, field);
+        while (shown(dialog, R.id.b_Cancellationoforder) == null) {
+            dialog = (View) dialog.getParent();
+        }
+        shown(dialog, R.id.b_Cancellationoforder).performClick();
+    }
+
+    /** Opens the takeout screen from the cashier screen's takeout key. */
+    private static TakeoutfoodActivity takeout(MainActivity main) throws Exception {
+        View key = main.findViewById(R.id.rl_takeoutfood);
+        AppRun.until("the takeout key", () -> key.getVisibility() == View.VISIBLE);
+        key.performClick();
+        return AppRun.next(TakeoutfoodActivity.class);
+    }
+
+    /** A customer's order of two coffees (the shop's barcode) placed on the takeout platform; its id. */
+    private static String placeTakeout() throws Exception {
+        return guest("takeout", "data", "{\"consignee\":\"Erin Sun\",\"consigneePhones\":[\"13800000013\"],\"address\":\"5 Lake Street\",\"deliverFee\":4,"
+                + "\"groups\":[{\"name\":\"1\",\"items\":[{\"name\":\"Coffee\",\"barCode\":\"6900000000011\",\"price\":12,\"quantity\":2}]}]}").getString("order_id");
+    }
+
+    /** Taps the takeout order's row (the cashier's way to see a change) until the screen shows it in this state. */
+    private static void shows(TakeoutfoodActivity takeout, String id, int state) throws Exception {
+        RecyclerView rows = takeout.findViewById(R.id.rv_shoporder);
+        TextView status = takeout.findViewById(R.id.tv_orderstatus);
+        TextView number = takeout.findViewById(R.id.tv_OnlineStoreOrderNumber);
+        String expected = takeout.getString(state);
+        tapUntil("order " + id + " shown as " + expected, () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (AppRun.texts(rows.getChildAt(i)).contains(id)) {
+                    rows.getChildAt(i).performClick();
+                }
+            }
+        }, () -> id.equals(number.getText().toString()) && expected.equals(status.getText().toString()));
+    }
+
+    /** The new takeout order shown and accepted, without a ticket. */
+    private static void accept(TakeoutfoodActivity takeout, String id) throws Exception {
+        shows(takeout, id, R.string.elemetype10);
+        takeout.findViewById(R.id.b_confirmorder).performClick();
+        AppRun.until("the confirm dialog", () -> RemarkDialog.dialogremark != null && RemarkDialog.dialogremark.isShowing());
+        RemarkDialog.dialogremark.getHolderView().findViewById(R.id.b_confirm).performClick();
+        shows(takeout, id, R.string.elemetype12);
+    }
+
+    /** The platform's answer (eleme/path) on the takeout order. */
+    private static JSONObject platform(String path, String id) throws Exception {
+        return JSON.parseObject(EfgSteps.backend("eleme/" + path + "?order_id=" + id)).getJSONObject("data");
+    }
+
     @Test
     public void microMallOrderIsShippedWithCarrierAndTrackingNumber() throws Exception {
         MainActivity main = AppRun.login();
+        // a shop without a bound takeout platform offers no takeout
+        assertEquals(View.GONE, main.findViewById(R.id.rl_takeoutfood).getVisibility());
         AppRun.until("the shop order badge", () -> "1".equals(((TextView) main.findViewById(R.id.tv_shopordercount)).getText().toString()));
         main.findViewById(R.id.rl_shoporder).performClick();
         ShoporderActivity shop = AppRun.next(ShoporderActivity.class);
@@ -73,64 +192,143 @@ public class OnlineOrdersJobsTest {
     }
 
     @Test
-    public void takeoutIsOfferedOnlyWithPlatformBoundThenShopOpensWithNoOrders() throws Exception {
-        MainActivity main = AppRun.login();
-        assertEquals(View.GONE, main.findViewById(R.id.rl_takeoutfood).getVisibility());
-        assertFalse(EfgSteps.functions(main).contains(main.getString(R.string.takeoutfood)));
-        AllFunctionsDialog.dialogallfunctions.dismiss();
-        AppRun.idle(1000);
-        Thread.sleep(1100);
-        // the platform bound, as the settings of a SETTING push hand it on: the app pulls the
-        // platform's orders (the stand-in has none) and offers the takeout screen
-        GetSettingModel bound = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getGetSettingModel()), GetSettingModel.class);
-        bound.getData().setEleme_agreement_enable("1");
-        App.getInstance().setGetSettingModel(bound);
-        EfgSteps.allFunction(main, R.string.takeoutfood);
-        TakeoutfoodActivity takeout = AppRun.next(TakeoutfoodActivity.class);
+    public void takeoutScreenShowsThePlatformsOrdersAndOpensTheShop() throws Exception {
+        TakeoutfoodActivity takeout = takeout(login("eleme_agreement_enable", "1"));
+        String all = String.format(takeout.getString(R.string.allis), "2");
+        AppRun.until("the seed's two takeout orders", () -> all.equals(((TextView) takeout.findViewById(R.id.tv_allnumbers)).getText().toString()));
         TextView state = takeout.findViewById(R.id.tv_status);
         AppRun.until("the shop state", () -> takeout.getString(R.string.statusisclose).equals(state.getText().toString()));
         takeout.findViewById(R.id.b_openorclose).performClick();
         AppRun.until("the opened shop", () -> takeout.getString(R.string.statusisopen).equals(state.getText().toString()));
         assertTrue(EfgSteps.backend("eleme/getShop").contains("busyLevelFree"));
-        assertEquals(0, App.getInstance().getDaoSession().getSALEORDERSDao().loadAll().size());
+    }
+
+    @Test
+    public void newTakeoutOrderIsAcceptedAndMarkedSentOut() throws Exception {
+        TakeoutfoodActivity takeout = takeout(login("eleme_agreement_enable", "1"));
+        String id = placeTakeout();
+        accept(takeout, id);
+        assertEquals("valid", platform("getOrder", id).getString("status"));
+        // the platform's word that the order is valid books it as a sale
+        AppRun.until("the sale on the backend", () -> EfgSteps.serverHas(id));
+        takeout.findViewById(R.id.b_markhavebeensentout).performClick();
+        shows(takeout, id, R.string.elemetype55);
+        assertEquals("delivering", platform("getDeliveryStateRecord", id).getJSONArray("delivery_state_record").getJSONObject(0).getString("state"));
+    }
+
+    @Test
+    public void newTakeoutOrderIsRejectedWithAReason() throws Exception {
+        TakeoutfoodActivity takeout = takeout(login("eleme_agreement_enable", "1"));
+        String id = placeTakeout();
+        shows(takeout, id, R.string.elemetype10);
+        takeout.findViewById(R.id.b_Cancellationoforder).performClick();
+        AppRun.until("the reasons", () -> shown(takeout.getWindow().getDecorView(), R.id.s_reason) != null);
+        ((Spinner) shown(takeout.getWindow().getDecorView(), R.id.s_reason)).setSelection(3);
+        AppRun.idle(200);
+        confirmDialog(takeout, R.id.s_reason);
+        shows(takeout, id, R.string.elemetype17);
+        JSONObject order = platform("getOrder", id);
+        assertEquals("invalid", order.getString("status"));
+        assertEquals("3", order.getString("cancelOrderDescription"));
+    }
+
+    @Test
+    public void takeoutDeliveryIsCalledAndCancelledThenDoneByTheShop() throws Exception {
+        TakeoutfoodActivity takeout = takeout(login("eleme_agreement_enable", "1", "contract_type", "2"));
+        String id = placeTakeout();
+        accept(takeout, id);
+        takeout.findViewById(R.id.b_calldelivery).performClick();
+        AppRun.until("the fees", () -> shown(takeout.getWindow().getDecorView(), R.id.s_fee) != null);
+        ((Spinner) shown(takeout.getWindow().getDecorView(), R.id.s_fee)).setSelection(1);
+        AppRun.idle(200);
+        confirmDialog(takeout, R.id.s_fee);
+        shows(takeout, id, R.string.elemetype130);
+        assertEquals("tobeAssignedMerchant", platform("getDeliveryStateRecord", id).getJSONArray("delivery_state_record").getJSONObject(0).getString("state"));
+
+        takeout.findViewById(R.id.b_canceldelivery).performClick();
+        shows(takeout, id, R.string.elemetype57);
+        takeout.findViewById(R.id.b_startdeliverybyself).performClick();
+        AppRun.until("the deliverer's phone", () -> shown(takeout.getWindow().getDecorView(), R.id.et_phone) != null);
+        ((TextView) shown(takeout.getWindow().getDecorView(), R.id.et_phone)).setText("13900000000");
+        confirmDialog(takeout, R.id.et_phone);
+        shows(takeout, id, R.string.elemetype71);
+        JSONObject self = platform("getDeliveryStateRecord", id).getJSONArray("delivery_state_record").getJSONObject(0);
+        assertEquals("selfDelivery", self.getString("state"));
+        assertEquals("13900000000", self.getString("deliverPhone"));
+
+        takeout.findViewById(R.id.b_completedeliverybyself).performClick();
+        confirmDialog(takeout, R.id.et_phone);
+        shows(takeout, id, R.string.elemetype56);
+        assertEquals("completed", platform("getDeliveryStateRecord", id).getJSONArray("delivery_state_record").getJSONObject(0).getString("state"));
+    }
+
+    @Test
+    public void customersReminderIsAnsweredAndTheirRefundAgreed() throws Exception {
+        TakeoutfoodActivity takeout = takeout(login("eleme_agreement_enable", "1"));
+        String id = placeTakeout();
+        accept(takeout, id);
+        guest("remind", "order_id", id);
+        shows(takeout, id, R.string.elemetype45);
+        takeout.findViewById(R.id.b_replyreminder).performClick();
+        AppRun.until("the reply", () -> shown(takeout.getWindow().getDecorView(), R.id.et_content) != null);
+        ((TextView) shown(takeout.getWindow().getDecorView(), R.id.et_content)).setText("On its way");
+        confirmDialog(takeout, R.id.et_content);
+        String replied = takeout.getString(R.string.replyremindersuccessfully);
+        AppRun.until("the reply sent", () -> replied.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(JSON.parseObject(EfgSteps.backend("eleme/getAllOrders")).getJSONObject("data").getJSONArray("unreply_reminders").isEmpty());
+
+        guest("refund", "order_id", id, "reason", "cold food");
+        shows(takeout, id, R.string.elemetype30);
+        // the refund's detail opens once the app holds the platform's refund of the order
+        tapUntil("the refund's detail", takeout.findViewById(R.id.b_RefundLitedetail)::performClick,
+                () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View refund = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("cold food", ((TextView) refund.findViewById(R.id.tv_refundorderreason)).getText().toString());
+        refund.findViewById(R.id.b_agreeRefundLite).performClick();
+        shows(takeout, id, R.string.elemetype33);
+        assertEquals("successful", platform("getOrder", id).getString("refundStatus"));
+        AppRun.until("the refund's sale on the backend", () -> EfgSteps.serverHas("T" + id));
     }
 
     /**
-     * Self-service on (as a SETTING push hands it on) and a guest's order placed by phone (order
-     * type 1 eaten at desk A1, 5 taken away), of which the backend tells the outlet; returns its id.
+     * A guest's order placed by phone (order type 1 eaten at desk A1, 5 taken away) at the shop
+     * whose backend has self-service on; returns its id.
      */
     private static String guestOrders(int orderType, int paid, String number) throws Exception {
-        GetSettingModel self = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getGetSettingModel()), GetSettingModel.class);
-        self.getData().setIs_self_service(1);
-        self.getData().setIs_self_order(1);
-        self.getData().setIs_take_away(1);
-        self.getData().setPark_print_enabled("1");
-        App.getInstance().setGetSettingModel(self);
         String order = "{\"saleorder\":{\"saleOrderNo\":\"" + number + "\",\"orderType\":" + orderType + ",\"tradeStatus\":0,\"payStatus\":" + paid + ","
                 + "\"totalAmount\":24,\"totalQty\":2,\"payment\":\"WEIXIN\",\"saleDate\":\"" + TimeUtils.date2SALEORDERSString(new Date()) + "\",\"deskNo\":\"A1\",\"customerNum\":2},"
                 + "\"saleorderitems\":[{\"productId\":1001,\"productName\":\"Coffee\",\"qty\":2,\"price\":12,\"salePrice\":12,"
                 + "\"subtotalPrice\":24,\"seq\":1,\"parentSeq\":0,\"discount\":100,\"discountEnabled\":1,\"pointEnabled\":1,\"pointRate\":1}]}";
-        String placed = EfgSteps.backend("client/checkOrder?desk_no=A1&phone_number=13800000009&data=" + URLEncoder.encode(order, "UTF-8"));
-        Pushes.push(AppRun.server, SettingsConstants.outlet_id, "SELF_ORDER");
-        return JSON.parseObject(placed).getJSONObject("data").getString("order_id");
+        return guest("self", "desk_no", "A1", "phone_number", "13800000009", "data", order).getString("order_id");
+    }
+
+    private static MainActivity selfServiceShop() throws Exception {
+        return login("is_self_service", 1, "is_self_order", 1, "is_take_away", 1, "park_print_enabled", "1");
+    }
+
+    /** Waits until the self-order screen counts this many new orders. */
+    private static void newOrders(SelfOrderActivity orders, int count) throws Exception {
+        String shown = String.format(orders.getString(R.string.neworderis), count);
+        AppRun.until(shown, () -> shown.equals(((TextView) orders.findViewById(R.id.tv_newordernumbers)).getText().toString()));
     }
 
     @Test
     public void selfOrderFromAGuestIsAcceptedToItsDeskAndSentToTheKitchen() throws Exception {
-        MainActivity main = AppRun.login();
+        MainActivity main = selfServiceShop();
         String id = guestOrders(1, 0, "S20240101001");
-        AppRun.until("the self-order on the device", () -> EfgSteps.orders().size() == 1);
-
+        AppRun.until("the guest's order on the device", () -> EfgSteps.orders().size() == 1);
         EfgSteps.allFunction(main, R.string.saosao_order);
         SelfOrderActivity orders = AppRun.next(SelfOrderActivity.class);
+        newOrders(orders, 1);
         TextView number = orders.findViewById(R.id.tv_OnlineStoreOrderNumber);
         AppRun.until("the order shown", () -> number.getText().toString().contains("S20240101001"));
         TestPrinter printer = new TestPrinter().receipt().kitchen();
         orders.findViewById(R.id.b_confirmorder).performClick();
-        AppRun.idle(300);
+        AppRun.until("the confirm dialog", () -> RemarkDialog.dialogremark != null && RemarkDialog.dialogremark.isShowing());
         // the cashier asks for the kitchen ticket too
         RemarkDialog.s_printreceiptekitchenaftersettle.setChecked(true);
         RemarkDialog.dialogremark.getHolderView().findViewById(R.id.b_confirm).performClick();
+        newOrders(orders, 0);
         AppRun.until("the accepted order", () -> EfgSteps.orders().get(0).getIfaccepted() == 1);
         assertTrue(EfgSteps.backend("client/getOrder?order_id=" + id).contains("\"trade_status\":1"));
         SALEORDERS accepted = EfgSteps.orders().get(0);
@@ -143,21 +341,23 @@ public class OnlineOrdersJobsTest {
 
     @Test
     public void paidTakeAwayOrderIsAcceptedSentOutByAClerkAndDelivered() throws Exception {
-        MainActivity main = AppRun.login();
+        MainActivity main = selfServiceShop();
         String id = guestOrders(5, 1, "S20240101002");
-        AppRun.until("the take-away order on the device", () -> EfgSteps.orders().size() == 1);
+        AppRun.until("the guest's order on the device", () -> EfgSteps.orders().size() == 1);
         EfgSteps.allFunction(main, R.string.saosao_order);
         SelfOrderActivity orders = AppRun.next(SelfOrderActivity.class);
         orders.findViewById(R.id.rb_takeoutfood).performClick();
+        newOrders(orders, 1);
         TextView number = orders.findViewById(R.id.tv_OnlineStoreOrderNumber);
         AppRun.until("the order shown", () -> number.getText().toString().contains("S20240101002"));
         orders.findViewById(R.id.b_confirmorder).performClick();
-        AppRun.idle(300);
+        AppRun.until("the confirm dialog", () -> RemarkDialog.dialogremark != null && RemarkDialog.dialogremark.isShowing());
         RemarkDialog.dialogremark.getHolderView().findViewById(R.id.b_confirm).performClick();
+        newOrders(orders, 0);
         AppRun.until("the accepted order", () -> EfgSteps.orders().get(0).getIfaccepted() == 1);
 
         orders.findViewById(R.id.b_startdeliverybyself).performClick();
-        AppRun.idle(300);
+        AppRun.until("the clerk dialog", () -> shown(orders.getWindow().getDecorView(), R.id.et_delivery_clerk_name) != null);
         AppRun.type(orders, R.id.et_delivery_clerk_name, "Wang");
         AppRun.type(orders, R.id.et_delivery_clerk_phone, "13900000000");
         View clerk = (View) orders.findViewById(R.id.et_delivery_clerk_name).getParent();
@@ -169,7 +369,6 @@ public class OnlineOrdersJobsTest {
         String sent = EfgSteps.backend("client/getOrder?order_id=" + id);
         assertTrue(sent, sent.contains("\"trade_status\":3") && sent.contains("Wang") && sent.contains("13900000000"));
 
-        Thread.sleep(1100);
         orders.findViewById(R.id.b_completedeliverybyself).performClick();
         AppRun.until("the order delivered", () -> EfgSteps.orders().get(0).getIfaccepted() == 6);
         assertTrue(EfgSteps.backend("client/getOrder?order_id=" + id).contains("\"trade_status\":6"));
@@ -190,9 +389,7 @@ public class OnlineOrdersJobsTest {
         assertTrue(EfgSteps.backend("client/getMicroSaleOrders").contains("\"trade_status\":1"));
 
         AppRun.type(shop, R.id.et_Causesforcancellationoforders, "out of stock");
-        Thread.sleep(1100);
-        cancel.findViewById(R.id.b_Cancellationoforder).performClick();
-        AppRun.until("the cancelled state", () -> shop.getString(R.string.status_Cancellationoforder).equals(((TextView) shop.findViewById(R.id.tv_orderstatus)).getText().toString()));
+        tapUntil("the cancelled state", cancel.findViewById(R.id.b_Cancellationoforder)::performClick, () -> shop.getString(R.string.status_Cancellationoforder).equals(((TextView) shop.findViewById(R.id.tv_orderstatus)).getText().toString()));
         String stored = EfgSteps.backend("client/getMicroSaleOrders");
         assertTrue(stored, stored.contains("\"trade_status\":-1") && stored.contains("out of stock"));
     }
