@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Settings screen for the kitchen printer. Every change is written straight into a working copy of
- * the printer bean and saved at once, so the screen has no separate save step.
+ * the printer bean and saved locally at once; b_save uploads the setting.
  */
 public class Settings_KitchenPrintFragment extends XFragment<Settings_KitchenPrintPresenter> {
     @BindView(R.id.b_save)
@@ -206,9 +206,18 @@ public class Settings_KitchenPrintFragment extends XFragment<Settings_KitchenPri
             }
         });
 
+        printtimeAdapter.setOnItemClickListener(new SettingsradioAdapter.OnItemClickListener() {
+            @Override
+            public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
+                printer_kitchenBean.setPrint_mode(position);
+                SETTINGSDBUtils.getInstance().savePrinter_KITCHEN(printer_kitchenBean, Settings_KitchenPrintFragment.this);
+            }
+        });
+
         b_save.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
+                getP().savePrinter_KITCHEN(printer_kitchenBean);
             }
         });
 

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Settings screen for the goods barcode label printer: it picks the interface (USB, network,
  * Bluetooth), shows its address, tunes the print offsets of the default template and sends a test
- * print. Every change is written at once through SETTINGSDBUtils.savePrinter_LBL, not on save.
+ * print. Every change is written at once through SETTINGSDBUtils.savePrinter_LBL; b_save uploads it.
  */
 public class Settings_PrintGoodsBarCodeFragment extends XFragment<Settings_PrintGoodsBarCodePresenter> {
 
@@ -295,7 +295,7 @@ public class Settings_PrintGoodsBarCodeFragment extends XFragment<Settings_Print
         b_save.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-
+                getP().savePrinter_LBL(printer_lblBean);
             }
         });
 

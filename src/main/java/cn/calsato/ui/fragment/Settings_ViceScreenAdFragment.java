@@ -180,7 +180,7 @@ public class Settings_ViceScreenAdFragment extends XFragment<Settings_ViceScreen
         b_save.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-
+                getP().saveSECOND_SCREEN(second_screenBean);
             }
         });
         b_sub_switchtime.setOnClickListener(new NoDoubleClickListener() {
