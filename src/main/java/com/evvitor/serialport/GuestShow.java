@@ -71,7 +71,7 @@ public class GuestShow {
         })).start();
     }
 
-    private boolean open_con(String portName, int baudrate, int mode, String message) {
+    private synchronized boolean open_con(String portName, int baudrate, int mode, String message) {
         try {
             byte[] messageBytes = message.getBytes();
             int count = messageBytes.length;

@@ -501,8 +501,8 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                             }
                         });
                         // The label print row is shown only when the tag printer is enabled, the
-                        // industry setting equals "1003" and ifshow3switch is true.
-                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
+                        // industry setting equals "1003" and, in scene 3, ifshow3switch is true.
+                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
                             ll_printlabel.setVisibility(View.VISIBLE);
                             s_printlabelaftersettle.setVisibility(View.VISIBLE);
                         }else{
@@ -519,7 +519,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                             }
                         });
 
-                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
+                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
                             ll_printkitchen.setVisibility(View.VISIBLE);
                             s_printreceiptekitchenaftersettle.setVisibility(View.VISIBLE);                        }else{
                             ll_printkitchen.setVisibility(View.GONE);
@@ -1834,7 +1834,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
+                                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
                                             ll_printlabel.setVisibility(View.VISIBLE);
                                             s_printlabelaftersettle.setVisibility(View.VISIBLE);
                                         }else{
@@ -1850,7 +1850,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                                                 Hawk.put("HAWK_KEY_PRINTLABELAFTERSETTLE", isChecked);
                                             }
                                         });
-                                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
+                                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
                                             ll_printkitchen.setVisibility(View.VISIBLE);
                                             s_printreceiptekitchenaftersettle.setVisibility(View.VISIBLE);                        }else{
                                             ll_printkitchen.setVisibility(View.GONE);
@@ -2305,6 +2305,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
         // visibility logic elsewhere changes which dialog or settle path runs here.
         if (!paymentAdapter.isIfcombinepay()) {
             if (ll_cash.getVisibility() == View.VISIBLE) {
+                MainActivity.getInstance().getGuestShow().pay(et_cash.getText().toString());
                 MainActivity.getInstance().getGuestShow().change(et_oddchange.getText().toString());
                 SHOPPINGCARTSDBUtils.getInstance().settle((MainActivity) context, paymentAdapter.getList().get(paymentAdapter.getSelected()), et_oddchange.getText().toString(), et_cash.getText().toString(), et_remark.getText().toString(), et_receivable.getText().toString(), editTexts, paymentAdapter, System.currentTimeMillis() + orderno, s_printreceipte.isChecked(),discountPercent);
             } else {
@@ -2386,6 +2387,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                     }
                 } else {
                     if (ll_cash.getVisibility() == View.VISIBLE) {
+                        MainActivity.getInstance().getGuestShow().pay(et_cash.getText().toString());
                         MainActivity.getInstance().getGuestShow().change(et_oddchange.getText().toString());
                         PayDialog.showAlipayDialog((MainActivity) context, "COMP", et_oddchange.getText().toString(), et_cash.getText().toString(), et_remark.getText().toString(), et_receivable.getText().toString(), editTexts, paymentAdapter, s_printreceipte);
 
@@ -2424,6 +2426,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                         }
                     } else {
                         if (ll_cash.getVisibility() == View.VISIBLE) {
+                            MainActivity.getInstance().getGuestShow().pay(et_cash.getText().toString());
                             MainActivity.getInstance().getGuestShow().change(et_oddchange.getText().toString());
                             PayDialog.showWeixinPayDialog((MainActivity) context, "COMP", et_oddchange.getText().toString(), et_cash.getText().toString(), et_remark.getText().toString(), et_receivable.getText().toString(), editTexts, paymentAdapter, s_printreceipte);
 
@@ -2468,6 +2471,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                             } else if (ll_cash.getVisibility() == View.VISIBLE) {
 
                                 if (App.getInstance().getCustomer().getPassword_enabled() == 1) {
+                                    MainActivity.getInstance().getGuestShow().pay(et_cash.getText().toString());
                                     MainActivity.getInstance().getGuestShow().change(et_oddchange.getText().toString());
                                     CustomerDialog.showverifyCustomerPasswordDialogcombinepay((MainActivity) context, "COMP", et_oddchange.getText().toString(), et_cash.getText().toString(), et_remark.getText().toString(), et_receivable.getText().toString(), editTexts, paymentAdapter, s_printreceipte);
 
@@ -2510,6 +2514,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                                 return;
                             }
 
+                            MainActivity.getInstance().getGuestShow().pay(et_cash.getText().toString());
                             MainActivity.getInstance().getGuestShow().change(et_oddchange.getText().toString());
                             SHOPPINGCARTSDBUtils.getInstance().settle((MainActivity) context, "COMP", et_oddchange.getText().toString(), et_cash.getText().toString(), et_remark.getText().toString(), et_receivable.getText().toString(), editTexts, paymentAdapter, System.currentTimeMillis() + orderno, s_printreceipte.isChecked(),discountPercent);
 
