@@ -2,6 +2,7 @@ package cn.calsato.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,6 +73,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ifenter = true;
+        // a built-in hardware keyboard marks an integrated machine (guest display, hardware keys)
+        App.getInstance().setIfIntegratedmachine(getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS);
         requestPermissions();
     }
 
