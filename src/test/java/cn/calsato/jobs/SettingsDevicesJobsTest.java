@@ -203,10 +203,10 @@ public class SettingsDevicesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "+qwerty")
     public void guestDisplayOfIntegratedMachineIsSetAndUploaded() throws Exception {
+        // the customer display is built into an integrated machine, a device with a keyboard
         MainActivity main = AppRun.login();
-        // the customer display is built into an integrated machine
-        App.getInstance().setIfIntegratedmachine(true);
         SettingsActivity settings = openSettings(main);
         Settings_GuestDisplayFragment section = (Settings_GuestDisplayFragment) section(settings, R.string.settings_guestdisplay);
         ((Switch) section.getView().findViewById(R.id.s_enabled)).setChecked(true);
@@ -234,6 +234,7 @@ public class SettingsDevicesJobsTest {
         AppRun.idle(300);
         settleInCash(main, "20");
         AppRun.until("the change on the display", () -> read(port).contains("\u001bs4\u001bQA8.00\r"));
+        AppRun.until("the paid amount on the display", () -> read(port).contains("\u001bs3\u001bQA20\r"));
         String shown = read(port);
         assertTrue(shown, shown.contains("\u001bs1\u001bQA12.00\r"));
         assertTrue(shown, shown.contains("\u001bs2\u001bQA12.00\r"));
@@ -447,6 +448,71 @@ public class SettingsDevicesJobsTest {
         AppRun.until("the scale's reading", () -> ReflectionHelpers.getField(SecondWindowFragment.getInstance(), "weight") != null);
         window.findViewById(R.id.b_takeweight).performClick();
         assertEquals("0.750", ((EditText) window.findViewById(R.id.et_quantity)).getText().toString());
+    }
+
+    @Test
+    public void kitchenTicketAndCupLabelsPrintAfterSettle() throws Exception {
+        MainActivity main = AppRun.login();
+        TestPrinter kitchen = printer(false);
+        TestPrinter label = printer(true);
+        SettingsActivity settings = openSettings(main);
+        Settings_KitchenPrintFragment kitchenSection = (Settings_KitchenPrintFragment) section(settings, R.string.settings_kitchenprint);
+        network(kitchenSection.getView(), kitchenSection.fragments, kitchen);
+        // print after settle
+        radio(kitchenSection.getView(), R.id.rv_printtime, 2);
+        kitchenSection.getView().findViewById(R.id.b_save).performClick();
+        AppRun.until("the uploaded setting", () -> serverSetting("PRINTER_KITCHEN").contains("\"ip\":\"" + kitchen.ip() + "\""));
+        assertTrue(serverSetting("PRINTER_KITCHEN"), serverSetting("PRINTER_KITCHEN").contains("\"print_mode\":2"));
+        Settings_PrintLabelFragment labelSection = (Settings_PrintLabelFragment) section(settings, R.string.settings_printlabel);
+        network(labelSection.getView(), labelSection.fragments, label);
+        radio(labelSection.getView(), R.id.rv_printtime, 2);
+        settings.findViewById(R.id.iv_back).performClick();
+
+        // Fried Rice (a kitchen dish) and Coffee, settled in cash from the main screen
+        scanGun(main, "6900000000059");
+        tapGood(main, 0);
+        main.findViewById(R.id.ll_settle).performClick();
+        AppRun.until("the settle window", () -> SettleFragment.getInstance() != null && SettleFragment.getInstance().getView() != null);
+        AppRun.idle(300);
+        View settle = SettleFragment.getInstance().getView();
+        ((Switch) settle.findViewById(R.id.s_printreceiptekitchenaftersettle)).setChecked(true);
+        ((Switch) settle.findViewById(R.id.s_printlabelaftersettle)).setChecked(true);
+        ((EditText) settle.findViewById(R.id.et_cash)).setText("50");
+        settle.findViewById(R.id.b_checkout).performClick();
+        AppRun.until("the kitchen ticket", () -> kitchen.text().contains("Fried Rice"));
+        AppRun.until("the cup labels", () -> label.text().contains("Fried Rice") && label.text().contains("Coffee"));
+        assertFalse(kitchen.text(), kitchen.text().contains("Coffee"));
+        kitchen.close();
+        label.close();
+    }
+
+    @Test
+    public void goodsBarcodePrinterIsUploaded() throws Exception {
+        MainActivity main = AppRun.login();
+        SettingsActivity settings = openSettings(main);
+        Settings_PrintGoodsBarCodeFragment section = new Settings_PrintGoodsBarCodeFragment();
+        settings.getSupportFragmentManager().beginTransaction().add(R.id.fl_settings, section).commitNow();
+        AppRun.idle(300);
+        TestPrinter printer = printer(true);
+        network(section.getView(), section.fragments, printer);
+        section.getView().findViewById(R.id.b_save).performClick();
+        AppRun.until("the uploaded setting", () -> serverSetting("PRINTER_BARCODE").contains("\"ip\":\"" + printer.ip() + "\""));
+        printer.close();
+    }
+
+    @Test
+    public void secondScreenAdIsUploaded() throws Exception {
+        presentationDisplay();
+        MainActivity main = AppRun.login();
+        SettingsActivity settings = openSettings(main);
+        Settings_ViceScreenAdFragment section = (Settings_ViceScreenAdFragment) section(settings, R.string.settings_vicescreenad);
+        ((Switch) section.getView().findViewById(R.id.s_enabled)).setChecked(true);
+        section.getView().findViewById(R.id.ll_welcomewords).performClick();
+        AppRun.idle(300);
+        ((EditText) section.fragments.get(0).getView().findViewById(R.id.et_welcomewords)).setText("Welcome to Demo Shop");
+        section.getView().findViewById(R.id.b_save).performClick();
+        AppRun.until("the uploaded setting", () -> serverSetting("SECOND_SCREEN").contains("\"welcomeWord\":\"Welcome to Demo Shop\""));
+        assertTrue(serverSetting("SECOND_SCREEN"), serverSetting("SECOND_SCREEN").contains("\"adEnabled\":true"));
     }
 
     // ---- rules and error paths ---------------------------------------------------------------
