@@ -891,7 +891,7 @@ public class MainActivity extends XActivity<MainPresenter> {
         ll_settle.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                showSettle(false);
+                showSettle(Api.lightcateringmode != 3);
             }
         });
         b_nobarcode.setOnClickListener(new NoDoubleClickListener() {
@@ -1418,8 +1418,8 @@ public class MainActivity extends XActivity<MainPresenter> {
     }
 
     /**
-     * Opens a new settle window on the cart. In scene 3, ifshow3switch shows the receipt, kitchen
-     * and label switches, as b_settle sells dishes that were not ordered yet.
+     * Opens a new settle window on the cart. ifshow3switch shows the receipt, kitchen and label
+     * switches: the cart of scenes 1 and 2, and b_settle in scene 3, sell dishes that were not ordered yet.
      */
     private void showSettle(boolean ifshow3switch) {
         List<SHOPPINGCARTS> shoppingcarts = Api.lightcateringmode == 3 ? shopCartMenuAdapter.getShoppingcarts() : shopCartAdapter.getShoppingcarts();

@@ -501,8 +501,8 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                             }
                         });
                         // The label print row is shown only when the tag printer is enabled, the
-                        // industry setting equals "1003" and, in scene 3, ifshow3switch is true.
-                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
+                        // industry setting equals "1003" and ifshow3switch is true.
+                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
                             ll_printlabel.setVisibility(View.VISIBLE);
                             s_printlabelaftersettle.setVisibility(View.VISIBLE);
                         }else{
@@ -519,7 +519,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                             }
                         });
 
-                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
+                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
                             ll_printkitchen.setVisibility(View.VISIBLE);
                             s_printreceiptekitchenaftersettle.setVisibility(View.VISIBLE);                        }else{
                             ll_printkitchen.setVisibility(View.GONE);
@@ -1834,7 +1834,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
+                                        if (App.getInstance().getPrinter_tagBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
                                             ll_printlabel.setVisibility(View.VISIBLE);
                                             s_printlabelaftersettle.setVisibility(View.VISIBLE);
                                         }else{
@@ -1850,7 +1850,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                                                 Hawk.put("HAWK_KEY_PRINTLABELAFTERSETTLE", isChecked);
                                             }
                                         });
-                                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&(Api.lightcateringmode!=3||ifshow3switch)) {
+                                        if (App.getInstance().getPrinter_kitchenBean().isPrint_enabled()&& App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&ifshow3switch) {
                                             ll_printkitchen.setVisibility(View.VISIBLE);
                                             s_printreceiptekitchenaftersettle.setVisibility(View.VISIBLE);                        }else{
                                             ll_printkitchen.setVisibility(View.GONE);
