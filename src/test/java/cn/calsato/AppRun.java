@@ -37,8 +37,8 @@ import cn.droidlover.xdroidmvp.event.ErrorEvent;
 /**
  * Runs the app as a user starts it: the backend stand-in on 127.0.0.1, SplashActivity, the shop
  * login, the employee login (first sync) and MainActivity, each screen entered through its own
- * views. Tests of later jobs start from {@link #login()}; a class using it runs with
- * {@code @GraphicsMode(NATIVE)} when it takes screenshots.
+ * views. Tests of later jobs start from {@link #login()}. Every test runs with Robolectric's native
+ * graphics (robolectric.properties), so text has its real size and screenshots show the screen.
  */
 public final class AppRun {
     public static final String SHOP = "demo@shop.example";
