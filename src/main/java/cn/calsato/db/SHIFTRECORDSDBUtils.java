@@ -179,9 +179,12 @@ public class SHIFTRECORDSDBUtils {
                     @Override
                     public void onNext(Object value) {
                         // When online, the upload is started and the screen change waits 5
-                        // seconds. The switch happens only if ifenter is still true by then, so
-                        // whichever path clears it first wins and the other does nothing.
+                        // seconds. The switch happens only if ifenter is still true by then and
+                        // the main screen is still the one that handed over (a login after the
+                        // upload's switch sets ifenter again), so whichever path switches first
+                        // wins and the other does nothing.
                         if (ifonline) {
+                            final MainActivity main = MainActivity.getInstance();
                             UploadDBUtils.uploadData_shiftrecords(context, tv_shiftrecords_totalcashTag,
                                     tv_shiftrecords_saleamountTag, tv_shiftrecords_cashTag, tv_shiftrecords_cardTag,
                                     tv_shiftrecords_couponTag, tv_shiftrecords_customercardTag, tv_shiftrecords_alipayTag,
@@ -191,7 +194,7 @@ public class SHIFTRECORDSDBUtils {
                             new Handler().postDelayed(new Runnable() { //延时5秒进行跳转
                                 @Override
                                 public void run() {
-                                    if (MainActivity.ifenter) {//如果5秒之后用户还没进去
+                                    if (MainActivity.ifenter && MainActivity.getInstance() == main) {//如果5秒之后用户还没进去
                                         ProgressDialogUtils.dismissProgressDialog();
                                         MainActivity.ifenter = false;
                                         App.getInstance().getSettings_close();
