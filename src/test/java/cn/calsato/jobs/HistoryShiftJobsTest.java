@@ -51,6 +51,7 @@ public class HistoryShiftJobsTest {
         SaleHistoryActivity history = AppRun.next(SaleHistoryActivity.class);
         TextView number = history.findViewById(R.id.tv_saleordernumber);
         AppRun.until("the newest order in detail", () -> number.getText().toString().contains(sale.getSale_order_no()));
+        AppRun.shot(history, "salehistory_detail");
         assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_saleorders)).getAdapter().getItemCount());
         history.findViewById(R.id.b_reprintreceipt).performClick();
         printer.await(sale.getSale_order_no(), "Coffee");
