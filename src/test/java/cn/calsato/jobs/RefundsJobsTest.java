@@ -82,6 +82,7 @@ public class RefundsJobsTest {
         AppRun.idle(300);
         query.b_confirm.performClick();
         RefundActivity refund = AppRun.next(RefundActivity.class);
+        AppRun.shot(refund, "refund_window");
         refund.findViewById(R.id.b_checkout).performClick();
         AppRun.until("the refund order", () -> EfgSteps.orders().size() == before + 1);
         AppRun.until("the refund screen closed after the upload", refund::isFinishing);

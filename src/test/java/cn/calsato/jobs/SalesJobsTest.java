@@ -227,6 +227,7 @@ public class SalesJobsTest {
         tapGood(main, 0);
         View settle = settleWindow(main);
         ((EditText) settle.findViewById(R.id.et_cash)).setText("20");
+        AppRun.shot(main, "settle_cash");
         settle.findViewById(R.id.b_checkout).performClick();
         AppRun.until("the paid order", () -> orders().size() == 1 && orders().get(0).getStatus() == 1);
         SALEORDERS order = orders().get(0);
