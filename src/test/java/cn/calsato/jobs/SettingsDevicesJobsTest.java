@@ -121,8 +121,10 @@ public class SettingsDevicesJobsTest {
         MainActivity main = AppRun.login();
         SettingsActivity settings = openSettings(main);
         Settings_PrintTicketFragment section = (Settings_PrintTicketFragment) section(settings, R.string.settings_printticket);
+        AppRun.shot(settings, "settings_printticket");
         TestPrinter printer = printer(false);
         network(section.getView(), section.fragments, printer);
+        AppRun.shot(settings, "settings_printticket_ethernet");
         section.fragments.get(0).getView().findViewById(R.id.b_connecttest).performClick();
         AppRun.until("the test page", () -> printer.text().contains(main.getString(R.string.main_printtest)));
 
