@@ -138,6 +138,7 @@ public class SettingsDevicesJobsTest {
         MainActivity main = AppRun.login();
         SettingsActivity settings = openSettings(main);
         Settings_KitchenPrintFragment section = (Settings_KitchenPrintFragment) section(settings, R.string.settings_kitchenprint);
+        AppRun.shot(settings, "settings_kitchenprint");
         TestPrinter printer = printer(false);
         network(section.getView(), section.fragments, printer);
         section.getView().findViewById(R.id.b_printtest).performClick();
@@ -152,6 +153,7 @@ public class SettingsDevicesJobsTest {
         MainActivity main = AppRun.login();
         SettingsActivity settings = openSettings(main);
         Settings_PrintLabelFragment section = (Settings_PrintLabelFragment) section(settings, R.string.settings_printlabel);
+        AppRun.shot(settings, "settings_printlabel");
         TestPrinter printer = printer(true);
         network(section.getView(), section.fragments, printer);
         section.getView().findViewById(R.id.b_printtest).performClick();
@@ -170,6 +172,7 @@ public class SettingsDevicesJobsTest {
         receiptPrinter(printer);
         SettingsActivity settings = openSettings(main);
         Settings_CashBoxFragment section = (Settings_CashBoxFragment) section(settings, R.string.settings_cashbox);
+        AppRun.shot(settings, "settings_cashbox");
         ((Switch) section.getView().findViewById(R.id.s_enabled)).setChecked(true);
         section.getView().findViewById(R.id.b_popcashbox).performClick();
         AppRun.until("the drawer kick", () -> printer.text().contains("\u001bp\u0001"));
