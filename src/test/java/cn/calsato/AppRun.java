@@ -33,6 +33,7 @@ import cn.calsato.ui.activity.SplashActivity;
 import cn.calsato.variables.DesknoVars;
 import cn.droidlover.xdroidmvp.event.BusProvider;
 import cn.droidlover.xdroidmvp.event.ErrorEvent;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 /**
  * Runs the app as a user starts it: the backend stand-in on 127.0.0.1, SplashActivity, the shop
@@ -46,9 +47,12 @@ public final class AppRun {
     public static final String JOB_NUMBER = "1000";
     public static final String JOB_PASSWORD = "demo1234";
     private static final long TIMEOUT_MS = 60000;
+    /** The app's buttons (NoDoubleClickListener) drop a tap within this long of the last, by the real clock. */
+    private static final long TAP_INTERVAL_MS = 1000;
 
     public static StubServer server;
     private static final List<ActivityController<?>> screens = new ArrayList<>();
+    private static long tapped;
 
     private AppRun() {
     }
@@ -138,6 +142,9 @@ public final class AppRun {
         MainActivity main = next(MainActivity.class);
         RecyclerView categories = main.findViewById(R.id.rv_category);
         until("the categories of the main screen", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        // the cashier starts once the till is online (set when the app's socket to the server
+        // opens): sales are uploaded and balance or code payments taken only then
+        until("the app online", () -> XApi.ifusenetwork);
         idle(300);
         shot(main, "main");
         return main;
@@ -201,6 +208,18 @@ public final class AppRun {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /**
+     * Taps the view as a user would: more than a second of real time after the last tap made
+     * here, the app working meanwhile, so that a button's click guard takes it.
+     */
+    public static void tap(View view) throws InterruptedException {
+        while (System.currentTimeMillis() - tapped <= TAP_INTERVAL_MS) {
+            idle(50);
+        }
+        view.performClick();
+        tapped = System.currentTimeMillis();
     }
 
     /** Every shown text of the screen, dialogs that sit in its window included. */

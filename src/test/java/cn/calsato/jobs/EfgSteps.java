@@ -50,10 +50,7 @@ final class EfgSteps {
         RecyclerView goods = main.findViewById(R.id.ll_shopwindow).findViewById(R.id.rv_goods);
         AppRun.until("the shop window", () -> goods.getChildCount() > 0);
         for (int tap = 0; tap < taps; tap++) {
-            if (tap > 0) {
-                Thread.sleep(1100);
-            }
-            goods.getChildAt(0).performClick();
+            AppRun.tap(goods.getChildAt(0));
             int lines = tap + 1;
             AppRun.until("the cart lines", () -> main.getShopCartAdapter().getShoppingcarts().size() == lines);
         }
@@ -87,7 +84,7 @@ final class EfgSteps {
 
     /** Opens the all-functions grid (a second tap on its key counts after a second) and returns its entries. */
     static List<String> functions(MainActivity main) throws Exception {
-        main.findViewById(R.id.iv_allfunctions).performClick();
+        AppRun.tap(main.findViewById(R.id.iv_allfunctions));
         AppRun.idle(300);
         RecyclerView.Adapter<?> adapter = ((RecyclerView) AllFunctionsDialog.dialogallfunctions.findViewById(R.id.rv_allfunctions)).getAdapter();
         return adapter instanceof AllFunctionsAdapter ? ((AllFunctionsAdapter) adapter).getList() : ((AllNewFunctionsAdapter) adapter).getList();

@@ -151,14 +151,13 @@ public class TableJobsTest {
         desk(main, 0).performClick();
         AppRun.until("the open-desk dialog", () -> dialog(main).findViewById(R.id.et_quantity) != null);
         ((TextView) dialog(main).findViewById(R.id.et_quantity)).setText("0");
-        dialog(main).findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(dialog(main).findViewById(R.id.b_confirm));
         AppRun.idle(300);
         assertEquals(main.getString(R.string.eatingpeopleamountcannotbezero), ShadowToast.getTextOfLatestToast());
         assertTrue(orders().isEmpty());
 
-        Thread.sleep(1100);
         ((TextView) dialog(main).findViewById(R.id.et_quantity)).setText("4");
-        dialog(main).findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(dialog(main).findViewById(R.id.b_confirm));
         AppRun.until("the order screen of the desk", () -> main.findViewById(R.id.ll_menuinfo).isShown());
         SALEORDERS order = openOrder("A1");
         assertEquals(4, order.getPeople_amount().intValue());
@@ -187,7 +186,7 @@ public class TableJobsTest {
         AppRun.until("the dish", () -> dishes(main).size() == 1);
 
         tap(main, R.id.b_ordermenu);
-        dialog(main).findViewById(R.id.s_printreceiptekitchenaftersettle).performClick();
+        ((Switch) dialog(main).findViewById(R.id.s_printreceiptekitchenaftersettle)).setChecked(true);
         dialog(main).findViewById(R.id.b_confirm).performClick();
         AppRun.until("the kitchen ticket", () -> kitchen.text().contains("1 x Beef Noodles"));
         assertTrue(kitchen.text(), kitchen.text().contains("A1"));
@@ -195,7 +194,6 @@ public class TableJobsTest {
         tapGood(main, 1);
         AppRun.until("the added dish on the screen", () -> items("A1").size() == 2 && dishes(main).size() == 2);
         assertEquals("50.00", openOrder("A1").getTotal_amount());
-        AppRun.idle(1000);
         tap(main, R.id.b_ordermenu);
         dialog(main).findViewById(R.id.b_confirm).performClick();
         AppRun.until("the second ticket", () -> kitchen.text().contains("1 x Fried Rice"));
@@ -523,7 +521,7 @@ public class TableJobsTest {
     }
 
     private static void tapGood(MainActivity main, int index) throws Exception {
-        good(main, index).performClick();
+        AppRun.tap(good(main, index));
     }
 
     /** Taps the dish of the desk order with that name. */
@@ -533,7 +531,7 @@ public class TableJobsTest {
             if (dishes(main).get(i).getProduct_name().equals(name)) {
                 int index = i;
                 AppRun.until("the dish in view", () -> list.findViewHolderForAdapterPosition(index) != null);
-                list.findViewHolderForAdapterPosition(index).itemView.performClick();
+                AppRun.tap(list.findViewHolderForAdapterPosition(index).itemView);
                 AppRun.idle(200);
                 return;
             }
@@ -547,7 +545,7 @@ public class TableJobsTest {
         for (int i = 0; i < menu.getChildCount(); i++) {
             View button = menu.getChildAt(i) instanceof RecyclerView ? null : menu.getChildAt(i).findViewById(id);
             if (button != null) {
-                button.performClick();
+                AppRun.tap(button);
                 AppRun.idle(300);
                 return;
             }
