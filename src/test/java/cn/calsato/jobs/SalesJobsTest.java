@@ -466,7 +466,9 @@ public class SalesJobsTest {
         EditText search = main.findViewById(R.id.et_searchcustomer);
         search.setText(code);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        AppRun.idle(300);
+        // the drawer shows the member at once, then with his photo once the server's copy came,
+        // which rewrites his points: the sale waits for it
+        AppRun.until("the member from the server", () -> ((android.view.ViewGroup) main.findViewById(R.id.fl_customer)).getChildCount() > 0);
         ((android.widget.Switch) main.findViewById(R.id.cb_allowdiscount)).setChecked(allowDiscount);
         main.findViewById(R.id.b_choose).performClick();
         AppRun.until("the member of the sale", () -> App.getInstance().getCustomer() != null);
