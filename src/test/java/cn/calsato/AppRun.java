@@ -80,6 +80,9 @@ public final class AppRun {
         // the push sockets would outlive the run and, failing later against the stopped server,
         // mark the next run offline (XApi.ifusenetwork); closed now, no screen reopens them
         App.getInstance().close();
+        // and the push sockets the app opened again by itself, kept in no field but on its shared
+        // client: left, they would fail only at their next ping, in a later run
+        App.getInstance().webSocketOkHttpClient().dispatcher().cancelAll();
         if (App.getInstance().webSocketGETNOTIFYjudgenetworkstatus != null) {
             App.getInstance().webSocketGETNOTIFYjudgenetworkstatus.cancel();
         }
