@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -218,10 +219,19 @@ public final class AppRun {
      * here, the app working meanwhile, so that a button's click guard takes it.
      */
     public static void tap(View view) throws InterruptedException {
+        press(view::performClick);
+    }
+
+    /** Presses the key on the view (Enter on a field may press the screen's button), spaced as a tap. */
+    public static void key(View view, int keyCode) throws InterruptedException {
+        press(() -> view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+    }
+
+    private static void press(Runnable press) throws InterruptedException {
         while (System.currentTimeMillis() - tapped <= TAP_INTERVAL_MS) {
             idle(50);
         }
-        view.performClick();
+        press.run();
         tapped = System.currentTimeMillis();
     }
 

@@ -122,12 +122,6 @@ public class AccountPaymentJobsTest {
         AppRun.idle(200);
     }
 
-    /** A second tap on a button, after the (wall-clock) second in which NoDoubleClickListener drops taps. */
-    private static void clickAgain(View button) throws Exception {
-        Thread.sleep(1001);
-        button.performClick();
-    }
-
     private static String toast() throws Exception {
         AppRun.until("a message", () -> ShadowToast.getTextOfLatestToast() != null);
         String text = ShadowToast.getTextOfLatestToast();
@@ -187,16 +181,16 @@ public class AccountPaymentJobsTest {
         String code = captcha(send);
         AppRun.type(send, R.id.actv_email, AppRun.SHOP);
         AppRun.type(send, R.id.et_imageverifycode, code);
-        send.findViewById(R.id.b_sendemailverifycode).performClick();
+        AppRun.tap(send.findViewById(R.id.b_sendemailverifycode));
         assertEquals(send.getString(R.string.tip_accounthasbeenexisted), toast());
         AppRun.type(send, R.id.actv_email, "other@shop.example");
         AppRun.type(send, R.id.et_imageverifycode, code.equals("0000") ? "1111" : "0000");
-        clickAgain(send.findViewById(R.id.b_sendemailverifycode));
+        AppRun.tap(send.findViewById(R.id.b_sendemailverifycode));
         assertEquals(send.getString(R.string.tip_verifycodeerror), toast());
         assertNull(AppRun.server.validcode("other@shop.example"));
 
         AppRun.type(send, R.id.et_imageverifycode, code);
-        clickAgain(send.findViewById(R.id.b_sendemailverifycode));
+        AppRun.tap(send.findViewById(R.id.b_sendemailverifycode));
         RegisterActivity register = AppRun.next(RegisterActivity.class);
         ShadowToast.reset();
         String sent = AppRun.server.validcode("other@shop.example");
@@ -256,7 +250,7 @@ public class AccountPaymentJobsTest {
         ((EditText) dialog.findViewById(R.id.et_oldpassword)).setText(old);
         ((EditText) dialog.findViewById(R.id.et_newpassword)).setText(fresh);
         ((EditText) dialog.findViewById(R.id.et_confirmnewpassword)).setText(again);
-        clickAgain(dialog.findViewById(R.id.b_confirm));
+        AppRun.tap(dialog.findViewById(R.id.b_confirm));
     }
 
     /** The code of the server's answer to an employee login with this password. */
@@ -328,7 +322,6 @@ public class AccountPaymentJobsTest {
             ShadowDialog.getLatestDialog().dismiss();
 
             version[0] = "{\"new_version\":\"2.0\",\"apk_file_url\":\"" + download.url("/pos-2.0.apk") + "\",\"update_log\":\"Faster checkout\",\"target_size\":\"4 KB\"}";
-            Thread.sleep(1001);
             allFunction(main, R.string.allfunc12);
             AppRun.until("the offer", () -> latestDialogText().contains("Faster checkout"));
             assertTrue(latestDialogText(), latestDialogText().contains(String.format(main.getString(R.string.ifupdatetowhatversion), "2.0")));
@@ -403,9 +396,7 @@ public class AccountPaymentJobsTest {
 
     private static View openSettle(MainActivity main) throws Exception {
         SettleFragment before = SettleFragment.getInstance();
-        // the settle button drops a second tap within a second of the last
-        Thread.sleep(1100);
-        main.findViewById(R.id.ll_settle).performClick();
+        AppRun.tap(main.findViewById(R.id.ll_settle));
         AppRun.until("the settle window", () -> SettleFragment.getInstance() != before && SettleFragment.getInstance().getView() != null);
         AppRun.idle(300);
         return SettleFragment.getInstance().getView();
@@ -492,13 +483,13 @@ public class AccountPaymentJobsTest {
         DialogPlus dialog = PayDialog.dialog_alipay;
         assertEquals("12.00", ((TextView) dialog.findViewById(R.id.tv_payamount)).getText().toString());
         ((EditText) dialog.findViewById(R.id.et_paycode)).setText("280000000000000001");
-        dialog.findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(dialog.findViewById(R.id.b_confirm));
         assertEquals("the payment was not completed", toast());
         assertTrue(dialog.isShowing());
         assertTrue(orders().isEmpty());
 
         AppRun.server.setPaid(true);
-        clickAgain(dialog.findViewById(R.id.b_confirm));
+        AppRun.tap(dialog.findViewById(R.id.b_confirm));
         SALEORDERS order = paidOrder();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("ALIPAY_1 12.0"), pays());
@@ -600,7 +591,7 @@ public class AccountPaymentJobsTest {
         chooseMember(main, "C0001");
         View settle = openSettle(main);
         payBy(settle, 3);
-        settle.findViewById(R.id.b_checkout).performClick();
+        AppRun.tap(settle.findViewById(R.id.b_checkout));
         assertEquals(main.getString(R.string.customerbalancenotenough), toast());
 
         // WeChat first, then combined with the balance: 200 from the card, the rest by WeChat
@@ -612,7 +603,7 @@ public class AccountPaymentJobsTest {
         balance.setText("200");
         double rest = Double.valueOf(((TextView) settle.findViewById(R.id.et_receivable)).getText().toString()) - 200;
         assertEquals(rest, Double.valueOf(((EditText) settle.findViewById(R.id.et_wechatpay)).getText().toString()), 0.001);
-        clickAgain(settle.findViewById(R.id.b_checkout));
+        AppRun.tap(settle.findViewById(R.id.b_checkout));
         memberPassword(main, "123456");
         AppRun.until("the WeChat step", () -> WechatPayAfterCustomerCardPopupWindow.dialog_wechat != null);
         WechatPayAfterCustomerCardPopupWindow wechat = WechatPayAfterCustomerCardPopupWindow.dialog_wechat;

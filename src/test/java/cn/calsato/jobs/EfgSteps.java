@@ -72,13 +72,13 @@ final class EfgSteps {
 
     /** Finds the member by card number in the cashier's drawer and attaches it to the sale. */
     static void attachMember(MainActivity main, String code) throws Exception {
-        main.findViewById(R.id.iv_customerquery).performClick();
+        AppRun.tap(main.findViewById(R.id.iv_customerquery));
         AppRun.idle(200);
         TextView search = main.findViewById(R.id.et_searchcustomer);
         search.setText(code);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppRun.until("the member in the drawer", () -> ((TextView) main.findViewById(R.id.tv_customer_code)).getText().toString().equals(code));
-        main.findViewById(R.id.b_choose).performClick();
+        AppRun.tap(main.findViewById(R.id.b_choose));
         AppRun.idle(300);
     }
 

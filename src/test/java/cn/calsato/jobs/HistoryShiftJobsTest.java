@@ -65,13 +65,12 @@ public class HistoryShiftJobsTest {
         RecyclerView list = cash.findViewById(R.id.rv_nonoperatingcashreceiptsandexpenditures);
         AppRun.type(cash, R.id.et_amount, in);
         AppRun.type(cash, R.id.et_remark, "float");
-        cash.findViewById(R.id.b_save).performClick();
+        AppRun.tap(cash.findViewById(R.id.b_save));
         AppRun.until("the cash in", () -> list.getAdapter().getItemCount() == 1);
         cash.findViewById(R.id.rb_expenditures).performClick();
         AppRun.type(cash, R.id.et_amount, out);
         AppRun.type(cash, R.id.et_remark, "ice");
-        Thread.sleep(1100);
-        cash.findViewById(R.id.b_save).performClick();
+        AppRun.tap(cash.findViewById(R.id.b_save));
         AppRun.until("the cash out", () -> list.getAdapter().getItemCount() == 2);
         return cash;
     }

@@ -77,9 +77,6 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MemberJobsTest {
-    /** Buttons take a second press within a second for a double click and drop it. */
-    private static final long PRESS_AGAIN_MS = 1001;
-
     @Before
     public void log() {
         ShadowLog.stream = System.out;
@@ -93,7 +90,7 @@ public class MemberJobsTest {
     /** The cashier finds the member by card number, attaches it to the sale and opens its hub. */
     private static CustomerNewActivity hub(MainActivity main, String code) throws Exception {
         EfgSteps.attachMember(main, code);
-        main.findViewById(R.id.b_detail).performClick();
+        AppRun.tap(main.findViewById(R.id.b_detail));
         CustomerNewActivity hub = AppRun.next(CustomerNewActivity.class);
         AppRun.until("the member's details from the server", () -> hub.mSelectCustomerBean != null);
         return hub;
@@ -523,12 +520,11 @@ public class MemberJobsTest {
         CustomerExchangeActivity exchange = open(hub, R.id.b_exchange, CustomerExchangeActivity.class);
         AppRun.type(exchange, R.id.et_exchangepoint, "200");
         AppRun.type(exchange, R.id.et_exchangemoney, "10");
-        exchange.findViewById(R.id.et_exchangemoney).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRun.key(exchange.findViewById(R.id.et_exchangemoney), KeyEvent.KEYCODE_ENTER);
         toast(R.string.thiscustomerpointisnotenough);
 
         AppRun.type(exchange, R.id.et_exchangepoint, "100");
-        Thread.sleep(PRESS_AGAIN_MS);
-        exchange.findViewById(R.id.et_exchangemoney).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRun.key(exchange.findViewById(R.id.et_exchangemoney), KeyEvent.KEYCODE_ENTER);
         AppRun.until("the points taken", () -> "50.0".equals(localCustomer("C0001").getPoint()));
         assertEquals(210.0, serverCustomer(501).getDoubleValue("balance"), 0.001);
     }
@@ -540,19 +536,18 @@ public class MemberJobsTest {
         CustomerExchangeActivity exchange = open(hub, R.id.b_exchange, CustomerExchangeActivity.class);
         ((TabLayout) exchange.findViewById(R.id.tl_exchange)).getTabAt(1).select();
         AppRun.idle(200);
-        row(exchange.findViewById(R.id.rv_exchangeforproducts), "Coffee").findViewById(R.id.b_exchangequantity).performClick();
+        AppRun.tap(row(exchange.findViewById(R.id.rv_exchangeforproducts), "Coffee").findViewById(R.id.b_exchangequantity));
         AppRun.idle(200);
         ((TextView) popup().findViewById(R.id.et_refund_quantity)).setText("2");
         popup().findViewById(R.id.b_confirm).performClick();
-        exchange.findViewById(R.id.b_exchange).performClick();
+        AppRun.tap(exchange.findViewById(R.id.b_exchange));
         toast(R.string.thiscustomerpointisnotenough);
 
-        Thread.sleep(PRESS_AGAIN_MS);
-        row(exchange.findViewById(R.id.rv_exchangeforproducts), "Coffee").findViewById(R.id.b_exchangequantity).performClick();
+        AppRun.tap(row(exchange.findViewById(R.id.rv_exchangeforproducts), "Coffee").findViewById(R.id.b_exchangequantity));
         AppRun.idle(200);
         ((TextView) popup().findViewById(R.id.et_refund_quantity)).setText("1");
         popup().findViewById(R.id.b_confirm).performClick();
-        exchange.findViewById(R.id.b_exchange).performClick();
+        AppRun.tap(exchange.findViewById(R.id.b_exchange));
         AppRun.idle(200);
         AppRun.type(exchange, R.id.et_customercardpassword, "123456");
         CustomerDialog.dialogverifyCustomerPasswordDialogExchangeForProducts.findViewById(R.id.b_confirm).performClick();
@@ -571,7 +566,6 @@ public class MemberJobsTest {
         toast(R.string.oldpasswordincorrect);
         assertFalse(alice.isFinishing());
         alice.finish();
-        Thread.sleep(PRESS_AGAIN_MS);
         CustomerPasswordActivity bob = open(hub(main, "C0002"), R.id.b_password, CustomerPasswordActivity.class);
         bob.findViewById(R.id.b_sendverifycode).performClick();
         AppRun.until("the code sent", () -> AppRun.server.validcode("13800000002") != null);

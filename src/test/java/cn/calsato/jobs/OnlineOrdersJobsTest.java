@@ -21,6 +21,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,14 +91,17 @@ public class OnlineOrdersJobsTest {
         return answer.getJSONObject("data");
     }
 
-    /** Taps (again, past the app's guard against double taps, as a person would) until done holds. */
-    private static void tapUntil(String what, Runnable tap, BooleanSupplier done) throws Exception {
+    /** Taps the view, when there is one, again and again (a second apart, as a person would) until done holds. */
+    private static void tapUntil(String what, Supplier<View> view, BooleanSupplier done) throws Exception {
         AppRun.until(what, () -> {
-            if (done.getAsBoolean()) {
-                return true;
+            if (!done.getAsBoolean() && view.get() != null) {
+                try {
+                    AppRun.tap(view.get());
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             }
-            tap.run();
-            return false;
+            return done.getAsBoolean();
         });
     }
 
@@ -149,9 +153,10 @@ public class OnlineOrdersJobsTest {
         tapUntil("order " + id + " shown as " + expected, () -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 if (AppRun.texts(rows.getChildAt(i)).contains(id)) {
-                    rows.getChildAt(i).performClick();
+                    return rows.getChildAt(i);
                 }
             }
+            return null;
         }, () -> id.equals(number.getText().toString()) && expected.equals(status.getText().toString()));
     }
 
@@ -282,8 +287,9 @@ public class OnlineOrdersJobsTest {
         guest("refund", "order_id", id, "reason", "cold food");
         shows(takeout, id, R.string.elemetype30);
         // the refund's detail opens once the app holds the platform's refund of the order
-        tapUntil("the refund's detail", takeout.findViewById(R.id.b_RefundLitedetail)::performClick,
-                () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        AppRun.until("the app's copy of the refund", () -> EfgSteps.orders().stream().anyMatch(order -> id.equals(order.getEleme_id()) && order.getOrder_type() == 1));
+        AppRun.tap(takeout.findViewById(R.id.b_RefundLitedetail));
+        AppRun.until("the refund's detail", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View refund = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("cold food", ((TextView) refund.findViewById(R.id.tv_refundorderreason)).getText().toString());
         refund.findViewById(R.id.b_agreeRefundLite).performClick();
@@ -387,13 +393,14 @@ public class OnlineOrdersJobsTest {
         shop.findViewById(R.id.b_Cancellationoforder).performClick();
         AppRun.idle(300);
         View cancel = ShoporderDialog.dialogCancellationoforder.getHolderView();
-        cancel.findViewById(R.id.b_Cancellationoforder).performClick();
+        AppRun.tap(cancel.findViewById(R.id.b_Cancellationoforder));
         AppRun.idle(200);
         assertEquals(shop.getString(R.string.Causesforcancellationoforderscannotbenull), ShadowToast.getTextOfLatestToast());
         assertTrue(EfgSteps.backend("client/getMicroSaleOrders").contains("\"trade_status\":1"));
 
         AppRun.type(shop, R.id.et_Causesforcancellationoforders, "out of stock");
-        tapUntil("the cancelled state", cancel.findViewById(R.id.b_Cancellationoforder)::performClick, () -> shop.getString(R.string.status_Cancellationoforder).equals(((TextView) shop.findViewById(R.id.tv_orderstatus)).getText().toString()));
+        AppRun.tap(cancel.findViewById(R.id.b_Cancellationoforder));
+        AppRun.until("the cancelled state", () -> shop.getString(R.string.status_Cancellationoforder).equals(((TextView) shop.findViewById(R.id.tv_orderstatus)).getText().toString()));
         String stored = EfgSteps.backend("client/getMicroSaleOrders");
         assertTrue(stored, stored.contains("\"trade_status\":-1") && stored.contains("out of stock"));
     }

@@ -114,11 +114,6 @@ public class ProductJobsTest {
         return stocks.isEmpty() ? 0 : Double.parseDouble(stocks.get(0).getQty());
     }
 
-    /** Lets a button take a second click (NoDoubleClickListener drops one within a second). */
-    private static void again() throws Exception {
-        Thread.sleep(1100);
-    }
-
     /** Waits for the app's message (ToastUtils posts it to the main looper). */
     private static void message(Activity screen, int text) throws Exception {
         AppRun.until("the message " + screen.getString(text), () -> screen.getString(text).equals(ShadowToast.getTextOfLatestToast()));
@@ -355,10 +350,9 @@ public class ProductJobsTest {
             AppRun.type(add, R.id.et_productcode, c[1]);
             AppRun.type(add, R.id.et_dishnumber, c[2]);
             ShadowToast.reset();
-            add.findViewById(R.id.b_save).performClick();
+            AppRun.tap(add.findViewById(R.id.b_save));
             message(add, add.getResources().getIdentifier(c[3], "string", add.getPackageName()));
             assertTrue(add.findViewById(R.id.b_save).isEnabled());
-            again();
         }
         assertNull(product("Latte"));
     }
@@ -370,11 +364,10 @@ public class ProductJobsTest {
         CargoflowmanagementActivity cargo = AppRun.next(CargoflowmanagementActivity.class);
         row(cargo.findViewById(R.id.rv_stockChangeItems), "Coffee").findViewById(R.id.tv_quantity).performClick();
         popup().findViewById(R.id.b_clear).performClick();
-        popup().findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(popup().findViewById(R.id.b_confirm));
         message(cargo, R.string.popup_quantitycannotbezero);
         ((TextView) popup().findViewById(R.id.et_refund_quantity)).setText("18");
-        again();
-        popup().findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(popup().findViewById(R.id.b_confirm));
         AppRun.idle(200);
         assertEquals("18", text(row(cargo.findViewById(R.id.rv_stockChangeItems), "Coffee"), R.id.tv_quantity));
         cargo.findViewById(R.id.b_examine).performClick();
@@ -390,12 +383,11 @@ public class ProductJobsTest {
         OneKeyGenerateProductsActivity menu = AppRun.next(OneKeyGenerateProductsActivity.class);
         row(menu.findViewById(R.id.rv_choose), "Oolong Tea");
         ((CheckBox) menu.findViewById(R.id.cb_ifchoosen)).setChecked(false);
-        menu.findViewById(R.id.b_nextstep).performClick();
+        AppRun.tap(menu.findViewById(R.id.b_nextstep));
         message(menu, R.string.addproduct_productscannotbenull);
         assertFalse(menu.isFinishing());
-        again();
         row(menu.findViewById(R.id.rv_choose), "Oolong Tea").findViewById(R.id.cb_product).performClick();
-        menu.findViewById(R.id.b_nextstep).performClick();
+        AppRun.tap(menu.findViewById(R.id.b_nextstep));
         OneKeyGenerateProductsActivity confirm = AppRun.next(OneKeyGenerateProductsActivity.class);
         row(confirm.findViewById(R.id.rv_choose), "Oolong Tea");
         String shown = AppRun.texts(confirm.findViewById(R.id.rv_choose));
@@ -408,17 +400,15 @@ public class ProductJobsTest {
         allFunction(main, R.string.allfunc9);
         OrderGoodsActivity order = AppRun.next(OrderGoodsActivity.class);
         order.findViewById(R.id.b_new_order).performClick();
-        order.findViewById(R.id.b_temporarystorage_order).performClick();
+        AppRun.tap(order.findViewById(R.id.b_temporarystorage_order));
         message(order, R.string.notaddgoodsyet);
         AppRun.type(order, R.id.et_barcode_order, "404");
-        order.findViewById(R.id.b_add_order).performClick();
+        AppRun.tap(order.findViewById(R.id.b_add_order));
         message(order, R.string.productnotfound);
-        again();
         AppRun.type(order, R.id.et_barcode_order, "6900000000066");
-        order.findViewById(R.id.b_add_order).performClick();
+        AppRun.tap(order.findViewById(R.id.b_add_order));
         row(order.findViewById(R.id.rv_stockChangeItems), "Potato Chips");
-        again();
-        order.findViewById(R.id.b_temporarystorage_order).performClick();
+        AppRun.tap(order.findViewById(R.id.b_temporarystorage_order));
         order.findViewById(R.id.iv_back).performClick();
 
         allFunction(main, R.string.allfunc9);

@@ -54,7 +54,7 @@ public class RefundsJobsTest {
 
     /** The refund query of the main screen, with the sale of this number found and shown. */
     private static RefundBySaleordernoFragment find(MainActivity main, String saleOrderNo) throws Exception {
-        main.findViewById(R.id.tv_refund).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_refund));
         AppRun.next(RefundQueryFromMainActivity.class);
         RefundBySaleordernoFragment query = (RefundBySaleordernoFragment) RefundQueryFromMainActivity.fragments.get(0);
         query.getEt_saleorderno().setText(saleOrderNo);
@@ -131,7 +131,6 @@ public class RefundsJobsTest {
                 return false;
             }
         });
-        Thread.sleep(1100);
         EfgSteps.attachMember(main, "C0001");
         main.findViewById(R.id.b_detail).performClick();
         CustomerNewActivity hub = AppRun.next(CustomerNewActivity.class);
@@ -175,7 +174,6 @@ public class RefundsJobsTest {
                 return false;
             }
         });
-        Thread.sleep(1100);
         RefundBySaleordernoFragment online = find(main, sale.getSale_order_no());
         assertTrue(online.isIfonlinedata());
         assertEquals("0", ((TextView) online.getView().findViewById(R.id.tv_total_legalrefundquantity)).getText().toString());
@@ -183,7 +181,6 @@ public class RefundsJobsTest {
         online.getActivity().finish();
 
         XApi.ifusenetwork = false;
-        Thread.sleep(1100);
         RefundBySaleordernoFragment offline = find(main, sale.getSale_order_no());
         assertFalse(offline.isIfonlinedata());
         assertEquals(0, tickAll(offline).size());
@@ -195,11 +192,10 @@ public class RefundsJobsTest {
     /** Searches in one of the query modes and waits until the sale is shown. */
     private static void search(RefundBySaleordernoFragment query, int mode, int field, String text, int button, String saleOrderNo) throws Exception {
         View view = query.getView();
-        view.findViewById(mode).performClick();
+        AppRun.tap(view.findViewById(mode));
         ((TextView) view.findViewById(field)).setText(text);
         ((TextView) view.findViewById(R.id.tv_saleordernumber)).setText("");
-        Thread.sleep(1100);
-        view.findViewById(button).performClick();
+        AppRun.tap(view.findViewById(button));
         AppRun.until("the sale found by " + text, () -> saleOrderNo.equals(((TextView) view.findViewById(R.id.tv_saleordernumber)).getText().toString()));
     }
 
@@ -243,7 +239,6 @@ public class RefundsJobsTest {
         AppRun.until("the refund screen closed after the upload", refund::isFinishing);
         assertEquals("-5.00", EfgSteps.orders().get(1).getTotal_amount());
 
-        Thread.sleep(1100);
         RefundBySaleordernoFragment again = find(main, sale.getSale_order_no());
         assertEquals("1", ((TextView) again.getView().findViewById(R.id.tv_total_legalrefundquantity)).getText().toString());
         assertEquals("19.00", ((TextView) again.getView().findViewById(R.id.tv_total_legalrefundamount)).getText().toString());

@@ -83,12 +83,6 @@ public class SalesJobsTest {
         return SecondWindowFragment.getInstance().getView();
     }
 
-    /** A second tap on a button counts only a second after the first (NoDoubleClickListener). */
-    private static void tapAgain(View button) throws Exception {
-        Thread.sleep(1000);
-        button.performClick();
-    }
-
     /** The keys of a hardware scan gun, ending in Enter. */
     private static void scan(MainActivity main, String code) throws Exception {
         for (char c : (code + "\n").toCharArray()) {
@@ -321,13 +315,13 @@ public class SalesJobsTest {
         tapGood(main, 0);
         View window = editLine(main, 0);
         window.findViewById(R.id.b_80).performClick();
-        window.findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(window.findViewById(R.id.b_confirm));
         AppRun.idle(300);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("85"));
         assertEquals("100", cart().get(0).getDiscount());
 
         window.findViewById(R.id.b_gift).performClick();
-        tapAgain(window.findViewById(R.id.b_confirm));
+        AppRun.tap(window.findViewById(R.id.b_confirm));
         AppRun.until("the edit window to close on the gift line", () -> main.findViewById(R.id.fl_secondwindow).getVisibility() == View.GONE);
         assertEquals(1, (int) cart().get(0).getGift_flag());
         assertEquals(0.0, Double.valueOf(cart().get(0).getSubtotal()), 0.001);
@@ -385,13 +379,13 @@ public class SalesJobsTest {
         assertEquals("100", cart().get(0).getDiscount());
         View settle = settleWindow(main);
         ((EditText) settle.findViewById(R.id.et_cash)).setText("10");
-        settle.findViewById(R.id.b_checkout).performClick();
+        AppRun.tap(settle.findViewById(R.id.b_checkout));
         AppRun.idle(300);
         assertEquals(main.getString(R.string.payislessthanreceivable), ShadowToast.getTextOfLatestToast());
         assertEquals(0, orders().size());
 
         ((EditText) settle.findViewById(R.id.et_cash)).setText("12");
-        tapAgain(settle.findViewById(R.id.b_checkout));
+        AppRun.tap(settle.findViewById(R.id.b_checkout));
         AppRun.until("the paid order", () -> orders().size() == 1);
         assertEquals(162.0, Double.valueOf(App.getInstance().getDaoSession().getCUSTOMERSDao().load(501L).getPoint()), 0.001);
         CUSTOMERCHANGES change = App.getInstance().getDaoSession().getCUSTOMERCHANGESDao().loadAll().get(0);
@@ -427,7 +421,7 @@ public class SalesJobsTest {
 
         park(main);
         AppRun.until("the badge", () -> "2".equals(((TextView) main.findViewById(R.id.tv_withdrawalcount)).getText().toString()));
-        tapAgain(main.findViewById(R.id.rl_withdrawal));
+        AppRun.tap(main.findViewById(R.id.rl_withdrawal));
         AppRun.idle(300);
         WithdrawalDialog.dialogwithdrawal.findViewById(R.id.b_clear).performClick();
         AppRun.until("no held orders", () -> orders().isEmpty());
@@ -436,7 +430,7 @@ public class SalesJobsTest {
 
     /** Parks the cart as a held order (b_register, then confirm). */
     private static void park(MainActivity main) throws Exception {
-        tapAgain(main.findViewById(R.id.b_register));
+        AppRun.tap(main.findViewById(R.id.b_register));
         AppRun.idle(200);
         RemarkDialog.dialogremark.findViewById(R.id.b_confirm).performClick();
         waitCart(main, 0);
@@ -444,7 +438,7 @@ public class SalesJobsTest {
 
     /** Takes back the held order at row of the held orders list. */
     private static void recall(MainActivity main, int row) throws Exception {
-        tapAgain(main.findViewById(R.id.rl_withdrawal));
+        AppRun.tap(main.findViewById(R.id.rl_withdrawal));
         AppRun.idle(300);
         RecyclerView held = (RecyclerView) WithdrawalDialog.dialogwithdrawal.findViewById(R.id.rv_withdrawal);
         AppRun.until("the held orders", () -> held.getChildCount() > row);

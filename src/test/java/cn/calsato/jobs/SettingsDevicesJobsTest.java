@@ -627,13 +627,11 @@ public class SettingsDevicesJobsTest {
         java.util.List<String> before = categoryNames();
         touch(item(categories, before.size()));
         EditText name = (EditText) CategoryDialog.dialogAddCategory.findViewById(R.id.et_addcategory);
-        CategoryDialog.dialogAddCategory.findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(CategoryDialog.dialogAddCategory.findViewById(R.id.b_confirm));
         AppRun.idle(300);
         assertEquals(main.getString(R.string.tip_categorynamecannotbeempty), ShadowToast.getTextOfLatestToast());
         name.setText(before.get(0));
-        // the confirm button takes one tap a second
-        Thread.sleep(1100);
-        CategoryDialog.dialogAddCategory.findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(CategoryDialog.dialogAddCategory.findViewById(R.id.b_confirm));
         AppRun.idle(300);
         assertEquals(main.getString(R.string.tip_categorynameduplicated), ShadowToast.getTextOfLatestToast());
         assertEquals(before, categoryNames());
