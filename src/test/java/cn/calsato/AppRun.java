@@ -15,10 +15,19 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +143,21 @@ public final class AppRun {
     /** The seed shop and its admin, from the launcher to the cashier screen. */
     public static MainActivity login() throws Exception {
         return login(start(), SHOP, SHOP_PASSWORD, JOB_NUMBER, JOB_PASSWORD);
+    }
+
+    /** As {@link #login()}, with the stand-in's seed changed first (another shop's backend data). */
+    public static MainActivity login(Consumer<JSONObject> seedChange) throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        seedChange.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("calsato.seed", file.toString());
+        try {
+            return login();
+        } finally {
+            System.clearProperty("calsato.seed");
+            Files.delete(file);
+        }
     }
 
     public static MainActivity login(Login_WholeActivity whole, String shop, String shopPassword, String job, String jobPassword) throws Exception {

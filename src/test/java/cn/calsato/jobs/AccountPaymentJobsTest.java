@@ -21,8 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.king.zxing.CaptureActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -43,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -429,17 +423,7 @@ public class AccountPaymentJobsTest {
 
     /** The seed shop with Alipay and WeChat taken by payment code through the gateway (micropay). */
     private static MainActivity loginWithMicropay() throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
-        seed.getJSONArray("settings").getJSONObject(0).put("payment", "CASH,CARD,COUPON,BALANCE,ALIPAY_1,WEIXIN_1");
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("calsato.seed", file.toString());
-        try {
-            return AppRun.login();
-        } finally {
-            System.clearProperty("calsato.seed");
-            Files.delete(file);
-        }
+        return AppRun.login(seed -> seed.getJSONArray("settings").getJSONObject(0).put("payment", "CASH,CARD,COUPON,BALANCE,ALIPAY_1,WEIXIN_1"));
     }
 
     /** Taps a tender of the settle window: 0 cash, 1 card, 2 coupon, 3 balance, 4 Alipay, 5 WeChat. */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -430,20 +426,12 @@ public class MemberJobsTest {
 
     /** Starts the app with Bob's birthday today and the shop's birthday reminder set to notify. */
     private static void loginWithBirthdayToday(int notify) throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
         String today = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
-        seed.getJSONArray("customers").getJSONObject(0).remove("birthday");
-        seed.getJSONArray("customers").getJSONObject(1).put("birthday", "1985-" + today + "T00:00:00");
-        seed.getJSONArray("settings").getJSONObject(0).put("birthday_notify_enabled", notify);
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("calsato.seed", file.getPath());
-        try {
-            AppRun.login();
-        } finally {
-            System.clearProperty("calsato.seed");
-            file.delete();
-        }
+        AppRun.login(seed -> {
+            seed.getJSONArray("customers").getJSONObject(0).remove("birthday");
+            seed.getJSONArray("customers").getJSONObject(1).put("birthday", "1985-" + today + "T00:00:00");
+            seed.getJSONArray("settings").getJSONObject(0).put("birthday_notify_enabled", notify);
+        });
     }
 
     @Test

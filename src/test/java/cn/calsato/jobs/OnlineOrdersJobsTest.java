@@ -13,12 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -64,19 +59,11 @@ public class OnlineOrdersJobsTest {
 
     /** The seed shop with these settings (name, value, ...) on its backend, from the start to the cashier screen. */
     private static MainActivity login(Object... settings) throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
-        for (int i = 0; i < settings.length; i += 2) {
-            seed.getJSONArray("settings").getJSONObject(0).put((String) settings[i], settings[i + 1]);
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("calsato.seed", file.toString());
-        try {
-            return AppRun.login();
-        } finally {
-            System.clearProperty("calsato.seed");
-            Files.delete(file);
-        }
+        return AppRun.login(seed -> {
+            for (int i = 0; i < settings.length; i += 2) {
+                seed.getJSONArray("settings").getJSONObject(0).put((String) settings[i], settings[i + 1]);
+            }
+        });
     }
 
     /** What a guest's phone or the takeout platform sends the stand-in for the seed outlet; its answer. */

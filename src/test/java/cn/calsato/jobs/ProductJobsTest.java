@@ -18,9 +18,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -33,10 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import cn.calsato.App;
@@ -266,22 +260,13 @@ public class ProductJobsTest {
 
     @Test
     public void stockTransferredOutToABranchLeavesTheStock() throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
-        JSONObject branch = (JSONObject) seed.getJSONArray("outlets").getJSONObject(0).clone();
-        branch.put("outlet_id", 101);
-        branch.put("outlet_name", "Branch Shop");
-        branch.put("is_main_shop", 0);
-        seed.getJSONArray("outlets").add(branch);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("calsato.seed", file.getPath());
-        MainActivity main;
-        try {
-            main = AppRun.login();
-        } finally {
-            System.clearProperty("calsato.seed");
-        }
+        MainActivity main = AppRun.login(seed -> {
+            JSONObject branch = (JSONObject) seed.getJSONArray("outlets").getJSONObject(0).clone();
+            branch.put("outlet_id", 101);
+            branch.put("outlet_name", "Branch Shop");
+            branch.put("is_main_shop", 0);
+            seed.getJSONArray("outlets").add(branch);
+        });
 
         allFunction(main, R.string.transferoutofstock);
         TransferoutofstockActivity transfer = AppRun.next(TransferoutofstockActivity.class);
