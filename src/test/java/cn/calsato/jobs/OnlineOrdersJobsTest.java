@@ -117,6 +117,13 @@ public class OnlineOrdersJobsTest {
         shown(dialog, R.id.b_Cancellationoforder).performClick();
     }
 
+    private static void confirmChoice(Activity screen, int spinner, int position) throws Exception {
+        AppRun.until("the choices", () -> shown(screen.getWindow().getDecorView(), spinner) != null);
+        ((Spinner) shown(screen.getWindow().getDecorView(), spinner)).setSelection(position);
+        AppRun.idle(200);
+        confirmDialog(screen, spinner);
+    }
+
     /** Opens the takeout screen from the cashier screen's takeout key. */
     private static TakeoutfoodActivity takeout(MainActivity main) throws Exception {
         View key = main.findViewById(R.id.rl_takeoutfood);
@@ -216,10 +223,7 @@ public class OnlineOrdersJobsTest {
         String id = placeTakeout();
         shows(takeout, id, R.string.elemetype10);
         takeout.findViewById(R.id.b_Cancellationoforder).performClick();
-        AppRun.until("the reasons", () -> shown(takeout.getWindow().getDecorView(), R.id.s_reason) != null);
-        ((Spinner) shown(takeout.getWindow().getDecorView(), R.id.s_reason)).setSelection(3);
-        AppRun.idle(200);
-        confirmDialog(takeout, R.id.s_reason);
+        confirmChoice(takeout, R.id.s_reason, 3);
         shows(takeout, id, R.string.elemetype17);
         JSONObject order = platform("getOrder", id);
         assertEquals("invalid", order.getString("status"));
@@ -232,10 +236,7 @@ public class OnlineOrdersJobsTest {
         String id = placeTakeout();
         accept(takeout, id);
         takeout.findViewById(R.id.b_calldelivery).performClick();
-        AppRun.until("the fees", () -> shown(takeout.getWindow().getDecorView(), R.id.s_fee) != null);
-        ((Spinner) shown(takeout.getWindow().getDecorView(), R.id.s_fee)).setSelection(1);
-        AppRun.idle(200);
-        confirmDialog(takeout, R.id.s_fee);
+        confirmChoice(takeout, R.id.s_fee, 1);
         shows(takeout, id, R.string.elemetype130);
         assertEquals("tobeAssignedMerchant", platform("getDeliveryStateRecord", id).getJSONArray("delivery_state_record").getJSONObject(0).getString("state"));
 

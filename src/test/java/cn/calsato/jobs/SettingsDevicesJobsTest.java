@@ -184,7 +184,7 @@ public class SettingsDevicesJobsTest {
     }
 
     @Test
-    public void goodsBarcodePrinterSectionChoosesTemplateAndPrintsTestLabel() throws Exception {
+    public void goodsBarcodePrinterSectionChoosesTemplatePrintsTestLabelAndUploads() throws Exception {
         MainActivity main = AppRun.login();
         SettingsActivity settings = openSettings(main);
         // no industry list offers this section: it is shown where the settings screen shows one
@@ -204,6 +204,8 @@ public class SettingsDevicesJobsTest {
         section.getView().findViewById(R.id.b_printtest).performClick();
         AppRun.until("the test label", () -> printer.text().contains("PRINT 1"));
         assertTrue(printer.text(), printer.text().contains(main.getString(R.string.main_printtest)));
+        section.getView().findViewById(R.id.b_save).performClick();
+        AppRun.until("the uploaded setting", () -> serverSetting("PRINTER_BARCODE").contains("\"ip\":\"" + printer.ip() + "\""));
         printer.close();
     }
 
@@ -489,20 +491,6 @@ public class SettingsDevicesJobsTest {
         assertFalse(kitchen.text(), kitchen.text().contains("Coffee"));
         kitchen.close();
         label.close();
-    }
-
-    @Test
-    public void goodsBarcodePrinterIsUploaded() throws Exception {
-        MainActivity main = AppRun.login();
-        SettingsActivity settings = openSettings(main);
-        Settings_PrintGoodsBarCodeFragment section = new Settings_PrintGoodsBarCodeFragment();
-        settings.getSupportFragmentManager().beginTransaction().add(R.id.fl_settings, section).commitNow();
-        AppRun.idle(300);
-        TestPrinter printer = printer(true);
-        network(section.getView(), section.fragments, printer);
-        section.getView().findViewById(R.id.b_save).performClick();
-        AppRun.until("the uploaded setting", () -> serverSetting("PRINTER_BARCODE").contains("\"ip\":\"" + printer.ip() + "\""));
-        printer.close();
     }
 
     @Test
