@@ -248,7 +248,7 @@ public class SettingsDevicesJobsTest {
     }
 
     @Test
-    public void secondScreenAdWordsAndIdleTimeAreSaved() throws Exception {
+    public void secondScreenAdWordsAndIdleTimeAreSavedAndUploaded() throws Exception {
         presentationDisplay();
         MainActivity main = AppRun.login();
         SettingsActivity settings = openSettings(main);
@@ -265,6 +265,9 @@ public class SettingsDevicesJobsTest {
         assertEquals("Welcome to Demo Shop", saved.getWelcomeWord());
         assertEquals("31", saved.getFreeTime());
         assertEquals(31000, App.getInstance().getFreetime());
+        section.getView().findViewById(R.id.b_save).performClick();
+        AppRun.until("the uploaded setting", () -> serverSetting("SECOND_SCREEN").contains("\"welcomeWord\":\"Welcome to Demo Shop\""));
+        assertTrue(serverSetting("SECOND_SCREEN"), serverSetting("SECOND_SCREEN").contains("\"adEnabled\":true"));
     }
 
     @Test
@@ -492,23 +495,6 @@ public class SettingsDevicesJobsTest {
         kitchen.close();
         label.close();
     }
-
-    @Test
-    public void secondScreenAdIsUploaded() throws Exception {
-        presentationDisplay();
-        MainActivity main = AppRun.login();
-        SettingsActivity settings = openSettings(main);
-        Settings_ViceScreenAdFragment section = (Settings_ViceScreenAdFragment) section(settings, R.string.settings_vicescreenad);
-        ((Switch) section.getView().findViewById(R.id.s_enabled)).setChecked(true);
-        section.getView().findViewById(R.id.ll_welcomewords).performClick();
-        AppRun.idle(300);
-        ((EditText) section.fragments.get(0).getView().findViewById(R.id.et_welcomewords)).setText("Welcome to Demo Shop");
-        section.getView().findViewById(R.id.b_save).performClick();
-        AppRun.until("the uploaded setting", () -> serverSetting("SECOND_SCREEN").contains("\"welcomeWord\":\"Welcome to Demo Shop\""));
-        assertTrue(serverSetting("SECOND_SCREEN"), serverSetting("SECOND_SCREEN").contains("\"adEnabled\":true"));
-    }
-
-    // ---- rules and error paths ---------------------------------------------------------------
 
     @Test
     public void printThatCannotBeMadeSaysWhy() throws Exception {
