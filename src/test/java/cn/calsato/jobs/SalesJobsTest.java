@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import cn.calsato.entity.SHOPPINGCARTS;
 import cn.calsato.entity.STOCKS;
 import cn.calsato.entity.STOCKSDao;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.TakeoutfoodActivity;
 import cn.calsato.ui.adapter.SpecificationsAdapter;
 import cn.calsato.ui.fragment.SecondWindowFragment;
 import cn.calsato.ui.fragment.SettleFragment;
@@ -101,6 +103,26 @@ public class SalesJobsTest {
         SHOPPINGCARTS line = cart().get(0);
         assertEquals("Coffee", line.getProduct_name());
         assertEquals("12.00", ((TextView) main.findViewById(R.id.tv_settle)).getText().toString().substring(1));
+    }
+
+    /** The top bar of the main screen with its badges showing: each entry has its own room on the screen. */
+    @Test
+    public void topBarEntriesLieOnTheScreenWithTheirBadges() throws Exception {
+        MainActivity main = AppRun.login(seed -> seed.getJSONArray("settings").getJSONObject(0).fluentPut("eleme_agreement_enable", "1").put("is_self_service", 1));
+        // the server's stock change and shop order of the seed
+        AppRun.until("the badges", () -> main.findViewById(R.id.tv_freightflowcount).isShown() && main.findViewById(R.id.tv_shopordercount).isShown());
+        AppRun.idle(200);
+        AppRun.shot(main, "main_bar");
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.tv_salehistory).getParent();
+        int width = main.getWindow().getDecorView().getWidth();
+        int[] at = new int[2];
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View entry = bar.getChildAt(i);
+            entry.getLocationInWindow(at);
+            assertTrue("entry " + i + " at " + at[0] + " width " + entry.getWidth(), entry.isShown() && entry.getWidth() > 0 && at[0] >= 0 && at[0] + entry.getWidth() <= width);
+        }
+        AppRun.tap(main.findViewById(R.id.rl_takeoutfood));
+        AppRun.next(TakeoutfoodActivity.class);
     }
 
     @Test
