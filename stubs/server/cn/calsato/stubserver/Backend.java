@@ -1736,6 +1736,7 @@ class Backend {
             o.put("shopName", outlet.getString("outlet_name"));
             o.putIfAbsent("consigneePhones", new JSONArray());
             o.putIfAbsent("onlinePaid", true);
+            o.putIfAbsent("superVip", "NOT_VIP");
             o.putIfAbsent("totalPrice", round(total));
             o.put("status", "unprocessed");
             o.put("refundStatus", "noRefund");
@@ -1783,6 +1784,7 @@ class Backend {
                     o.put("cancelOrderDescription", p.getOrDefault("reason", ""));
                 }
                 touch(o);
+                message.put("reason", p.getOrDefault("reason", ""));
                 pushTakeout(outletId, kind.equals("cancel") ? "20" : "30", message);
                 return ok(obj("order_id", o.getString("id")));
             case "remind": {

@@ -27,10 +27,8 @@ public class PrintStringUtils {
 		}
 		StringBuffer sb=new StringBuffer();
 		String[] subst=str.split("");
-		// Index starts at 1 because split("") gives a leading empty element on older Java
-		// runtimes, and on newer ones this skips the first character.
 		int i=1,stlength=0;
-		for(i=1;i<subst.length;i++) {
+		for(i=0;i<subst.length;i++) {
 			//判断是否为中文字符
 			stlength=subst[i].getBytes().length>1 ? stlength+2 : stlength+1;
 			sb.append(subst[i]);
@@ -54,7 +52,7 @@ public class PrintStringUtils {
 		StringBuffer sb=new StringBuffer();
 		String[] subst=str.split("");
 		int i=1,stlength=0;
-		for(i=1;i<subst.length;i++) {
+		for(i=0;i<subst.length;i++) {
 			//判断是否为中文字符
 			stlength=subst[i].getBytes().length>1 ? stlength+2 : stlength+1;
 			sb.append(subst[i]);

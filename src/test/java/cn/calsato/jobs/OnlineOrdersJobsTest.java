@@ -154,7 +154,7 @@ public class OnlineOrdersJobsTest {
         }, () -> id.equals(number.getText().toString()) && expected.equals(status.getText().toString()));
     }
 
-    /** The new takeout order shown and accepted, without a ticket. */
+    /** The new takeout order shown and accepted (its ticket printed where the shop's settings print one). */
     private static void accept(TakeoutfoodActivity takeout, String id) throws Exception {
         shows(takeout, id, R.string.elemetype10);
         takeout.findViewById(R.id.b_confirmorder).performClick();
@@ -206,9 +206,13 @@ public class OnlineOrdersJobsTest {
 
     @Test
     public void newTakeoutOrderIsAcceptedAndMarkedSentOut() throws Exception {
-        TakeoutfoodActivity takeout = takeout(login("eleme_agreement_enable", "1"));
+        TakeoutfoodActivity takeout = takeout(login("eleme_agreement_enable", "1", "park_print_enabled", "1"));
+        TestPrinter printer = new TestPrinter().receipt();
         String id = placeTakeout();
         accept(takeout, id);
+        // the takeout ticket: the customer, the address, an ordinary order's member line and the items
+        printer.await("Erin Sun", "5 Lake Street", "[" + takeout.getString(R.string.NOT_VIP) + "]", "Coffee", id);
+        printer.close();
         assertEquals("valid", platform("getOrder", id).getString("status"));
         // the platform's word that the order is valid books it as a sale
         AppRun.until("the sale on the backend", () -> EfgSteps.serverHas(id));

@@ -478,9 +478,11 @@ public class SettingsDevicesJobsTest {
         radio(labelSection.getView(), R.id.rv_printtime, 2);
         settings.findViewById(R.id.iv_back).performClick();
 
-        // Fried Rice (a kitchen dish) and Coffee, settled in cash from the main screen
+        // Fried Rice (a kitchen dish), Coffee and Orange Juice, settled in cash from the main screen
         scanGun(main, "6900000000059");
         tapGood(main, 0);
+        scanGun(main, "6900000000035");
+        AppRun.until("the scanned juice", () -> cartNames(main).contains("Orange Juice"));
         main.findViewById(R.id.ll_settle).performClick();
         AppRun.until("the settle window", () -> SettleFragment.getInstance() != null && SettleFragment.getInstance().getView() != null);
         AppRun.idle(300);
@@ -490,7 +492,9 @@ public class SettingsDevicesJobsTest {
         ((EditText) settle.findViewById(R.id.et_cash)).setText("50");
         settle.findViewById(R.id.b_checkout).performClick();
         AppRun.until("the kitchen ticket", () -> kitchen.text().contains("Fried Rice"));
-        AppRun.until("the cup labels", () -> label.text().contains("Fried Rice") && label.text().contains("Coffee"));
+        AppRun.until("the cup labels", () -> label.text().contains("Fried Rice") && label.text().contains("Coffee") && label.text().contains("Orange Juice"));
+        // "Orange Juice(bottle)" is wider than a 30 mm label's row: it wraps from its first letter on
+        assertTrue(label.text(), label.text().contains(",\"Orange Juice(bott\"") && label.text().contains(",\"le)\""));
         assertFalse(kitchen.text(), kitchen.text().contains("Coffee"));
         kitchen.close();
         label.close();
