@@ -240,10 +240,18 @@ public final class AppRun {
 
     /**
      * Taps the view as a user would: more than a second of real time after the last tap made
-     * here, the app working meanwhile, so that a button's click guard takes it.
+     * here, the app working meanwhile, so that a button's click guard takes it. Only a view that
+     * the window has laid out with a width and a height can be touched; any other fails the test.
      */
     public static void tap(View view) throws InterruptedException {
-        press(view::performClick);
+        press(() -> {
+            if (!view.isLaidOut() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+                throw new AssertionError("a user can't touch " + (view.getId() == View.NO_ID ? view
+                        : view.getResources().getResourceEntryName(view.getId())) + ": "
+                        + view.getWidth() + "x" + view.getHeight() + (view.isLaidOut() ? "" : ", not laid out"));
+            }
+            view.performClick();
+        });
     }
 
     /** Presses the key on the view (Enter on a field may press the screen's button), spaced as a tap. */
@@ -252,9 +260,9 @@ public final class AppRun {
     }
 
     private static void press(Runnable press) throws InterruptedException {
-        while (System.currentTimeMillis() - tapped <= TAP_INTERVAL_MS) {
+        do {
             idle(50);
-        }
+        } while (System.currentTimeMillis() - tapped <= TAP_INTERVAL_MS);
         press.run();
         tapped = System.currentTimeMillis();
     }
