@@ -181,9 +181,19 @@ public class SalesJobsTest {
         DialogPlus dialog = AllDiscountDialog.dialogalldiscount;
         RecyclerView ways = (RecyclerView) dialog.findViewById(R.id.rv_preferentialway);
         AppRun.until("the discount ways", () -> ways.getChildCount() == 2);
-        ways.getChildAt(1).findViewById(R.id.b_payment).performClick();
-        dialog.findViewById(R.id.b_80).performClick();
-        dialog.findViewById(R.id.b_confirm).performClick();
+        AppRun.tap(ways.getChildAt(1).findViewById(R.id.b_payment));
+        AppRun.idle(200);
+        AppRun.shot(main, "alldiscount");
+        // every button of the dialog lies on the 1280x800 screen
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.b_confirm, R.id.iv_close, R.id.b_50, R.id.b_80, R.id.b_88, R.id.b_90}) {
+            View button = dialog.findViewById(id);
+            button.getLocationOnScreen(at);
+            assertTrue(button.getResources().getResourceEntryName(id) + " at " + at[0] + "," + at[1], button.isShown()
+                    && at[0] >= 0 && at[1] >= 0 && at[0] + button.getWidth() <= 1280 && at[1] + button.getHeight() <= 800);
+        }
+        AppRun.tap(dialog.findViewById(R.id.b_80));
+        AppRun.tap(dialog.findViewById(R.id.b_confirm));
         AppRun.until("the discounted cart", () -> "80".equals(cart().get(0).getDiscount()) && "80".equals(cart().get(1).getDiscount()));
         assertEquals("16.00", ((TextView) main.findViewById(R.id.tv_settle)).getText().toString().substring(1));
     }
