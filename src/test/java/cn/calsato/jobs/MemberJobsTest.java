@@ -261,7 +261,7 @@ public class MemberJobsTest {
         CustomerNewActivity hub = hub(main, "C0001");
         CustomerRechargeActivity recharge = open(hub, R.id.b_recharge, CustomerRechargeActivity.class);
         ((Switch) recharge.findViewById(R.id.sb_ifprint)).setChecked(true);
-        recharge.findViewById(R.id.tv_rechargesets).performClick();
+        AppRun.tap(recharge.findViewById(R.id.tv_rechargesets));
         AppRun.idle(200);
         ((RecyclerView) recharge.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         recharge.findViewById(R.id.b_exchange).performClick();
@@ -343,7 +343,7 @@ public class MemberJobsTest {
         CustomerNewActivity hub = hub(main, "C0001");
         CustomerExchangeActivity exchange = open(hub, R.id.b_exchange, CustomerExchangeActivity.class);
         ((Switch) exchange.findViewById(R.id.sb_ifprint)).setChecked(true);
-        exchange.findViewById(R.id.ll_pointexchange).performClick();
+        AppRun.tap(exchange.findViewById(R.id.ll_pointexchange));
         AppRun.idle(200);
         row(exchange.findViewById(R.id.rv_list), "100").performClick();
         exchange.findViewById(R.id.b_exchange).performClick();

@@ -142,7 +142,7 @@ public class ProductJobsTest {
         ProductsandStockActivity stock = openProductsAndStock(AppRun.login());
         stock.findViewById(R.id.rb_goods).performClick();
         View chips = row(stock.findViewById(R.id.rv_products), "Potato Chips");
-        chips.findViewById(R.id.ll_stockdetail).performClick();
+        AppRun.tap(chips.findViewById(R.id.ll_stockdetail));
         RecyclerView outlets = (RecyclerView) StockChangesDialog.dialogGetStockByBarcode.findViewById(R.id.rv_getstockbybarcode);
         View shop = row(outlets, "Demo Shop");
         assertTrue(AppRun.texts(shop), AppRun.texts(shop).contains("60"));

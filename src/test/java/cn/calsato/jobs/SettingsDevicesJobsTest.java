@@ -254,7 +254,7 @@ public class SettingsDevicesJobsTest {
         SettingsActivity settings = openSettings(main);
         Settings_ViceScreenAdFragment section = (Settings_ViceScreenAdFragment) section(settings, R.string.settings_vicescreenad);
         ((Switch) section.getView().findViewById(R.id.s_enabled)).setChecked(true);
-        section.getView().findViewById(R.id.ll_welcomewords).performClick();
+        AppRun.tap(section.getView().findViewById(R.id.ll_welcomewords));
         AppRun.idle(300);
         ((EditText) section.fragments.get(0).getView().findViewById(R.id.et_welcomewords)).setText("Welcome to Demo Shop");
         ((EditText) section.getView().findViewById(R.id.et_settings_vicescreenad_freetimebannerad)).setText("30");
