@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import cn.calsato.ui.adapter.SpecificationsAdapter;
 import cn.calsato.ui.fragment.SecondWindowFragment;
 import cn.calsato.ui.fragment.SettleFragment;
 import cn.calsato.widget.dialog.AllDiscountDialog;
+import cn.calsato.widget.dialog.EmployeeDialog;
 import cn.calsato.widget.dialog.RemarkDialog;
 import cn.calsato.widget.dialog.WithdrawalDialog;
 import cn.calsato.widget.popupwindow.ChooseSpecificationPopupWindow;
@@ -192,11 +194,28 @@ public class SalesJobsTest {
     public void salespersonOfTheOrderIsSetOnEveryLine() throws Exception {
         MainActivity main = AppRun.login();
         tapGood(main, 0);
-        main.findViewById(R.id.tv_employeename).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_employeename));
         AppRun.idle(300);
         clickRow(main.findViewById(R.id.rv_employees), 0);
         AppRun.until("the line's salesperson", () -> "Chen Guide".equals(cart().get(0).getEmployee_name()));
         assertEquals("Chen Guide", ((TextView) main.findViewById(R.id.tv_employeename)).getText().toString());
+
+        // with a salesperson per line, the line's edit window has its row: a finger on it lands on
+        // its field, which opens the choice; cleared there, the line keeps no salesperson
+        App.getInstance().getGetSettingModel().getData().setItem_guide_enabled("1");
+        View window = editLine(main, 0);
+        View row = window.findViewById(R.id.ll_employee);
+        EditText field = row.findViewById(R.id.et_employee);
+        assertEquals("Chen Guide", field.getText().toString());
+        AppRun.tap(row);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, field.getLeft() + field.getWidth() / 2f, field.getTop() + field.getHeight() / 2f, 0));
+        }
+        AppRun.until("the salesperson choice", () -> EmployeeDialog.dialogsearchemployee_item != null && EmployeeDialog.dialogsearchemployee_item.isShowing());
+        AppRun.tap(EmployeeDialog.dialogsearchemployee_item.findViewById(R.id.b_clear));
+        AppRun.until("the emptied field", () -> field.getText().length() == 0);
+        AppRun.tap(window.findViewById(R.id.b_confirm));
+        AppRun.until("the line without a salesperson", () -> cart().get(0).getEmployee_name() == null);
     }
 
     @Test
