@@ -2011,14 +2011,20 @@ class Backend {
                 refused = o != null && o.get("_asked") != null ? null : "the customer asked nothing of the order";
                 if (refused == null) {
                     boolean agree = action.equals("agreeRefundLite");
-                    if (o.getString("_asked").equals("refund")) {
+                    boolean refund = "refund".equals(o.remove("_asked"));
+                    if (refund) {
                         o.put("refundStatus", agree ? "successful" : "rejected");
                     } else if (agree) {
                         o.put("status", "invalid");
                     }
                     o.put("_answer", agree ? "" : need(p, "reason"));
-                    o.remove("_asked");
                     touch(o);
+                    // the platform's word on the customer's request: 22/23 cancel, 32/33 refund, refused/agreed
+                    JSONObject message = obj("orderId", o.getString("id"));
+                    if (!agree) {
+                        message.put("reason", o.getString("_answer"));
+                    }
+                    pushTakeout(s.getLongValue("outlet_id"), (refund ? "3" : "2") + (agree ? "3" : "2"), message);
                 }
                 break;
             case "replyReminder": {

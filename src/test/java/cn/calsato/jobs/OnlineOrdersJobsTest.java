@@ -288,6 +288,23 @@ public class OnlineOrdersJobsTest {
         shows(takeout, id, R.string.elemetype33);
         assertEquals("successful", platform("getOrder", id).getString("refundStatus"));
         AppRun.until("the refund's sale on the backend", () -> EfgSteps.serverHas("T" + id));
+
+        // another customer asks to cancel; the shop refuses with a reason and the order stays
+        String kept = placeTakeout();
+        accept(takeout, kept);
+        guest("cancel", "order_id", kept, "reason", "ordered twice");
+        shows(takeout, kept, R.string.elemetype20);
+        AppRun.until("the app's copy of the request", () -> EfgSteps.orders().stream().anyMatch(order -> kept.equals(order.getEleme_id()) && order.getOrder_type() == 1));
+        AppRun.tap(takeout.findViewById(R.id.b_RefundLitedetail));
+        AppRun.until("the request's detail", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != refund);
+        View detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        detail.findViewById(R.id.b_disagreeRefundLite).performClick();
+        AppRun.until("the reason's popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != detail);
+        View reason = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) reason.findViewById(R.id.et_phone)).setText("already cooked");
+        reason.findViewById(R.id.b_Cancellationoforder).performClick();
+        shows(takeout, kept, R.string.elemetype22);
+        assertEquals("valid", platform("getOrder", kept).getString("status"));
     }
 
     /**
