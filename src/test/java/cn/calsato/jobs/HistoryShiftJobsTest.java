@@ -105,8 +105,8 @@ public class HistoryShiftJobsTest {
         cashInAndOut(main, "100", "30").findViewById(R.id.iv_back).performClick();
         ShiftRecordsPopupWindow shift = openShift(main);
         String shown = AppRun.texts(shift.getWindow().getDecorView());
-        for (String line : new String[]{"total cash: 82.00", "sale amount: 12.00", "vendition: 1", "backup cash: 0.00",
-                "expenditure: 70.00", "records cash: 12.00", "records card: 0.00"}) {
+        for (String line : new String[]{"Total cash: 82.00", "Sales: 12.00", "Orders: 1", "Backup cash: 0.00",
+                "Cash in and out: 70.00", "Cash: 12.00", "Card: 0.00"}) {
             assertTrue(line + " in\n" + shown, shown.contains(line));
         }
         TestPrinter printer = new TestPrinter().receipt();
