@@ -238,7 +238,7 @@ public class App extends BaseApp {
     OkHttpClient client = null;
 
     private List<Long> synctimelist = new ArrayList<>();
-    private List<Long> elemetimelist = new ArrayList<>();
+    private List<Long> elemetimelist = Collections.synchronizedList(new ArrayList<Long>());
     private List<Long> uploadtimelist = new ArrayList<>();
     private List<Long> selfordertimelist = new ArrayList<>();
 

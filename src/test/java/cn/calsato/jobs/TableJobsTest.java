@@ -424,8 +424,14 @@ public class TableJobsTest {
         ((Switch) dialog(main).findViewById(R.id.s_ifestimate)).setChecked(true);
         dialog(main).findViewById(R.id.b_confirm).performClick();
         AppRun.until("Coffee sold out", () -> Integer.valueOf(1).equals(product("Coffee").getClear_flag()));
-        View coffee = good(main, 0);
-        AppRun.until("the sold-out mark", () -> coffee.findViewById(R.id.iv_estimated).getVisibility() == View.VISIBLE);
+        // the grid may bind the tile anew when the mark comes, so each look takes the tile shown now
+        AppRun.until("the sold-out mark", () -> {
+            try {
+                return good(main, 0).findViewById(R.id.iv_estimated).getVisibility() == View.VISIBLE;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
 
         good(main, 0).findViewById(R.id.ll_good).performLongClick();
         ((Switch) dialog(main).findViewById(R.id.s_ifestimate)).setChecked(false);
