@@ -839,8 +839,8 @@ public class App extends BaseApp {
 
     /**
      * Must be called after the passport model is loaded and after settings have been stored in
-     * Hawk for this company and outlet. getSettingModel is dereferenced below without a null
-     * check. The company and outlet ids must be set first, because every per-outlet Hawk key
+     * Hawk for this company and outlet. If they are missing, the model is not applied and the
+     * price type is left null. The company and outlet ids must be set first, because every per-outlet Hawk key
      * depends on them.
      */
     public void setUser(USERS user) {
@@ -850,16 +850,16 @@ public class App extends BaseApp {
         SettingsConstants.company_id = user.getCompany_id();
         SettingsConstants.outlet_id = user.getOutlet_id();
         getSettingModel = Hawk.get("HAWK_KEY_GETSETTING" + SettingsConstants.company_id + SettingsConstants.outlet_id);
-        if (getSettingModel.getData() != null) {
+        if (getSettingModel != null && getSettingModel.getData() != null) {
             // The industry is forced to restaurant ("1003") before the model is applied.
             // setGetSettingModel relies on it being non-null.
             getSettingModel.getData().setIndustry("1003");
             setGetSettingModel(getSettingModel);
         }
         desknomodel = Hawk.get("HAWK_KEY_DESKNO");
-        // If the settings data was null, the check above skipped setting the model, but this line
-        // still dereferences it.
-        price_type = getSettingModel.getData().getPrice_type();
+        // If the settings data was null, the check above skipped setting the model, and the price
+        // type is left null.
+        price_type = (getSettingModel != null && getSettingModel.getData() != null) ? getSettingModel.getData().getPrice_type() : null;
         logintime = TimeUtils.date2SALEORDERSString(new Date());
         loginModel = Hawk.get("HAWK_KEY_LOGINMODEL" + SettingsConstants.company_id + SettingsConstants.outlet_id);
         // The last outlet flagged "1" as main shop wins. If there is none, the previous value is
@@ -2114,10 +2114,9 @@ public class App extends BaseApp {
                                 // Pooled connections are evicted first, so the retry opens a fresh
                                 // connection instead of reusing a broken one.
                                 client.connectionPool().evictAll();
-                                // The new socket is not stored in webSocketGETNOTIFY. close() and
-                                // sendwebSocketGETNOTIFYString still act on the socket from the
-                                // first connect.
-                                client.newWebSocket(request, webSocketListener);
+                                // The new socket is stored in webSocketGETNOTIFY, so close() and
+                                // sendwebSocketGETNOTIFYString act on the current connection.
+                                webSocketGETNOTIFY = client.newWebSocket(request, webSocketListener);
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -2146,7 +2145,7 @@ public class App extends BaseApp {
                             Thread.sleep(1500);//1.5秒后重新连接
                             if (NetworkUtils.isConnected() && MainActivity.ifenter) {
                                 client.connectionPool().evictAll();
-                                client.newWebSocket(request, webSocketListener);
+                                webSocketGETNOTIFY = client.newWebSocket(request, webSocketListener);
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
