@@ -22,5 +22,5 @@ public interface MainHandlerConstant {
 	/**
 	 * 初始化成功
 	 */
-	int INIT_SUCCESS = 2;
+	int INIT_SUCCESS = 3;
 }
