@@ -82,7 +82,9 @@ public class ShopWindowSettingBean {
         }
 
         public void setCategoryBeanMap(Map<String, List<CategoryBean>> categoryBeanMap) {
-            this.categoryBeanMap = (LinkedHashMap<String, List<CategoryBean>>) categoryBeanMap;
+            this.categoryBeanMap = categoryBeanMap == null || categoryBeanMap instanceof LinkedHashMap
+                    ? (LinkedHashMap<String, List<CategoryBean>>) categoryBeanMap
+                    : new LinkedHashMap<String, List<CategoryBean>>(categoryBeanMap);
         }
 
         /**
