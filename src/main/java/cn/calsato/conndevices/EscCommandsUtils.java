@@ -991,6 +991,7 @@ public class EscCommandsUtils {
         refundamount = null;
         products = null;
         mailingnumberslist = null;
+        pickuppartsproducts = null;
         this.saleorderbean = saleorderbean;
         this.saleorderitems = saleorderitems;
         elemeOrderModel = null;
@@ -1775,9 +1776,8 @@ public class EscCommandsUtils {
                             for (int i = 0; i < saleorderitems_origin.size(); i++) {
                                 // parent_seq is treated as a 1-based index into the list, so item
                                 // i + 1 is the parent. The parent's tastes and remarks are printed
-                                // instead of this item's own. If this item's parent_seq is null,
-                                // unboxing in the comparison throws.
-                                if (saleorderitems_origin.get(position).getParent_seq() == i+1) {
+                                // instead of this item's own. A null parent_seq matches no parent.
+                                if (saleorderitems_origin.get(position).getParent_seq() != null && saleorderitems_origin.get(position).getParent_seq() == i+1) {
                                     flag=true;
                                     //parent_seq 对应的商品
                                     if (!TextUtils.isEmpty(saleorderitems_origin.get(i).getTastes())) {
@@ -1804,7 +1804,7 @@ public class EscCommandsUtils {
                         } else if (saleorderitems_origin.size() == position + 1) {
                             boolean flag=false;
                             for (int i = 0; i < saleorderitems_origin.size(); i++) {
-                                if (saleorderitems_origin.get(position).getParent_seq() == i+1) {
+                                if (saleorderitems_origin.get(position).getParent_seq() != null && saleorderitems_origin.get(position).getParent_seq() == i+1) {
                                     flag=true;
                                     //parent_seq 对应的商品
                                     if (!TextUtils.isEmpty(saleorderitems_origin.get(i).getTastes())) {
