@@ -963,6 +963,7 @@ public class EscCommandsUtils_PrintKitchen {
         refundamount = null;
         products = null;
         mailingnumberslist = null;
+        pickuppartsproducts = null;
         this.saleorderbean = saleorderbean;
         this.saleorderitems = saleorderitems;
         EscCommand esc = new EscCommand();
@@ -1075,8 +1076,7 @@ public class EscCommandsUtils_PrintKitchen {
                                     // selectedList, products, pickuppartsproducts,
                                     // mailingnumberslist, saleorderitems.
                                     // getEsc_kitchenprintticket nulls all of them except
-                                    // pickuppartsproducts and saleorderitems. A list of size 0 or
-                                    // 1 adds no repeats.
+                                    // saleorderitems. A list of size 0 or 1 adds no repeats.
                                     for (int u = 1; u < saleorderitems_origin.size(); u++) {
                                         for (int o = 0; o < itemlist.size(); o++) {
                                             // ifloop is cleared just before the last stored line,
@@ -1605,7 +1605,7 @@ public class EscCommandsUtils_PrintKitchen {
                                 // parent_seq - 1. When such a parent is found, its tastes and
                                 // remarks are printed. Otherwise the item's own tastes and remarks
                                 // are printed.
-                                if (saleorderitems_origin.get(i).getParent_seq() == j + 1) {
+                                if (saleorderitems_origin.get(i).getParent_seq() != null && saleorderitems_origin.get(i).getParent_seq() == j + 1) {
                                     if (!TextUtils.isEmpty(saleorderitems_origin.get(j).getTastes())) {
                                         esc.addText("\n" + saleorderitems_origin.get(j).getTastes());//口味
                                     }
@@ -1626,7 +1626,7 @@ public class EscCommandsUtils_PrintKitchen {
                         } else if (saleorderitems_origin.size() == i + 1) {
                             boolean noadd = false;
                             for (int j = 0; j < saleorderitems_origin.size(); j++) {
-                                if (saleorderitems_origin.get(i).getParent_seq() == j + 1) {
+                                if (saleorderitems_origin.get(i).getParent_seq() != null && saleorderitems_origin.get(i).getParent_seq() == j + 1) {
                                     if (!TextUtils.isEmpty(saleorderitems_origin.get(j).getTastes())) {
                                         esc.addText("\n" + saleorderitems_origin.get(j).getTastes());//口味
                                     }
@@ -1759,7 +1759,7 @@ public class EscCommandsUtils_PrintKitchen {
                 if (timeCardProductsBean != null) {
                     fullline = fullline.replace(mylist.get(1), timeCardProductsBean.getUsed_times() + "");
                 } else if (TimeCardDialog.timeCardProductsBean != null) {
-                    this.fullline = this.fullline.replace(mylist.get(1), TimeCardDialog.timeCardProductsBean.getUsed_times() + "");
+                    fullline = fullline.replace(mylist.get(1), TimeCardDialog.timeCardProductsBean.getUsed_times() + "");
                 }
                 break;
             case "{{合计数量q}}":
@@ -2339,10 +2339,9 @@ public class EscCommandsUtils_PrintKitchen {
                         }
                     } else {
                         for (int i = 0; i < paymentAdapterrefund.getCheckedrecords().size(); i++) {
-                            // This cash refund test is the opposite of the card, coupon, balance,
-                            // Alipay and WeChat refund loops, which only accept amounts above
-                            // zero.
-                            if (Double.doubleToLongBits(Double.valueOf(editTexts[i].getText().toString())) < Double.doubleToLongBits(0)) {
+                            // Like the card, coupon, balance, Alipay and WeChat refund loops,
+                            // this only accepts amounts above zero.
+                            if (Double.doubleToLongBits(Double.valueOf(editTexts[i].getText().toString())) > Double.doubleToLongBits(0)) {
                                 if (paymentAdapterrefund.getList().get(paymentAdapterrefund.getCheckedrecords().get(i)).equals("CASH")) {
                                     receivemoney = NumberUtils.round2half_up(saleorder_origin.getPay());
                                     ifreceivemoney = true;
