@@ -415,9 +415,11 @@ public class CUSTOMERSDBUtils {
         qb.whereOr(condition1,condition2,condition3);
         // Birthday matching happens in memory after paging. A page can therefore come back with
         // fewer than 100 rows, or empty, even when later pages still hold matches.
+        final boolean[] pageEmpty = new boolean[1];
         qb.offset(page * 100).limit(100).rx().list().map(new Func1<List<CUSTOMERS>, List<CUSTOMERS>>() {
             @Override
             public List<CUSTOMERS> call(List<CUSTOMERS> customers) {
+                pageEmpty[0] = customers.isEmpty();
                 for (Iterator<CUSTOMERS> iterator_customers = customers.iterator();iterator_customers.hasNext();){
                     CUSTOMERS tmpcustomers = iterator_customers.next();
                     // Customers from another outlet are kept only when they are shared.
@@ -449,6 +451,11 @@ public class CUSTOMERSDBUtils {
                     customerQuery_customersAdapter.updateView(customers);
                     trl_customers.finishRefreshing();
                 }else if(type==1){
+                    if((customers==null||customers.size()==0)&&!pageEmpty[0]){//本页有数据但无匹配生日，继续加载下一页
+                        CustomerQueryActivity.page++;
+                        getCustomers_search_birthdate(key, customerQuery_customersAdapter, birthday_type, dialog, page + 1, type, trl_customers);
+                        return;
+                    }
                     if(customers==null||customers.size()==0){//已到尽头，回退未得到的页数
                         CustomerQueryActivity.page--;
                         trl_customers.finishLoadmore();
