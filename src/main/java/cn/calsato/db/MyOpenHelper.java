@@ -72,12 +72,14 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                         , STOCKSDao.class, TASTESDao.class, TIMECARDPRODUCTSDao.class
                         , USERLOGSDao.class, USERSDao.class);
             } catch (Exception e) {
-                // A failed migration is reported and logged but not rethrown, so the app opens on
-                // whatever schema the helper left behind.
+                // A failed migration is reported and logged, then rethrown so the upgrade
+                // transaction rolls back and the migration runs again on the next open.
                 CrashReport.postCatchedException(e);
                 LogUtils.file("exception", e);
+                throw new RuntimeException(e);
+            } finally {
+                App.getInstance().setIfupgrade(false);
             }
-            App.getInstance().setIfupgrade(false);
         }
 
     }
