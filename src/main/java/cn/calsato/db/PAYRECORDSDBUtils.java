@@ -469,9 +469,9 @@ public class PAYRECORDSDBUtils {
                     payrecords.setSale_order_no(old_saleorders.getSale_order_no());
                     payrecords.setCashier_id(App.getInstance().getUser_2().getUser_id());
                     payrecords.setCashier_name(App.getInstance().getUser_2().getUsername());
-                    if(refundPaymentAdapter.getList().get(refundPaymentAdapter.getSelected()).contains("ALIPAY")){
+                    if(refundPaymentAdapter.getList().get(refundPaymentAdapter.getCheckedrecords().get(i)).contains("ALIPAY")){
                         payrecords.setPayment("ALIPAY_1");
-                    } else if(refundPaymentAdapter.getList().get(refundPaymentAdapter.getSelected()).contains("WEIXIN")){
+                    } else if(refundPaymentAdapter.getList().get(refundPaymentAdapter.getCheckedrecords().get(i)).contains("WEIXIN")){
                         payrecords.setPayment("WEIXIN_1");
                     } else {
                         payrecords.setPayment(refundPaymentAdapter.getList().get(refundPaymentAdapter.getCheckedrecords().get(i)));
@@ -552,7 +552,7 @@ public class PAYRECORDSDBUtils {
                     public void call(Double aDouble) {
                         App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder().where(
                                 SALEORDERSDao.Properties.Company_id.eq(SettingsConstants.company_id), SALEORDERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
-                                SALEORDERSDao.Properties.Sale_date.ge(App.getInstance().getLogintime()), SALEORDERSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(new Date()))).orderDesc(SALEORDERSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERS>>() {
+                                SALEORDERSDao.Properties.Sale_date.ge(starttime), SALEORDERSDao.Properties.Sale_date.le(endtime)).orderDesc(SALEORDERSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERS>>() {
                             @Override
                             public void call(List<SALEORDERS> saleorderslists1) {
                                 ShiftRecordsPopupWindow.vendition = ""+saleorderslists1.size();
@@ -742,7 +742,7 @@ public class PAYRECORDSDBUtils {
                                                                                                                             public void call(Double aDouble) {
                                                                                                                                 payrecordsDao.queryBuilder().where(
                                                                                                                                         PAYRECORDSDao.Properties.Company_id.eq(SettingsConstants.company_id),PAYRECORDSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
-                                                                                                                                        PAYRECORDSDao.Properties.Update_date.ge(starttime),PAYRECORDSDao.Properties.Update_date.le(endtime)).whereOr(PAYRECORDSDao.Properties.Record_type.eq(10),PAYRECORDSDao.Properties.Record_type.eq(100),PAYRECORDSDao.Properties.Payment.eq("ALIPAY"),PAYRECORDSDao.Properties.Payment.eq("ALIPAY_1")).rx().list().map(new Func1<List<PAYRECORDS>, Double>() {
+                                                                                                                                        PAYRECORDSDao.Properties.Update_date.ge(starttime),PAYRECORDSDao.Properties.Update_date.le(endtime)).whereOr(PAYRECORDSDao.Properties.Record_type.eq(10),PAYRECORDSDao.Properties.Record_type.eq(100)).whereOr(PAYRECORDSDao.Properties.Payment.eq("ALIPAY"),PAYRECORDSDao.Properties.Payment.eq("ALIPAY_1")).rx().list().map(new Func1<List<PAYRECORDS>, Double>() {
                                                                                                                                     @Override
                                                                                                                                     public Double call(List<PAYRECORDS> records) {
                                                                                                                                         double amount = 0;
@@ -757,7 +757,7 @@ public class PAYRECORDSDBUtils {
                                                                                                                                     public void call(Double aDouble) {
                                                                                                                                         payrecordsDao.queryBuilder().where(
                                                                                                                                                 PAYRECORDSDao.Properties.Company_id.eq(SettingsConstants.company_id),PAYRECORDSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
-                                                                                                                                                PAYRECORDSDao.Properties.Update_date.ge(starttime),PAYRECORDSDao.Properties.Update_date.le(endtime)).whereOr(PAYRECORDSDao.Properties.Record_type.eq(10),PAYRECORDSDao.Properties.Record_type.eq(100),PAYRECORDSDao.Properties.Payment.eq("WEIXIN"),PAYRECORDSDao.Properties.Payment.eq("WEIXIN_1")).rx().list().map(new Func1<List<PAYRECORDS>, Double>() {
+                                                                                                                                                PAYRECORDSDao.Properties.Update_date.ge(starttime),PAYRECORDSDao.Properties.Update_date.le(endtime)).whereOr(PAYRECORDSDao.Properties.Record_type.eq(10),PAYRECORDSDao.Properties.Record_type.eq(100)).whereOr(PAYRECORDSDao.Properties.Payment.eq("WEIXIN"),PAYRECORDSDao.Properties.Payment.eq("WEIXIN_1")).rx().list().map(new Func1<List<PAYRECORDS>, Double>() {
                                                                                                                                             @Override
                                                                                                                                             public Double call(List<PAYRECORDS> records) {
                                                                                                                                                 double amount = 0;
@@ -1518,7 +1518,7 @@ public class PAYRECORDSDBUtils {
         payrecordsDao.queryBuilder().where(
                 PAYRECORDSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                 PAYRECORDSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
-                PAYRECORDSDao.Properties.Update_date.ge(shiftrecords.getStart_time()),PAYRECORDSDao.Properties.Update_date.le(shiftrecords.getEnd_time())).whereOr(PAYRECORDSDao.Properties.Payment.eq("WEIXIN"),PAYRECORDSDao.Properties.Payment.eq("WEIXIN_1"),PAYRECORDSDao.Properties.Record_type.eq(10),PAYRECORDSDao.Properties.Record_type.eq(100)).rx().list().map(new Func1<List<PAYRECORDS>, Double>() {
+                PAYRECORDSDao.Properties.Update_date.ge(shiftrecords.getStart_time()),PAYRECORDSDao.Properties.Update_date.le(shiftrecords.getEnd_time())).whereOr(PAYRECORDSDao.Properties.Record_type.eq(10),PAYRECORDSDao.Properties.Record_type.eq(100)).whereOr(PAYRECORDSDao.Properties.Payment.eq("WEIXIN"),PAYRECORDSDao.Properties.Payment.eq("WEIXIN_1")).rx().list().map(new Func1<List<PAYRECORDS>, Double>() {
             @Override
             public Double call(List<PAYRECORDS> records) {
                 double wechatpayrecharge = 0.0;
