@@ -165,11 +165,11 @@ public class PRODUCTSDBUtils {
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // Position 0 is the "all" entry, so brands are unfiltered. Any
                                     // other position p uses row p - 1 of the grouped list, taking
-                                    // both its category and its supplier as filters.
+                                    // its supplier and this spinner's category filter as filters.
                                     if (position == 0) {
                                         getbrands(context, v_brand, null, null);
                                     } else {
-                                        getbrands(context, v_brand, products.get(position - 1).getCategory_id(), products.get(position - 1).getSupplier_id());
+                                        getbrands(context, v_brand, categoryid, products.get(position - 1).getSupplier_id());
                                     }
                                 }
 
@@ -184,8 +184,8 @@ public class PRODUCTSDBUtils {
     }
 
     /**
-     * Fills the brand spinner. With both ids null there is no filter. If either id is given, both
-     * are applied as equality filters.
+     * Fills the brand spinner. With both ids null there is no filter. A null category with a
+     * supplier filters by supplier only. Otherwise both are applied as equality filters.
      */
     public void getbrands(final Context context, Object v, Long categoryid, Long supplier) {
         RxQuery observable;
@@ -193,6 +193,14 @@ public class PRODUCTSDBUtils {
             observable = productsDao.queryBuilder().where(Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                     Properties.Company_id.eq(SettingsConstants.company_id),
                     Properties.Del_flag.eq(0),
+                    Properties.Active.eq("ON"),
+                    new StringCondition("1=1 GROUP BY brand_id")
+            ).rx();
+        } else if (categoryid == null) {
+            observable = productsDao.queryBuilder().where(Properties.Outlet_id.eq(SettingsConstants.outlet_id),
+                    Properties.Company_id.eq(SettingsConstants.company_id)
+                    , Properties.Supplier_id.eq(supplier)
+                    , Properties.Del_flag.eq(0),
                     Properties.Active.eq("ON"),
                     new StringCondition("1=1 GROUP BY brand_id")
             ).rx();
@@ -407,10 +415,12 @@ public class PRODUCTSDBUtils {
                                 // Rows sharing the product name are read in ascending price order.
                                 // The cell therefore shows the cheapest one, list.get(0). That row
                                 // is always present, because the row just found has this name too.
-                                // This lookup has no Del_flag or Active filter.
+                                // This lookup takes only active, undeleted rows.
                                 productsDao.queryBuilder().where(Properties.Company_id.eq(SettingsConstants.company_id),
                                         Properties.Outlet_id.eq(SettingsConstants.outlet_id),
-                                        Properties.Product_name.eq(products.getProduct_name())
+                                        Properties.Product_name.eq(products.getProduct_name()),
+                                        Properties.Del_flag.eq(0),
+                                        Properties.Active.eq("ON")
                                 ).orderAsc(Properties.Price).rx()
                                         .list()
                                         .subscribeOn(Schedulers.io())
@@ -1246,8 +1256,8 @@ public class PRODUCTSDBUtils {
     }
 
     /**
-     * Looks up one product by exact barcode. unique() needs at most one matching row, so two
-     * active rows with the same barcode raise an error instead of delivering a product.
+     * Looks up one product by exact barcode. When several active rows share the barcode, the
+     * first one is delivered.
      */
     public void addProduct(final MailingFragment v, String barcode) {
         productsDao.queryBuilder().where(Properties.Company_id.eq(SettingsConstants.company_id),
@@ -1255,7 +1265,7 @@ public class PRODUCTSDBUtils {
                 Properties.Barcode.eq(barcode),
                 Properties.Del_flag.eq(0)
                 , Properties.Active.eq("ON")
-        ).rx().unique()
+        ).limit(1).rx().unique()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PRODUCTS>() {
             @Override
             public void call(PRODUCTS products) {
@@ -1279,7 +1289,7 @@ public class PRODUCTSDBUtils {
                 Properties.Barcode.eq(barcode),
                 Properties.Del_flag.eq(0)
                 , Properties.Active.eq("ON")
-        ).rx().unique()
+        ).limit(1).rx().unique()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PRODUCTS>() {
             @Override
             public void call(PRODUCTS products) {
@@ -1318,7 +1328,7 @@ public class PRODUCTSDBUtils {
                 Properties.Barcode.eq(barcode),
                 Properties.Del_flag.eq(0)
                 , Properties.Active.eq("ON")
-        ).rx().unique()
+        ).limit(1).rx().unique()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PRODUCTS>() {
             @Override
             public void call(PRODUCTS products) {
@@ -1355,7 +1365,7 @@ public class PRODUCTSDBUtils {
                 Properties.Barcode.eq(barcode),
                 Properties.Del_flag.eq(0)
                 , Properties.Active.eq("ON")
-        ).rx().unique()
+        ).limit(1).rx().unique()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PRODUCTS>() {
             @Override
             public void call(PRODUCTS products) {
@@ -1449,7 +1459,8 @@ public class PRODUCTSDBUtils {
                         @Override
                         public void call(PRODUCTS products) {
                             // Every entry in states must parse as an integer. A product id with no
-                            // matching row delivers null here.
+                            // matching row delivers null here, and it is skipped.
+                            if (products == null) return;
                             products.setClear_flag(Integer.valueOf(states[finalI]));
                             productsDao.update(products);
                         }
