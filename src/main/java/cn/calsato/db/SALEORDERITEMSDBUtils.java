@@ -110,15 +110,16 @@ public class SALEORDERITEMSDBUtils {
         PrintVars.ifcontinuousprinting = 0;//串口连续打印识别标志。
         if (s_printreceiptekitchenaftersettle != null && s_printreceiptekitchenaftersettle.isChecked()) {
             // The receipt alone is printed when the dialog's kitchen switch is missing, off or
-            // hidden. Together with the next block, exactly one receipt is printed whenever the
-            // dialog switch is on and visible and the industry is "1003".
+            // not visible, or the industry is not "1003". Otherwise the next block prints it with
+            // the kitchen ticket, so exactly one receipt is printed.
             if (RemarkDialog.s_printreceiptekitchenaftersettle == null ||
-                    !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.GONE) {
+                    !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() != View.VISIBLE ||
+                    !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
                 MainActivity.getInstance().setRetrytimes(5, false);
                 MainActivity.getInstance().printTicket(saleorder, saleorderitemslist, App.getInstance().getCustomer(), null, null, receivecash_onscreen_displaydouble, false);
             }
-            // If the dialog switch is on and visible but the industry is not "1003", neither block
-            // runs, so no receipt is printed in that case.
+            // If the dialog switch is on and visible and the industry is "1003", the receipt is
+            // printed here together with the kitchen ticket.
             if (RemarkDialog.s_printreceiptekitchenaftersettle != null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&//开
                     RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE &&
                     App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {//餐饮
@@ -296,7 +297,8 @@ public class SALEORDERITEMSDBUtils {
         PrintVars.ifcontinuousprinting = 0;//串口连续打印识别标志。
         if (printreceiptekitchenaftersettle != null && printreceiptekitchenaftersettle.isChecked()) {
             if (RemarkDialog.s_printreceiptekitchenaftersettle == null ||
-                    !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.GONE) {
+                    !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() != View.VISIBLE ||
+                    !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
                 MainActivity.getInstance().setRetrytimes(5, false);
                 MainActivity.getInstance().printTicket(saleorder, saleorderitemslist, App.getInstance().getCustomer(), null, null, receivecash_onscreen_displaydouble, false);
             }
