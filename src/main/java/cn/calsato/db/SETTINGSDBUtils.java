@@ -395,7 +395,7 @@ public class SETTINGSDBUtils {
                         // of null.
                         List<ShopWindowSettingBean.QuickkeysBean> categoryBeans = new ArrayList<>();
                         // The field is reset before parsing. When the row is missing it stays
-                        // null, and the fragment branch below then dereferences it.
+                        // null, and the fragment branch below then skips the layout flags.
                         shopWindowSettingBean = null;
                         if (finalsettings != null) {
                             shopWindowSettingBean = GsonUtils.fromJsonString(JsonUtils.restoreShopWindowSettingBeanJson(finalsettings.getJson()), ShopWindowSettingBean.class);
@@ -415,7 +415,9 @@ public class SETTINGSDBUtils {
                             ((MainActivity) v).updateCategories(shopwindowsetting);
                         } else if (v instanceof Settings_ShopWindowFragment) {
                             ((Settings_ShopWindowFragment) v).updateCategories(shopwindowsetting);
-                            ((Settings_ShopWindowFragment) v).updateUI(shopWindowSettingBean.getLayout(), shopWindowSettingBean.getHighContrast(), shopWindowSettingBean.getTextOrImage(), shopWindowSettingBean.getPromotionQKEnabled());
+                            if (shopWindowSettingBean != null) {
+                                ((Settings_ShopWindowFragment) v).updateUI(shopWindowSettingBean.getLayout(), shopWindowSettingBean.getHighContrast(), shopWindowSettingBean.getTextOrImage(), shopWindowSettingBean.getPromotionQKEnabled());
+                            }
                         }
                     }
 
@@ -789,9 +791,9 @@ public class SETTINGSDBUtils {
                         if (shopWindowSettingBean == null) {
                             shopWindowSettingBean = new ShopWindowSettingBean();
                             shopWindowSettingBean.setOutlet_id(SettingsConstants.outlet_id);
-                            shopWindowSettingBean.setLayout("QK");
-                            shopWindowSettingBean.setTextOrImage("1");
-                            shopWindowSettingBean.setPromotionQKEnabled(0);
+                            shopWindowSettingBean.setLayout(shopwindowenable);
+                            shopWindowSettingBean.setTextOrImage(textorimage);
+                            shopWindowSettingBean.setPromotionQKEnabled(promotionQKDisabled);
                             List<ShopWindowSettingBean.QuickkeysBean.CategoryBean> categoryBeans = new ArrayList<>();
                             quickkeysBeans = new ArrayList<>();
                             ShopWindowSettingBean.QuickkeysBean quickkeysBean = new ShopWindowSettingBean.QuickkeysBean();
@@ -800,7 +802,7 @@ public class SETTINGSDBUtils {
                             quickkeysBean.setCategoryBeanMap(shopWindowSettingsMap);
                             quickkeysBeans.add(quickkeysBean);
                             shopWindowSettingBean.setQuickkeys(quickkeysBeans);
-                            shopWindowSettingBean.setHighContrast(0);//默认高对比度关闭
+                            shopWindowSettingBean.setHighContrast(highcontrastdisabled);
                         } else {
                             shopWindowSettingBean.setLayout(shopwindowenable);
                             shopWindowSettingBean.setTextOrImage(textorimage);
@@ -902,7 +904,7 @@ public class SETTINGSDBUtils {
                             shopWindowSettingBean.setTextOrImage("1");
                             shopWindowSettingBean.setPromotionQKEnabled(0);
 
-                            categoryBeans = shopWindowSettingBean.getQuickkeys().get(currentcategoryindex).getCategoryBeanMap().get(currentCategoryName);
+                            categoryBeans = new ArrayList<>();
                             for (int i = 0; i < selectedList.size(); i++) {
                                 ShopWindowSettingBean.QuickkeysBean.CategoryBean categoryBean = new ShopWindowSettingBean.QuickkeysBean.CategoryBean();
                                 categoryBean.setProduct_id("" + selectedList.get(i).getProduct_id());
@@ -915,7 +917,7 @@ public class SETTINGSDBUtils {
                             Map<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> shopWindowSettingsMap = new LinkedHashMap<>();
                             shopWindowSettingsMap.put(currentCategoryName, categoryBeans);
                             quickkeysBean.setCategoryBeanMap(shopWindowSettingsMap);
-                            quickkeysBeans.set(currentcategoryindex, quickkeysBean);
+                            quickkeysBeans.add(quickkeysBean);
                             shopWindowSettingBean.setQuickkeys(quickkeysBeans);
 
                             shopWindowSettingBean.setHighContrast(0);//默认高对比度关闭
@@ -1377,8 +1379,19 @@ public class SETTINGSDBUtils {
                                         SETTINGSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                                         SETTINGSDao.Properties.Key.eq("QUICKKEYS")).unique();
                         String json = JsonUtils.getShopWindowSettingBeanJson(finalshopWindowSettingBean);
-                        // The row is updated in place, so this path expects a QUICKKEYS row to
-                        // exist already.
+                        // A missing QUICKKEYS row is created here. An existing row is updated in
+                        // place.
+                        if (settings == null) {
+                            settings = new SETTINGS();
+                            settings.setId(null);
+                            settings.setCompany_id(SettingsConstants.company_id);
+                            settings.setOutlet_id(SettingsConstants.outlet_id);
+                            settings.setKey("QUICKKEYS");
+                            Date date = new Date();
+                            settings.setCreate_date(TimeUtils.date2SALEORDERSString(date));
+                            settings.setUpdate_date(TimeUtils.date2SALEORDERSString(date));
+                            settings.setRegister_id("1");
+                        }
                         settings.setJson(json);
                         settingsDao.saveInTx(
                                 settings
@@ -1512,7 +1525,7 @@ public class SETTINGSDBUtils {
                             shopWindowSettingsMap = new LinkedHashMap<>();
                             shopWindowSettingsMap.put(currentCategoryName, categoryBeans);
                             quickkeysBean.setCategoryBeanMap(shopWindowSettingsMap);
-                            quickkeysBeans.set(currentcategoryindex, quickkeysBean);
+                            quickkeysBeans.add(quickkeysBean);
                             shopWindowSettingBean.setQuickkeys(quickkeysBeans);
 
                             shopWindowSettingBean.setHighContrast(0);//默认高对比度关闭
