@@ -790,6 +790,10 @@ public class SHOPPINGCARTSDBUtils {
                 qty = barcode.substring(Integer.valueOf(digits[0])-1,Integer.valueOf(digits[1])) + "."+barcode.substring(Integer.valueOf(decimals[0])-1,Integer.valueOf(decimals[1]));
             }
         }
+        // The transaction below reads these per-call copies, so a later scan cannot change them.
+        final String barcodenow = this.barcodenow;
+        final String amount = this.amount;
+        final String qty = this.qty;
         // The lookup and the save run in one transaction on the async session's thread. For that
         // reason every toast and adapter update below is posted to the main thread through an
         // Observable.
