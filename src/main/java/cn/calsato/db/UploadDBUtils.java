@@ -1046,8 +1046,10 @@ public class UploadDBUtils {
     public static void uploadData_shiftrecords(final Context context, String shiftInfo1, String shiftInfo2, String shiftInfo3, String shiftInfo4, String shiftInfo5,
             String shiftInfo6, String shiftInfo7, String shiftInfo8, String shiftInfo9, String shiftInfo10, String shiftInfo11, String shiftInfo12, String shiftInfo13, String shiftInfo14,
             final XActivity dialog, final View v){
-        // This timestamp is appended behind any existing entries. The loop proceeds only when the
-        // entries before it have been removed by their own successful uploads.
+        // 清空队列 只保留本次任务
+        App.getInstance().getUploadtimelist().clear();
+
+        // This timestamp becomes the only entry in the queue. The loop proceeds once it is the head.
         final long synctime = System.currentTimeMillis();
         App.getInstance().getUploadtimelist().add(synctime);
 
