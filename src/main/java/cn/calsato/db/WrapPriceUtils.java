@@ -523,27 +523,31 @@ public class WrapPriceUtils {
                         } else {
 
                             double backprice = 0;
+                            double chargedqty = 0;
+                            double groupqty = 0;
 
                             // When the quantity is an exact multiple of buy+getx, each unit is
                             // charged price*buy/(buy+getx). For example, buy 2 get 1 at price 30
                             // gives 30*2/3 = 20 per unit.
                             if (totalqty % CalculationUtils.add(Double.valueOf(promotion.getBuy()), Double.valueOf(promotion.getGetx())) == 0) {//刚好整组时按buy/(buy+getx)折算
-                                // The price used is the triggering line's price, not each matched
-                                // line's own price, so every line under this promotion gets the
-                                // same unit price.
-                                backprice = CalculationUtils.div(CalculationUtils.mul(Double.valueOf(shoppingcart.getPrice()), Double.valueOf(promotion.getBuy() + "")), CalculationUtils.add(Double.valueOf(promotion.getBuy()), Double.valueOf(promotion.getGetx())));
+                                // The price used is each matched line's own price, applied in the
+                                // loop below, so lines of different products keep their own prices.
+                                chargedqty = Double.valueOf(promotion.getBuy() + "");
+                                groupqty = CalculationUtils.add(Double.valueOf(promotion.getBuy()), Double.valueOf(promotion.getGetx()));
                             } else {
                                 // Otherwise the charged units are totalqty minus
                                 // floor(totalqty/(buy+getx)), spread over all units. For example,
                                 // buy 2 get 1 with 7 units at price 30: floor(7/3) = 2 free, so
                                 // 30*5/7 ≈ 21.43 each.
-                                backprice = CalculationUtils.div(CalculationUtils.mul(Double.valueOf(shoppingcart.getPrice()), CalculationUtils.sub(totalqty,Math.floor(CalculationUtils.div(totalqty, CalculationUtils.add(Double.valueOf(promotion.getBuy()), Double.valueOf(promotion.getGetx())))))), totalqty);
+                                chargedqty = CalculationUtils.sub(totalqty,Math.floor(CalculationUtils.div(totalqty, CalculationUtils.add(Double.valueOf(promotion.getBuy()), Double.valueOf(promotion.getGetx())))));
+                                groupqty = totalqty;
                             }
 
 
 
                             for (int i = 0; i < shoppingcarts.size(); i++) {
                                 if (shoppingcarts.get(i).getProm_id() != null && shoppingcart.getProm_id().longValue() == shoppingcarts.get(i).getProm_id().longValue()&&shoppingcarts.get(i).getGift_flag()!=1) {
+                                    backprice = CalculationUtils.div(CalculationUtils.mul(Double.valueOf(shoppingcarts.get(i).getPrice()), chargedqty), groupqty);
                                     if (withoutmyself==false){
                                         if (shoppingcart.getId().longValue() != shoppingcarts.get(i).getId().longValue()) {
 
