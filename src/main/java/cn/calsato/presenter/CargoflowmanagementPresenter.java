@@ -146,6 +146,8 @@ public class CargoflowmanagementPresenter extends XPresent<CargoflowmanagementAc
                             //更新stockChangesAdapter
                             getV().updateButtonsselected(getV().getStockChangesAdapter().getstockChangesBeans());
 
+                        } else {
+                            b_examine.setEnabled(true);
                         }
                     }
                 });
