@@ -236,9 +236,8 @@ public class CustomAddOrEditPresenter extends XPresent<CustomAddOrEditActivity>{
                                        customer.setBirthday(customChangeBean.getBirthday());
                                        customer.setBirthday_type(customChangeBean.getBirthday_type());
                                        customer.setMemo(customChangeBean.getRemark());
-                                       // A successful edit always turns on-account off locally,
-                                       // whatever the server holds.
-                                       customer.setOn_account_enabled(0);
+                                       // On-account is taken from the customer the server returns.
+                                       customer.setOn_account_enabled(getCustomerModel.getData().getCustomer().getOn_account_enabled());
                                        ToastUtils.showToastShort(R.string.tip_save_success);
                                        loadingView.dismiss();
                                        // intentAct chooses the follow-up: 1 refreshes the customer
