@@ -226,11 +226,10 @@ public class CustomerDepositPresenter extends XPresent<CustomerDepositActivity>{
                                            List<PRODUCTS> products=new ArrayList<>();
                                            products.add(product);
                                            List<Integer> numbers=new ArrayList<>();
-                                           // Here etQty is parsed as an Integer, unlike the
-                                           // request above; "3.5" passes the request but throws
-                                           // NumberFormatException here when printing is on, after
-                                           // the server has already saved the deposit.
-                                           numbers.add(Integer.valueOf(etQty));
+                                           // Here etQty is parsed and truncated the same way as in
+                                           // the request above, so the printed quantity matches
+                                           // what was sent.
+                                           numbers.add(Double.valueOf(etQty).intValue());
                                            MainActivity.getInstance().printTicketMailing(products,numbers,customer);
                                        }
                                        if (mailingPopupWindow != null) {
