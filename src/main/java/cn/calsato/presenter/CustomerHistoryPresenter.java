@@ -62,14 +62,16 @@ public class CustomerHistoryPresenter extends XPresent<CustomerHistoryActivity> 
 
                     @Override
                     public void onNext(GetSaleOrdersModel getSaleordersmodel) {
-                        // Any code other than 200 is ignored silently, and neither refresh nor
-                        // load-more is finished in that case.
+                        // Any code other than 200 leaves the data as is, but refresh or
+                        // load-more is still finished in that case.
                         if (getSaleordersmodel.getCode() == 200) {
                             if(type==1){
-                                // An empty first page keeps the rows already shown instead of
-                                // clearing them.
+                                // An empty first page clears the rows already shown.
                                 if(getSaleordersmodel.getData().getSale_order_list().getList().size() != 0) {
                                     saleorders_customerHistory_onlineAdapter.updateView(getSaleordersmodel.getData().getSale_order_list().getList());
+                                } else {
+                                    saleorders_customerHistory_onlineAdapter.getList().clear();
+                                    saleorders_customerHistory_onlineAdapter.notifyDataSetChanged();
                                 }
                                 // The refresh spinner is stopped whether or not rows arrived.
                                 refreshLayout.finishRefreshing();
@@ -88,6 +90,10 @@ public class CustomerHistoryPresenter extends XPresent<CustomerHistoryActivity> 
                             // can stop offering load-more.
                             getV().setislastpage(getSaleordersmodel.getData().getSale_order_list().isIs_last_page());
                             getV().updateSaleordersOnline(saleorders_customerHistory_onlineAdapter.getList());
+                        } else if (type == 1) {
+                            refreshLayout.finishRefreshing();
+                        } else if (type == 2) {
+                            refreshLayout.finishLoadmore();
                         }
 
                     }
