@@ -520,7 +520,7 @@ public class CustomerPresenter extends XPresent<CustomerActivity> {
                                 List<PRODUCTS> productsList = new ArrayList<>();
                                 productsList.add(products);
                                 List<Integer> numberlist = new ArrayList<>();
-                                numberlist.add(Integer.valueOf(num));
+                                numberlist.add((int) (double) Double.valueOf(num));
                                 MainActivity.getInstance().printTicketMailing(productsList, numberlist, customers);
                             }
 
