@@ -69,6 +69,7 @@ public class ExchangePresenter extends XPresent<CustomerExchangeActivity> {
                         @Override
                         protected void onFail(NetError error) {
                             getV().showError(error);
+                            customerdetail.setEnabled(true);
                         }
 
                         @Override
@@ -130,7 +131,7 @@ public class ExchangePresenter extends XPresent<CustomerExchangeActivity> {
                     .subscribe(new ApiSubscriber<PointExchangeProductModel>() {
                         @Override
                         protected void onFail(NetError error) {
-                            // Unlike the point branch, a network failure here also re-enables the
+                            // As in the point branch, a network failure here also re-enables the
                             // customer detail view.
                             getV().showError(error);
                             customerdetail.setEnabled(true);
