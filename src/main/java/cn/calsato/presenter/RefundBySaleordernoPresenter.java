@@ -82,20 +82,37 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                 .compose(XApi.<GetSaleOrdersModel>getScheduler())
                 .compose(getV().<GetSaleOrdersModel>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiSubscriber<GetSaleOrdersModel>() {
-                    // On a network or API error, the error is shown first and then the same order
-                    // number is searched locally. The user still gets results offline.
+                    // On a network or API error, the error is shown first. A failed refresh then
+                    // searches the same order number locally, so the user still gets results offline.
                     @Override
                     protected void onFail(NetError error) {
 
                         getV().showError(error);
-                        querysaleorder(saleorderno, getV(), saleordersAdapter);
+                        if (type == 2) {
+                            getV().loadmorefailed();
+                            refreshLayout.finishLoadmore();
+                        } else {
+                            querysaleorder(saleorderno, getV(), saleordersAdapter);
+                            refreshLayout.finishRefreshing();
+                        }
 
                     }
 
                     @Override
                     public void onNext(GetSaleOrdersModel bean) {
-                        // Responses with a code other than 200 are ignored silently. In that case
-                        // neither refresh nor load more is finished on refreshLayout.
+                        // Responses with a code other than 200 show an error and finish the
+                        // indicator. A failed refresh falls back to the local database.
+                        if (bean.getCode() != 200) {
+                            ToastUtils.showToastShort(R.string.neterror);
+                            if (type == 2) {
+                                getV().loadmorefailed();
+                                refreshLayout.finishLoadmore();
+                            } else {
+                                querysaleorder(saleorderno, getV(), saleordersAdapter);
+                                refreshLayout.finishRefreshing();
+                            }
+                            return;
+                        }
                         if (bean.getCode() == 200) {
                             List<SALEORDERS> saleorders = new ArrayList<SALEORDERS>();
                             // This maps each server order into the local SALEORDERS entity.
@@ -200,18 +217,35 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                 .compose(XApi.<GetSaleOrdersModel>getScheduler())
                 .compose(getV().<GetSaleOrdersModel>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiSubscriber<GetSaleOrdersModel>() {
-                    // On failure, the local customer search is run with the same date range after
-                    // the error is shown.
+                    // On a failed refresh, the local customer search is run with the same date
+                    // range after the error is shown.
                     @Override
                     protected void onFail(NetError error) {
                         getV().showError(error);
-                        getSaleOrdersbycustomeranddate(customerinfo, date_start, date_end, saleordersAdapter);
+                        if (type == 2) {
+                            getV().loadmorefailed();
+                            refreshLayout.finishLoadmore();
+                        } else {
+                            getSaleOrdersbycustomeranddate(customerinfo, date_start, date_end, saleordersAdapter);
+                            refreshLayout.finishRefreshing();
+                        }
                     }
 
                     @Override
                     public void onNext(GetSaleOrdersModel bean) {
-                        // Non-200 responses are dropped without finishing the refresh or load-more
-                        // indicator.
+                        // Non-200 responses show an error and finish the refresh or load-more
+                        // indicator. A failed refresh falls back to the local search.
+                        if (bean.getCode() != 200) {
+                            ToastUtils.showToastShort(R.string.neterror);
+                            if (type == 2) {
+                                getV().loadmorefailed();
+                                refreshLayout.finishLoadmore();
+                            } else {
+                                getSaleOrdersbycustomeranddate(customerinfo, date_start, date_end, saleordersAdapter);
+                                refreshLayout.finishRefreshing();
+                            }
+                            return;
+                        }
                         if (bean.getCode() == 200) {
                             List<SALEORDERS> saleorders = new ArrayList<SALEORDERS>();
                             // The same mapping as the order-number search, including total_amount
@@ -302,18 +336,36 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                 .compose(XApi.<GetSaleOrdersModel>getScheduler())
                 .compose(getV().<GetSaleOrdersModel>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiSubscriber<GetSaleOrdersModel>() {
-                    // On failure, the barcode is searched locally over the same date range after
-                    // the error is shown.
+                    // On a failed refresh, the barcode is searched locally over the same date range
+                    // after the error is shown.
                     @Override
                     protected void onFail(NetError error) {
                         getV().showError(error);
-                        getSaleOrdersbybarcodeanddate(barcode, date_start, date_end, saleordersAdapter);
+                        if (type == 2) {
+                            getV().loadmorefailed();
+                            refreshLayout.finishLoadmore();
+                        } else {
+                            getSaleOrdersbybarcodeanddate(barcode, date_start, date_end, saleordersAdapter);
+                            refreshLayout.finishRefreshing();
+                        }
                     }
 
                     @Override
                     public void onNext(GetSaleOrdersModel bean) {
 
-                        // Non-200 responses leave the list and the refresh indicators untouched.
+                        // Non-200 responses show an error and finish the refresh indicators. A
+                        // failed refresh falls back to the local barcode search.
+                        if (bean.getCode() != 200) {
+                            ToastUtils.showToastShort(R.string.neterror);
+                            if (type == 2) {
+                                getV().loadmorefailed();
+                                refreshLayout.finishLoadmore();
+                            } else {
+                                getSaleOrdersbybarcodeanddate(barcode, date_start, date_end, saleordersAdapter);
+                                refreshLayout.finishRefreshing();
+                            }
+                            return;
+                        }
                         if (bean.getCode() == 200) {
                             List<SALEORDERS> saleorders = new ArrayList<SALEORDERS>();
                             // The same order mapping as above. The later total_amount assignment
