@@ -97,8 +97,8 @@ public class SaleHistoryPresenter extends XPresent<SaleHistoryActivity> {
 
                     @Override
                     public void onNext(GetSaleOrdersModel response) {
-                        // A code other than 200 is ignored silently, and the refresh or load-more
-                        // indicator is not stopped in that case.
+                        // A code other than 200 is ignored silently, but the refresh or load-more
+                        // indicator is still stopped in that case.
                         if (response.getCode() == 200) {
                             // Converts each server row into the local SALEORDERS entity so the
                             // adapter can show online and local orders alike. Numeric fields are
@@ -136,9 +136,9 @@ public class SaleHistoryPresenter extends XPresent<SaleHistoryActivity> {
 
                             //获取数据成功
                             if (type == 1) {
-                                // An empty refresh leaves the existing list and selection as they
-                                // are. It must stay guarded, because get(0) below would throw on
-                                // an empty list.
+                                // An empty refresh clears the list and hides the details. The
+                                // rest must stay guarded, because get(0) below would throw on an
+                                // empty list.
                                 if (response.getData().getSale_order_list().getList().size() != 0) {
                                     //是刷新
                                     saleordersAdapter.updateView(saleordersList);
@@ -149,6 +149,10 @@ public class SaleHistoryPresenter extends XPresent<SaleHistoryActivity> {
                                     // are shown.
                                     saleordersAdapter.setSelection(0);
                                     getV().updateData(saleordersAdapter.getList().get(0));
+                                } else {
+                                    saleordersAdapter.updateView(saleordersList);
+                                    getV().hidedetail();
+                                    getV().updateSaleorders(saleordersAdapter.getList());
                                 }
                                 // The refresh indicator is stopped whether or not any rows came
                                 // back.
@@ -172,6 +176,10 @@ public class SaleHistoryPresenter extends XPresent<SaleHistoryActivity> {
                                 getV().updateSaleorders(saleordersAdapter.getList());
                                 refreshLayout.finishLoadmore();
                             }
+                        } else if (type == 1) {
+                            refreshLayout.finishRefreshing();
+                        } else if (type == 2) {
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 });
