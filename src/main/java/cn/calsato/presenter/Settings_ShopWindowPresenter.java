@@ -80,17 +80,16 @@ public class Settings_ShopWindowPresenter extends XPresent<Settings_ShopWindowFr
                             shopWindowSettingBean = GsonUtils.fromJsonString(json,ShopWindowSettingBean.class);
                         }
 
-                        // A new default bean ignores the caller's arguments: it uses layout "QK",
-                        // text or image "1", promotion keys 0 and high contrast 0, with a single
+                        // A new default bean takes the caller's values, with a single
                         // empty category.
                         if(shopWindowSettingBean == null){
                             shopWindowSettingBean = new ShopWindowSettingBean();
 
                             shopWindowSettingBean.setOutlet_id(SettingsConstants.outlet_id);
 
-                            shopWindowSettingBean.setLayout("QK");
-                            shopWindowSettingBean.setTextOrImage("1");
-                            shopWindowSettingBean.setPromotionQKEnabled(0);
+                            shopWindowSettingBean.setLayout(shopwindow_enable);
+                            shopWindowSettingBean.setTextOrImage(textorimage);
+                            shopWindowSettingBean.setPromotionQKEnabled(promotionqkenabled);
 
                             List<ShopWindowSettingBean.QuickkeysBean.CategoryBean> list = new ArrayList<ShopWindowSettingBean.QuickkeysBean.CategoryBean>();
 
@@ -104,10 +103,10 @@ public class Settings_ShopWindowPresenter extends XPresent<Settings_ShopWindowFr
                             quickkeysBeanslist.add(quickkeysBean);
 
                             shopWindowSettingBean.setQuickkeys(quickkeysBeanslist);
-                            shopWindowSettingBean.setHighContrast(0);
+                            shopWindowSettingBean.setHighContrast(highcontrastdisplayenable);
 
                         }else{
-                            // Only an existing record takes the caller's values; its quick keys
+                            // An existing record also takes the caller's values; its quick keys
                             // are kept as stored.
                             shopWindowSettingBean.setLayout(shopwindow_enable);
                             shopWindowSettingBean.setTextOrImage(textorimage);
