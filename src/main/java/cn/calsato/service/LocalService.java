@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -89,11 +90,11 @@ public class LocalService extends Service {
         public void getNotify(){
             Request request = new Request.Builder().url("wss://api.shopserver.example/client/messageWebSocket/" +SettingsConstants.outlet_id).build();
             OkHttpClient.Builder builder=new OkHttpClient.Builder();
-            //解决okhttp不验证证书
+            //配置okhttp的证书与主机名校验
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
 
@@ -117,7 +118,7 @@ public class LocalService extends Service {
 
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
                 builder.sslSocketFactory(sslContext.getSocketFactory());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,7 +201,7 @@ public class LocalService extends Service {
                                             map2.put("token",App.getInstance().getLoginModel().getData().getToken());
                                             Api.getSettingsService().getSetting(map2).compose(XApi.<GetSettingModel>getApiTransformer())
                                                     .compose(XApi.<GetSettingModel>getScheduler())
-                                                    .compose(xActivity.<GetSettingModel>bindUntilEvent(ActivityEvent.DESTROY))
+                                                    .compose(MainActivity.getInstance().<GetSettingModel>bindUntilEvent(ActivityEvent.DESTROY))
                                                     .subscribe(new ApiSubscriber<GetSettingModel>() {
                                                         @Override
                                                         protected void onFail(NetError error) {
