@@ -86,11 +86,10 @@ public class AddProducts_AddSpecsActivity extends XActivity {
                                 ToastUtils.showToastShort(R.string.addproduct_specnamemustbeunique);
                                 return;
                             }
-                            // Only a non-empty later code is compared, yet row i's product code is
-                            // dereferenced directly, so a null code on row i with a non-empty code
-                            // on a later row throws.
+                            // Only a non-empty later code is compared, and that later code is the
+                            // one dereferenced, so a null code on row i simply does not match.
                             if(!TextUtils.isEmpty(specsBeanList.get(j).getProduct_code())&&
-                                    specsBeanList.get(i).getProduct_code().equals(specsBeanList.get(j).getProduct_code())){
+                                    specsBeanList.get(j).getProduct_code().equals(specsBeanList.get(i).getProduct_code())){
                                 ToastUtils.showToastShort(R.string.addproduct_productcodemustbeunique);
                                 return;
                             }
