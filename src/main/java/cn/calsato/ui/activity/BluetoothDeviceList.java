@@ -201,7 +201,8 @@ public class BluetoothDeviceList extends Activity {
             public void onNoDoubleClick(View v) {
                 //保存本次设置
                 if (step != 1) {
-                    if (progresslist.get(step - 1).contains(StringUtils.getString(R.string.settingsguide_printticket))) {
+                    if (TextUtils.isEmpty(address)) {
+                    } else if (progresslist.get(step - 1).contains(StringUtils.getString(R.string.settingsguide_printticket))) {
                         App.getInstance().getPrinter_rcp().getPrinter().setDefault_printer("bt");
                         App.getInstance().getPrinter_rcp().getPrinter().setMac(address);
                         App.getInstance().getPrinter_rcp().getPrinter().setName(name);
@@ -341,27 +342,29 @@ public class BluetoothDeviceList extends Activity {
                 }
                 // Discovery is stopped before connecting, because an active scan competes with the
                 // connection attempt.
-                mBluetoothAdapter.cancelDiscovery();
+                if (mBluetoothAdapter != null) {
+                    mBluetoothAdapter.cancelDiscovery();
+                }
                 String type = "";
                 String printertype = "";
-                // This branch keys on the raw step number rather than on the progresslist label.
-                // The printer kind chosen here follows the position in the wizard, not which
-                // printer page is shown. Steps 2 and 3 use their own utility singletons and return
-                // early; steps 1 and 4 fall through to MainActivity.
-                if (step == 1) {
+                // This branch keys on the progresslist label of the current page, so the printer
+                // kind chosen here follows which printer page is shown. Kitchen and label pages use
+                // their own utility singletons and return early; receipt and goods-barcode pages
+                // fall through to MainActivity.
+                if (progresslist.get(step - 1).contains(StringUtils.getString(R.string.settingsguide_printticket))) {
                     type = "1";
                     printertype = "esc";
-                } else if (step == 2) {
+                } else if (progresslist.get(step - 1).contains(StringUtils.getString(R.string.settings_kitchenprint))) {
                     PrintKitchenUtils.getInstance().setIfprinttest(true);
                     PrintKitchenUtils.getInstance().setRetrytimes(5, false);
                     PrintKitchenUtils.getInstance().connbt(address, "2", "esc");
                     return;
-                } else if (step == 3) {
+                } else if (progresslist.get(step - 1).contains(StringUtils.getString(R.string.settings_printlabel))) {
                     PrintFoodLabelUtils.getInstance().setIfprinttest(true);
                     PrintFoodLabelUtils.getInstance().setRetrytimes(5, false);
                     PrintFoodLabelUtils.getInstance().connbt(address, "3", "tsc");
                     return;
-                } else if (step == 4) {
+                } else if (progresslist.get(step - 1).contains(StringUtils.getString(R.string.settingsguide_printgoodsbarcode))) {
                     type = "4";
                     printertype = "tsc";
                 }
@@ -587,6 +590,9 @@ public class BluetoothDeviceList extends Activity {
 
     // The method is triggered when you click on the button to find the device
     private void discoveryDevice() {
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         //将Title设定为“Scanning”
         setProgressBarIndeterminateVisibility(true);
         setTitle(R.string.scaning);
