@@ -164,10 +164,11 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
         cargotypelist.add("all");
         cargotypelist.add("8001");
         cargotypelist.add("8006");
-        // Type 8012 is offered only when the current shop is not the main shop (is_mainshop == 0).
+        // Types 8012 and 8011 are offered only when the current shop is not the main shop (is_mainshop == 0).
         // The order of this list fixes the spinner positions, and "all" is always first.
         if (App.getInstance().getGetSettingModel().getData().getIs_mainshop() == 0) {
             cargotypelist.add("8012");//只有不是在总店才有局部出货单
+            cargotypelist.add("8011");
         }
         // Starts with the locally stored request-order drafts for this company and outlet; null on
         // first use is replaced by an empty list so later size() calls are safe.
@@ -829,17 +830,20 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
                         case KeyEvent.KEYCODE_NUMPAD_ENTER:
                         // A scanner ends each scan with Enter. With the add-goods dialog open, it
                         // confirms unless focus is in the product-name field, where Enter passes
-                        // through for typing. Otherwise it starts an audit of the selected order.
+                        // through for typing. Otherwise it starts an audit of the selected order,
+                        // if one is listed and it is not a request order.
                         case KeyEvent.KEYCODE_ENTER://扫描结束的键盘事件
                             if (StockChangesDialog.dialogaddgood!=null&&StockChangesDialog.dialogaddgood.isShowing()){
-                                if (getCurrentFocus().getId()!=StockChangesDialog.dialogaddgood.findViewById(R.id.et_productname).getId()){
+                                if (getCurrentFocus()==null||getCurrentFocus().getId()!=StockChangesDialog.dialogaddgood.findViewById(R.id.et_productname).getId()){
                                     //扫描结束后触发保存按钮
                                     StockChangesDialog.dialogaddgood.findViewById(R.id.b_confirm).performClick();
                                     return true;
                                 }
                             }else{
                                 //扫描结束后触发审核按钮
-                                b_examine.performClick();
+                                if (stockChangesAdapter.getstockChangesBeans().size() > 0 && !cargotype.equals("8011")) {
+                                    b_examine.performClick();
+                                }
                                 return true;
                             }
                             return super.dispatchKeyEvent(event);
