@@ -218,7 +218,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
 
 
         //更新客户信息
-        BusProvider.getBus().subscribe(RefurbishCustomerActEvent.class, new RxBus.Callback<RefurbishCustomerActEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<RefurbishCustomerActEvent>() {
             @Override
             public void onEvent(RefurbishCustomerActEvent refurbishCustomerActEvent) {
 
@@ -226,7 +226,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
             }
         });
         //更新网络状态（在线/离线）
-        BusProvider.getBus().subscribe(NetworkStatusEvent.class, new RxBus.Callback<NetworkStatusEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<NetworkStatusEvent>() {
             @Override
             public void onEvent(final NetworkStatusEvent networkStatusEvent) {
                 // Each RxBus event is bounced to the main thread, because the callbacks touch
@@ -272,7 +272,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
         });
 
         //刷新当前Acitvity
-        BusProvider.getBus().subscribe(RefreshCustomerActivityEvent.class, new RxBus.Callback<RefreshCustomerActivityEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<RefreshCustomerActivityEvent>() {
             @Override
             public void onEvent(RefreshCustomerActivityEvent refreshCustomerActivityEvent) {
                 Observable.create(new ObservableOnSubscribe<Object>() {
@@ -310,7 +310,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
         });
 
         //刷新当前Activity数据（退款同步）
-        BusProvider.getBus().subscribe(RefundSuccessfromCustomerHistoryEvent.class, new RxBus.Callback<RefundSuccessfromCustomerHistoryEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<RefundSuccessfromCustomerHistoryEvent>() {
             @Override
             public void onEvent(RefundSuccessfromCustomerHistoryEvent event) {
                 Observable.create(new ObservableOnSubscribe<Object>() {
@@ -346,7 +346,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
             }
         });
         //刷新当前Activity数据（底层数据同步）
-        BusProvider.getBus().subscribe(RefreshCustomerActivitybysyncEvent.class, new RxBus.Callback<RefreshCustomerActivitybysyncEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<RefreshCustomerActivitybysyncEvent>() {
             @Override
             public void onEvent(final RefreshCustomerActivitybysyncEvent refreshCustomerActivitybysyncEvent) {
                 Observable.create(new ObservableOnSubscribe<Object>() {
@@ -389,7 +389,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
             }
         });
         //刷新当前Activity数据（消费同步）
-        BusProvider.getBus().subscribe(CustomerSyncNotifyEvent.class, new RxBus.Callback<CustomerSyncNotifyEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<CustomerSyncNotifyEvent>() {
             @Override
             public void onEvent(final CustomerSyncNotifyEvent customerSyncNotifyEvent) {
                 Observable.create(new ObservableOnSubscribe<Object>() {
@@ -603,15 +603,23 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                 public void onTabSelected(TabLayout.Tab tab) {
                     if (tab.getText().equals(mContext.getResources().getString(R.string.history))) {
                         // Rebuilds the title list whenever the history tab is selected, but
-                        // tabFragments is not rebuilt. This list always contains history,
-                        // recharge, exchange and set password, while initContent() adds each of
-                        // those only when the matching permission is granted. Keep both builders
-                        // in step when changing either.
+                        // tabFragments is not rebuilt. This list applies the same permission
+                        // checks as initContent(), so titles and fragments match. Keep both
+                        // builders in step when changing either.
                         tabIndicators.clear();
-                        tabIndicators.add(mContext.getResources().getString(R.string.history));
-                        tabIndicators.add(mContext.getResources().getString(R.string.recharge));
-                        tabIndicators.add(mContext.getResources().getString(R.string.exchange));
-                        tabIndicators.add(mContext.getResources().getString(R.string.setpassword));
+                        if (App.getInstance().getClientPermissionsBean().isCustomerHistoryQueryEnabled()) {
+                            tabIndicators.add(mContext.getResources().getString(R.string.history));
+                        }
+                        if (App.getInstance().getClientPermissionsBean().isCustomerRechargeEnabled()) {
+                            tabIndicators.add(mContext.getResources().getString(R.string.recharge));
+                        }
+                        if (App.getInstance().getClientPermissionsBean().isPointExchangeEnabled()
+                                || App.getInstance().getClientPermissionsBean().isGiftExchangeEnabled()) {
+                            tabIndicators.add(mContext.getResources().getString(R.string.exchange));
+                        }
+                        if (App.getInstance().getClientPermissionsBean().isChangeCustomerPasswordEnabled()) {
+                            tabIndicators.add(mContext.getResources().getString(R.string.setpassword));
+                        }
                         if (App.getInstance().getGetSettingModel().getData().getIndustry().equals("1002")) {
                             if (App.getInstance().getGetSettingModel().getData().getTime_card_enabled() == 1
                                     && customerBean.getTimecard_enabled() == 1) {
@@ -870,12 +878,14 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
             Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                    // Spins on an io thread until the first four tab fragments report isAdded();
-                    // nothing here ever disposes it, and timecardFragment and depositFragment are
-                    // not part of the wait. If any of the four is never attached to the pager,
-                    // this loop keeps one io thread busy indefinitely.
-                    while (!(customerDataFragment.isAdded() && rechargeFragment.isAdded()
-                            && exchangeFragment.isAdded() && setPasswordFragment.isAdded())) {
+                    // Spins on an io thread until each of the first four tab fragments that is in
+                    // the pager reports isAdded(); nothing here ever disposes it, and
+                    // timecardFragment and depositFragment are not part of the wait. Fragments
+                    // left out of the pager by permissions are not waited for.
+                    while (!((!tabFragments.contains(customerDataFragment) || customerDataFragment.isAdded())
+                            && (!tabFragments.contains(rechargeFragment) || rechargeFragment.isAdded())
+                            && (!tabFragments.contains(exchangeFragment) || exchangeFragment.isAdded())
+                            && (!tabFragments.contains(setPasswordFragment) || setPasswordFragment.isAdded()))) {
                         Thread.sleep(10);
                     }
                     e.onNext(true);
@@ -910,7 +920,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
             b_recharge.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    v.setEnabled(true);
+                    v.setEnabled(false);
 
                     // Every recharge field must be filled and the total must not be zero before
                     // payment starts. doubleToLongBits equals 0 only for +0.0, so a total of -0.0
@@ -928,6 +938,11 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                         PayDialog.showAlipayRechargeDialog(rechargeFragment, CustomerActivity.customer, sb_ifprint, v);
                     } else if (rechargeFragment.getPayment().contains("WEIXIN")) {
                         PayDialog.showWeixinPayRechargeDialog(rechargeFragment, CustomerActivity.customer, sb_ifprint, v);
+                        // Unlike the Alipay dialog, the WeChat dialog does not enable the button
+                        // again when it closes, so the button is enabled while the dialog covers it.
+                        if (PayDialog.dialog_weixinrecharge != null && PayDialog.dialog_weixinrecharge.isShowing()) {
+                            v.setEnabled(true);
+                        }
                     } else {
                         // Builds a local trade number from the current millis followed by a
                         // zero-padded random number of five digits. For example, 1700000000000 and
@@ -1160,12 +1175,12 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
         tv_customer_balance.setText(NumberUtils.round2half_up(Double.valueOf(this.customer.getBalance())) + "");
         tv_customer_point.setText(NumberUtils.round3half_up(Double.valueOf(this.customer.getPoint())) + "");
         tv_customer_discount.setText(this.customer.getDiscount_rate());
-        if (TextUtils.isEmpty(this.customer.getExpired_date())) {
+        if (TextUtils.isEmpty(this.customer.getExpired_date()) || this.customer.getExpired_date().equals("null")) {
             tv_customer_expiredate.setText(R.string.customerquery_forever);
         } else {
-            // Assumes a non-empty expiry date has at least 10 characters, otherwise substring
-            // throws. The "null" string guard used in initViews() is not applied here.
-            tv_customer_expiredate.setText(this.customer.getExpired_date().substring(0, 10));
+            // As in initViews(), longer values keep only the first 10 characters, the date part.
+            tv_customer_expiredate.setText(this.customer.getExpired_date().length() > 10
+                    ? this.customer.getExpired_date().substring(0, 10) : this.customer.getExpired_date());
         }
         if (TextUtils.isEmpty(this.customer.getBirthday())) {
             tv_customer_birthdate.setText("");
@@ -1220,10 +1235,11 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
         tv_customer_point.setText(NumberUtils.round3half_up(Double.valueOf(this.customer.getPoint())) + "");
         tv_customer_discount.setText(this.customer.getDiscount_rate());
 
-        if (TextUtils.isEmpty(this.customer.getExpired_date())) {
+        if (TextUtils.isEmpty(this.customer.getExpired_date()) || this.customer.getExpired_date().equals("null")) {
             tv_customer_expiredate.setText(R.string.customerquery_forever);
         } else {
-            tv_customer_expiredate.setText(this.customer.getExpired_date().substring(0, 10));
+            tv_customer_expiredate.setText(this.customer.getExpired_date().length() > 10
+                    ? this.customer.getExpired_date().substring(0, 10) : this.customer.getExpired_date());
         }
         if (TextUtils.isEmpty(this.customer.getBirthday())) {
             tv_customer_birthdate.setText("");
@@ -1494,12 +1510,12 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                             if (GoodDialog.dialogAddGoodDialogCustomer != null && GoodDialog.dialogAddGoodDialogCustomer.isShowing()) {
                                 // Enter inside the product name field is left to the field itself,
                                 // so typing a name does not confirm the dialog.
-                                if (getCurrentFocus().getId() != GoodDialog.dialogAddGoodDialogCustomer.findViewById(R.id.et_productname).getId()) {
+                                if (getCurrentFocus() == null || getCurrentFocus().getId() != GoodDialog.dialogAddGoodDialogCustomer.findViewById(R.id.et_productname).getId()) {
                                     GoodDialog.dialogAddGoodDialogCustomer.findViewById(R.id.b_confirm).performClick();
                                     return true;
                                 }
                             } else if (GoodDialog.dialogAddGoodDialogCustomerPickupparts != null && GoodDialog.dialogAddGoodDialogCustomerPickupparts.isShowing()) {
-                                if (getCurrentFocus().getId() != GoodDialog.dialogAddGoodDialogCustomerPickupparts.findViewById(R.id.et_productname).getId()) {
+                                if (getCurrentFocus() == null || getCurrentFocus().getId() != GoodDialog.dialogAddGoodDialogCustomerPickupparts.findViewById(R.id.et_productname).getId()) {
                                     GoodDialog.dialogAddGoodDialogCustomerPickupparts.findViewById(R.id.b_confirm).performClick();
                                     return true;
                                 }
@@ -1520,16 +1536,15 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                                 return true;
                             } else {
                                 // With no dialog open, Enter triggers the main button of the
-                                // current tab by position. This assumes the default order history,
-                                // recharge, exchange, set password, which changes when permissions
-                                // hide tabs.
-                                if (tl_customerdata.getSelectedTabPosition() == 0) {
+                                // current tab, found by its title, so tabs hidden by permissions
+                                // do not shift the mapping.
+                                if (isSelectedTab(R.string.history)) {
                                     b_choose.performClick();
                                     return true;
-                                } else if (tl_customerdata.getSelectedTabPosition() == 1) {
+                                } else if (isSelectedTab(R.string.recharge)) {
                                     b_recharge.performClick();
                                     return true;
-                                } else if (tl_customerdata.getSelectedTabPosition() == 2) {
+                                } else if (isSelectedTab(R.string.exchange)) {
                                     // While the exchange password dialog is open, Enter falls
                                     // through to normal dispatch instead of clicking exchange a
                                     // second time.
@@ -1539,7 +1554,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                                     }
                                     b_exchange.performClick();
                                     return true;
-                                } else if (tl_customerdata.getSelectedTabPosition() == 3) {
+                                } else if (isSelectedTab(R.string.setpassword)) {
                                     b_confirm.performClick();
                                     return true;
                                 }
@@ -1573,12 +1588,16 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
         getP().getCustomer(customer);
     }
 
+    private boolean isSelectedTab(int titleResId) {
+        TabLayout.Tab tab = tl_customerdata.getTabAt(tl_customerdata.getSelectedTabPosition());
+        return tab != null && TextUtils.equals(tab.getText(), getString(titleResId));
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters by event type on the shared bus, which removes only the NetworkStatusEvent
-        // subscriptions. The other types subscribed in initData() are not removed here.
-        BusProvider.getBus().unregister(NetworkStatusEvent.class);
+        // Removes every subscription this screen made in initData().
+        BusProvider.getBus().unregister(this);
         RxBus.getDefault().unregister(this);
     }
 
