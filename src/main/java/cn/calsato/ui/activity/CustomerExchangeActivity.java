@@ -123,6 +123,8 @@ public class CustomerExchangeActivity extends XActivity<ExchangePresenter> {
             }
         });
 
+        exchangetabselected(tl_exchange.getSelectedTabPosition());
+
         iv_back.setOnClickListener(new NoDoubleClickListener() {
             @Override public void onNoDoubleClick(View v) {
                 finish();
@@ -167,7 +169,7 @@ public class CustomerExchangeActivity extends XActivity<ExchangePresenter> {
                     // one. Otherwise it asks for values to be entered. Either way both point and
                     // amount must be non-empty.
                     point_exchange_grade =App.getInstance().getGetSettingModel().getData().getPoint_exchange_grade();
-                    if(point_exchange_grade.size()>0){
+                    if(point_exchange_grade!=null&&point_exchange_grade.size()>0){
                         if(TextUtils.isEmpty(getPointExchangeFragment().getPoint()) || TextUtils.isEmpty(getPointExchangeFragment().getAmount())){
                             ToastUtils.showToastShort(R.string.pleasechoosesetorsetexchangeoptions);
                             v.setEnabled(true);
