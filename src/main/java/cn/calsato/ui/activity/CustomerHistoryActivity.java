@@ -135,7 +135,7 @@ public class CustomerHistoryActivity extends XActivity<CustomerHistoryPresenter>
     private void initEvents() {
         // A refund can complete off the main thread; the event is re-emitted on the main thread
         // before dialogs or views are touched.
-        BusProvider.getBus().subscribe(RefundSuccessfromCustomerHistoryEvent.class, new RxBus.Callback<RefundSuccessfromCustomerHistoryEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<RefundSuccessfromCustomerHistoryEvent>() {
             @Override
             public void onEvent(RefundSuccessfromCustomerHistoryEvent refundSuccessfromCustomerHistoryEvent) {
                 //切换到主线程处理
@@ -179,6 +179,12 @@ public class CustomerHistoryActivity extends XActivity<CustomerHistoryPresenter>
 
     public void showError(NetError error) {
         ToastUtils.showToastShort(R.string.neterror);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.getBus().unregister(this);
+        super.onDestroy();
     }
 
     private void doP_online(TwinklingRefreshLayout twinklingRefreshLayout, int type) {
@@ -339,6 +345,7 @@ public class CustomerHistoryActivity extends XActivity<CustomerHistoryPresenter>
                     type = 1;
                     doP_online(trl_saleorders, type);
                 } else {
+                    key = et_saleorderno.getText().toString();
                     doP();
                 }
             }
