@@ -1,5 +1,6 @@
 // Stand-in for XDroidMvp's BusProvider (JitPack only, not served): the app-wide bus, carried by
-// RxBus with the event class as the subscriber key, so unregister(Class) drops that class's callbacks.
+// RxBus with the caller's subscriber key (the event class, or the subscribing screen), so
+// unregister drops the callbacks subscribed under that key.
 package cn.droidlover.xdroidmvp.event;
 
 import com.blankj.rxbus.RxBus;
@@ -15,13 +16,13 @@ public class BusProvider {
         }
 
         @Override
-        public <T extends AbsEvent> void subscribe(Class<T> eventClass, RxBus.Callback<T> callback) {
-            RxBus.getDefault().subscribe(eventClass, TAG, callback);
+        public <T extends AbsEvent> void subscribe(Object subscriber, RxBus.Callback<T> callback) {
+            RxBus.getDefault().subscribe(subscriber, TAG, callback);
         }
 
         @Override
-        public void unregister(Class<? extends AbsEvent> eventClass) {
-            RxBus.getDefault().unregister(eventClass);
+        public void unregister(Object subscriber) {
+            RxBus.getDefault().unregister(subscriber);
         }
     };
 

@@ -7,12 +7,15 @@ public interface IBus {
 
     void post(AbsEvent event);
 
-    <T extends AbsEvent> void subscribe(Class<T> eventClass, RxBus.Callback<T> callback);
+    /**
+     * Subscribes the callback under a key: the event class, or the object that subscribes.
+     */
+    <T extends AbsEvent> void subscribe(Object subscriber, RxBus.Callback<T> callback);
 
     /**
-     * Drops every callback subscribed for this event class.
+     * Drops every callback subscribed under this key.
      */
-    void unregister(Class<? extends AbsEvent> eventClass);
+    void unregister(Object subscriber);
 
     abstract class AbsEvent {
         public abstract int getTag();

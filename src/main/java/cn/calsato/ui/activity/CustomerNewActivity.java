@@ -233,7 +233,7 @@ public class CustomerNewActivity extends XActivity<CustomerNewPresenter> {
     private void initListener() {
         // Another screen can post RefurbishCustomerActEvent to make this one reload a customer
         // through the presenter.
-        BusProvider.getBus().subscribe(RefurbishCustomerActEvent.class, new RxBus.Callback<RefurbishCustomerActEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<RefurbishCustomerActEvent>() {
             @Override
             public void onEvent(RefurbishCustomerActEvent refurbishCustomerActEvent) {
                 CUSTOMERS customer = refurbishCustomerActEvent.getCustomer();
@@ -439,6 +439,12 @@ public class CustomerNewActivity extends XActivity<CustomerNewPresenter> {
 
     public void showError(NetError error) {
         ToastUtils.showToastShort(R.string.neterror);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.getBus().unregister(this);
+        super.onDestroy();
     }
 
 
