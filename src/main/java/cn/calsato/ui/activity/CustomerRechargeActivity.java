@@ -292,8 +292,12 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
                     }
                     // The TextWatchers keep pay, gift and total in step with the fields, and an
                     // empty field counts as "0". A lone "-" or "." typed into a signed or decimal
-                    // field fails to parse, and Double.valueOf throws.
-                    total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                    // field fails to parse, and the total then counts as "0".
+                    try {
+                        total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                    } catch (NumberFormatException e) {
+                        total = "0";
+                    }
                     // Unlike the recharge-set path, this total is shown unrounded, for example
                     // 100.5 plus 0 shows as "100.5".
                     tv_additionalmoney.setText(total);
@@ -320,7 +324,11 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
                     } else {
                         gift = s.toString();
                     }
-                    total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                    try {
+                        total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                    } catch (NumberFormatException e) {
+                        total = "0";
+                    }
                     tv_additionalmoney.setText(total);
                 }
             });
@@ -427,9 +435,10 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
         b_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every path through this handler leaves the button enabled. The view is passed to
-                // the payment dialogs and the presenter together with the print switch.
-                v.setEnabled(true);
+                // The button is disabled while a request is pending, and early returns enable it
+                // again. The view is passed to the payment dialogs and the presenter together with
+                // the print switch.
+                v.setEnabled(false);
                 // Which check runs depends on whether any recharge sets were loaded, not on the
                 // recharge-set switch. With sets present, the cached fields are checked and a
                 // total of +0.0 is rejected by bit pattern, so -0.0 passes that test. Without
@@ -467,6 +476,11 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
                     PayDialog.showAlipayRechargeDialog(CustomerRechargeActivity.this, customer, sb_ifprint, v);
                 } else if (payment.contains("WEIXIN")) {
                     PayDialog.showWeixinPayRechargeDialog(CustomerRechargeActivity.this, customer, sb_ifprint, v);
+                    // Unlike the Alipay dialog, the WeChat dialog does not enable the button again
+                    // when it closes, so the button is enabled while the dialog covers it.
+                    if (PayDialog.dialog_weixinrecharge != null && PayDialog.dialog_weixinrecharge.isShowing()) {
+                        v.setEnabled(true);
+                    }
                 } else {
                     // Order number is the current epoch milliseconds followed by a five-digit
                     // suffix. The suffix is a random value from 0 to 99998, left-padded with
