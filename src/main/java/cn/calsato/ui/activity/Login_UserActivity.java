@@ -151,20 +151,19 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
     }
 
     private void initViews() {
-        b_loginuser_login = b_loginuser;
+        if (b_loginuser_login == null)
+            b_loginuser_login = b_loginuser;
         outletsBeanList = new ArrayList<>();
         // A branch store (is_mainshop 0) only lists the outlet it last logged into. On first login
-        // the outlet id is taken from the passport data, but the list stays empty, so the spinner
-        // has nothing to show in that case. A main store lists every outlet.
+        // the outlet id is taken from the passport data. A main store lists every outlet.
         if (is_mainshop == 0) {//如果不是总店就剔除其他门店
             if (outlet_id_last == 0) {//如果是第一次登陆
                 outlet_id_last = getPassportModel.getData().getLogined_outlet().getOutlet_id();
-            } else {
-                //如果不是第一次登陆，就只留上次登陆的门店
-                for (int j = 0; j < getPassportModel.getData().getLogined_outlet().getOutlets().size(); j++) {
-                    if (outlet_id_last == Long.valueOf(getPassportModel.getData().getLogined_outlet().getOutlets().get(j).getOutlet_id())) {
-                        outletsBeanList.add(getPassportModel.getData().getLogined_outlet().getOutlets().get(j));
-                    }
+            }
+            //只留上次登陆的门店
+            for (int j = 0; j < getPassportModel.getData().getLogined_outlet().getOutlets().size(); j++) {
+                if (outlet_id_last == Long.valueOf(getPassportModel.getData().getLogined_outlet().getOutlets().get(j).getOutlet_id())) {
+                    outletsBeanList.add(getPassportModel.getData().getLogined_outlet().getOutlets().get(j));
                 }
             }
         } else {
@@ -247,7 +246,7 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
                 // Counters are reset on every attempt so a second login does not continue from the
                 // last attempt's percentage.
                 progress = Integer.valueOf(NumberUtils.toroundint(CalculationUtils.mul(CalculationUtils.div(1, 9), 100)));
-                BusProvider.getBus().subscribe(Login_UserProgressEvent.class, new RxBus.Callback<Login_UserProgressEvent>() {
+                BusProvider.getBus().subscribe(Login_UserActivity.this, new RxBus.Callback<Login_UserProgressEvent>() {
                     @Override
                     public void onEvent(final Login_UserProgressEvent login_userProgressEvent) {
                         new Thread(new Runnable() {
@@ -417,7 +416,7 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                         case KeyEvent.KEYCODE_NUMPAD_ENTER:
-                            b_loginuser.performClick();
+                            b_loginuser_login.performClick();
                             return true;
                         case KeyEvent.KEYCODE_ESCAPE:
                             // A long click is sent to logout here, but only a normal click
@@ -436,7 +435,7 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                         case KeyEvent.KEYCODE_NUMPAD_ENTER:
-                            b_loginuser.performClick();
+                            b_loginuser_login.performClick();
                             return true;
                         case KeyEvent.KEYCODE_ESCAPE:
                             b_logout.performLongClick();
@@ -503,7 +502,9 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+                                getInstance().updateprogress(CalculationUtils.div(0, 9), 0);
                             }
 
                             @Override
@@ -539,6 +540,7 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
         super.onDestroy();
         // Unregisters the network observer so the destroyed activity is not called back again.
         NetStateReceiver.removeRegisterObserver(mNetChangeObserver);
+        BusProvider.getBus().unregister(Login_UserActivity.this);
     }
 
     @Override
@@ -726,7 +728,7 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
                     case KeyEvent.KEYCODE_NUMPAD_ENTER:
                     case KeyEvent.KEYCODE_ENTER:
                         if (!(progressDialog != null && progressDialog.isShowing())) {
-                            b_loginuser.performClick();
+                            b_loginuser_login.performClick();
                         }
                         return true;
                     case KeyEvent.KEYCODE_ESCAPE:
