@@ -229,7 +229,7 @@ public class OneKeyGenerateProductsActivity extends Activity {
                         // getchooseproducts keeps only categories that still have a ticked
                         // product. An empty result means nothing is selected, so the user cannot
                         // continue.
-                        if (getchooseproducts(oneKeyGenerateProductsChooseMenuAdapter.getList()).size() == 0) {
+                        if (oneKeyGenerateProductsChooseMenuAdapter == null || getchooseproducts(oneKeyGenerateProductsChooseMenuAdapter.getList()).size() == 0) {
                             ToastUtils.showToastShort(R.string.addproduct_productscannotbenull);
                             return;
                         } else {
@@ -240,20 +240,21 @@ public class OneKeyGenerateProductsActivity extends Activity {
                             finish();
                         }
                     } else if (progresslist.get(step - 1).contains(StringUtils.getString(R.string.onekeygenerateproducts_menuconfirm))) {
-                        // This check uses the ifcover flag, but the loop below converts every
-                        // product in the confirm list, including those whose ifcover is false.
-                        if (getconfirmproducts(oneKeyGenerateProductsConfirmAdapter.getList()).size() == 0) {
+                        // This check uses the ifcover flag, and the loop below converts only
+                        // the products whose ifcover is true.
+                        final List<OneKeyGenerateProductsBean> confirmedProducts = getconfirmproducts(oneKeyGenerateProductsConfirmAdapter.getList());
+                        if (confirmedProducts.size() == 0) {
                             ToastUtils.showToastShort(R.string.addproduct_productscannotbenull);
                             return;
                         } else {
                             // This flattens category groups into a single list of TemplateProduct
                             // in the shape the import request sends. There is one entry per
-                            // product, in adapter order.
+                            // confirmed product, in adapter order.
                             final List<TemplateProduct> templateProducts = new ArrayList<>();
-                            for (int i = 0; i < oneKeyGenerateProductsConfirmAdapter.getList().size(); i++)
-                                for (int j = 0; j < oneKeyGenerateProductsConfirmAdapter.getList().get(i).getProducts().size(); j++) {
+                            for (int i = 0; i < confirmedProducts.size(); i++)
+                                for (int j = 0; j < confirmedProducts.get(i).getProducts().size(); j++) {
                                     TemplateProduct p = new TemplateProduct();
-                                    OneKeyGenerateProductsBean.ProductsBean pp = oneKeyGenerateProductsConfirmAdapter.getList().get(i).getProducts().get(j);
+                                    OneKeyGenerateProductsBean.ProductsBean pp = confirmedProducts.get(i).getProducts().get(j);
                                     p.setId(pp.getId());
                                     p.setCategoryName(pp.getCategory_name());
                                     p.setImgUrl(pp.getImgUrl());
@@ -358,7 +359,7 @@ public class OneKeyGenerateProductsActivity extends Activity {
             ll_container.setLayoutParams(layoutParams);
             layout_23title.setVisibility(View.VISIBLE);
             // The step-2 menu adapter is created only in the response callback. Pressing next
-            // before the response arrives reaches a null adapter.
+            // before the response arrives keeps the user on this step.
             getCyProductTemplate(category_name);
         } else if (step == 3) {
             ViewGroup.LayoutParams layoutParams = ll_container.getLayoutParams();
