@@ -422,6 +422,10 @@ public class OrderGoodsActivity extends XActivity<OrderGoodsPresenter> {
                     ToastUtils.showToastShort(R.string.notaddgoodsyet);
                     return;
                 }
+                // A sent order (status 4) is no longer a draft, so it is not stored again.
+                if(stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()).getStatus()==4){
+                    return;
+                }
 
                 // Storage is re-read here rather than using the in-memory list, because that list
                 // may hold a status-2 order that was never written.
@@ -780,6 +784,8 @@ public class OrderGoodsActivity extends XActivity<OrderGoodsPresenter> {
     public  void updateButtons(List<GetStockChangesModel.DataBean.StockChangesBean> stockChangesBeanList ){
         this.stockChangesBeanList=stockChangesBeanList;
         if (stockChangesBeanList.size()==0){
+            filterStockChanges(cargotype);
+            b_new_order.setEnabled(true);
             b_batchadd.setVisibility(View.GONE);
             b_examine.setVisibility(View.INVISIBLE);
             b_delete_order.setVisibility(View.GONE);
@@ -866,7 +872,7 @@ public class OrderGoodsActivity extends XActivity<OrderGoodsPresenter> {
                         // With the dialog open, Enter in the product name field goes on to the
                         // field. Anywhere else it presses the dialog's confirm button.
                         if(StockChangesDialog.dialogaddgood!=null&&StockChangesDialog.dialogaddgood.isShowing()){
-                            int nowFocus = getCurrentFocus().getId();// 当前聚焦view的id
+                            int nowFocus = getCurrentFocus() == null ? View.NO_ID : getCurrentFocus().getId();// 当前聚焦view的id
                             if(nowFocus==StockChangesDialog.dialogaddgood.findViewById(R.id.et_productname).getId()){
                                 return super.dispatchKeyEvent(event);
                             }else {
