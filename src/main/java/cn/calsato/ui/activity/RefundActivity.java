@@ -585,10 +585,10 @@ public class RefundActivity extends XActivity {
                             } else if (checkedrecords.get(1) == 2) {
                                 focusedEditText = et_customercard;
                                 focusedType = "BALANCE";
-                            } else if (checkedrecords.get(1) == 6) {
+                            } else if ("ALIPAY_1".equals(paymentAdapter.getList().get(checkedrecords.get(1)))) {
                                 focusedEditText = et_alipay;
                                 focusedType = "ALIPAY_1";
-                            } else if (checkedrecords.get(1) == 6) {
+                            } else if ("WEIXIN_1".equals(paymentAdapter.getList().get(checkedrecords.get(1)))) {
                                 focusedEditText = et_wechatpay;
                                 focusedType = "WEIXIN_1";
                             }
@@ -599,6 +599,9 @@ public class RefundActivity extends XActivity {
                         if (TextUtils.isEmpty(s.toString()))
                         {
                             focusedEditText.setText("0.00");
+                            return;
+                        }
+                        if (".".equals(focusedEditText.getText().toString())) {
                             return;
                         }
 
@@ -1038,7 +1041,7 @@ public class RefundActivity extends XActivity {
 
         // Settings can change while the screen is open. The event is moved to the main thread
         // because it ends in adapter and view updates.
-        BusProvider.getBus().subscribe(GetSettingEvent.class, new RxBus.Callback<GetSettingEvent>() {
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<GetSettingEvent>() {
             @Override
             public void onEvent(GetSettingEvent getSettingEvent) {
                 //必须在主线程中更新UI
@@ -1202,7 +1205,7 @@ public class RefundActivity extends XActivity {
         super.onDestroy();
         // Both bus subscriptions made in initData are dropped here, so their callbacks do not
         // reach a destroyed activity.
-        BusProvider.getBus().unregister(GetSettingEvent.class);
+        BusProvider.getBus().unregister(this);
         RxBus.getDefault().unregister(this);
     }
 
