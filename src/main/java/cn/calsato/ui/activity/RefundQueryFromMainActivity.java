@@ -224,9 +224,9 @@ public class RefundQueryFromMainActivity extends XActivityOptimization {
                 case KeyEvent.KEYCODE_NUMPAD_ENTER:
                 case KeyEvent.KEYCODE_ENTER:
                     // Enter typed in one of the three search fields goes to that field; anywhere
-                    // else it triggers confirm only when the button is visible, and
-                    // getCurrentFocus() must not be null.
-                    if(this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_saleorderno().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_productbarcode().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_customer().getId()) {
+                    // else, including when no view holds focus, it triggers confirm only when the
+                    // button is visible.
+                    if(this.getCurrentFocus()==null || (this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_saleorderno().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_productbarcode().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_customer().getId())) {
                         if(((RefundBySaleordernoFragment)fragments.get(0)).b_confirm.getVisibility()==View.VISIBLE)
                         {
                             ((RefundBySaleordernoFragment)fragments.get(0)).b_confirm.performClick();
