@@ -69,6 +69,7 @@ public class SettingsActivity extends XActivity {
     private List<String> titles;
     private List<Fragment> fragments;
     private SettingsAdapter settingsAdapter;
+    private RecyclerView.ItemDecoration dividerDecoration;
     /**
      * Stays 0, the first section, when the intent names no section or names one not shown.
      */
@@ -398,6 +399,11 @@ public class SettingsActivity extends XActivity {
         // case labels are literal text and must equal the string resources used above. A title
         // whose resource text differs from these literals falls to default and gets a generic
         // SettingsFragment.
+        if (fragments != null) {
+            for (Fragment oldFragment : fragments) {
+                FragmentUtils.remove(oldFragment);
+            }
+        }
         fragments = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++) {
 
@@ -480,11 +486,15 @@ public class SettingsActivity extends XActivity {
         rv_settings.setAdapter(settingsAdapter);
         settingsAdapter.updateView(titles);
         // The divider is 1 px thick and is also drawn after the last row.
-        rv_settings.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+        if (dividerDecoration != null) {
+            rv_settings.removeItemDecoration(dividerDecoration);
+        }
+        dividerDecoration = new HorizontalDividerItemDecoration.Builder(this)
                 .drawable(R.drawable.drawable_colordivider_sub)
                 .size(1)
                 .showLastDivider()
-                .build());
+                .build();
+        rv_settings.addItemDecoration(dividerDecoration);
 
         settingsAdapter.setOnItemClickListener(new SettingsAdapter.OnItemClickListener() {
             @Override
@@ -547,7 +557,7 @@ public class SettingsActivity extends XActivity {
                     } else if (CategoryDialog.dialogClearCategories != null && CategoryDialog.dialogClearCategories.isShowing()) {
                         CategoryDialog.dialogClearCategories.findViewById(R.id.b_confirm).performClick();
                         return true;
-                    } else if (GoodDialog.dialogAddGood != null && GoodDialog.dialogAddGood.isShowing() && getCurrentFocus().getId() != GoodDialog.dialogAddGood.findViewById(R.id.et_productname).getId()) {
+                    } else if (GoodDialog.dialogAddGood != null && GoodDialog.dialogAddGood.isShowing() && (getCurrentFocus() == null || getCurrentFocus().getId() != GoodDialog.dialogAddGood.findViewById(R.id.et_productname).getId())) {
                         GoodDialog.dialogAddGood.findViewById(R.id.b_confirm).performClick();
                         return true;
                     }
@@ -579,17 +589,6 @@ public class SettingsActivity extends XActivity {
                         for (int i = 0; i < fragments.size(); i++) {
 
                             if (fragments.get(i).isVisible()) {
-
-                                fragments.add(new Settings_DataSyncFragment());
-                                fragments.add(new Settings_PrintTicketFragment());
-                                fragments.add(new Settings_KitchenPrintFragment());
-                                fragments.add(new Settings_PrintLabelFragment());
-                                fragments.add(new Settings_PrintGoodsBarCodeFragment());
-                                fragments.add(new Settings_CashBoxFragment());
-                                fragments.add(new Settings_GuestDisplayFragment());
-                                fragments.add(new Settings_ElectronicScaleFragment());
-                                fragments.add(new Settings_ShopWindowFragment());
-                                fragments.add(new Settings_ViceScreenAdFragment());
 
                                 // These section fragments keep child pages in a public fragments
                                 // list. If the first child page is visible, Escape removes every
