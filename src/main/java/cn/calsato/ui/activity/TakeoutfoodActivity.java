@@ -490,7 +490,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
             @Override
             public void onNoDoubleClick(View v) {
                 //开店状态
-                if ((int) iv_shopstatus.getTag() == 0) {//若状态是关店
+                if (Integer.valueOf(0).equals(iv_shopstatus.getTag())) {//若状态是关店
                     DialogUtils.showConfirmLightcateringDialog(context, StringUtils.getString(R.string.openshop), StringUtils.getString(R.string.areyousurethatyouwanttoopenshop)).findViewById(R.id.b_confirm)
                             .setOnClickListener(new NoDoubleClickListener() {
                                 @Override
@@ -501,7 +501,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
                                     DialogUtils.dialogconfirm.dismiss();
                                 }
                             });
-                } else if ((int) iv_shopstatus.getTag() == 1) {//若状态是开店
+                } else if (Integer.valueOf(1).equals(iv_shopstatus.getTag())) {//若状态是开店
                     DialogUtils.showConfirmLightcateringDialog(context, StringUtils.getString(R.string.closeshop), StringUtils.getString(R.string.areyousurethatyouwanttocloseshop)).findViewById(R.id.b_confirm)
                             .setOnClickListener(new NoDoubleClickListener() {
                                 @Override
@@ -1918,6 +1918,9 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         b_completedeliverybyself.setVisibility(View.GONE);
         b_agreeRefundLite.setVisibility(View.GONE);
         b_disagreeRefundLite.setVisibility(View.GONE);
+        b_RefundLitedetail.setVisibility(View.GONE);
+        b_replyreminder.setVisibility(View.GONE);
+        b_markhavebeensentout.setVisibility(View.GONE);
         tv_quantity.setText("");
         tv_producttotalprice.setText("");
         tv_freight.setText("");
@@ -1935,16 +1938,20 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (event.getDeviceId() != -1 && BaseApp.getBaseInstance().isIfIntegratedmachine()) {//非虚拟设备
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (event.getKeyCode()) {
-                    // Enter presses the primary button of whichever shop-order dialog is showing.
-                    // Having the deliver dialog checked first gives it priority when both are
-                    // open.
+                    // Enter presses the primary button of whichever shop-order dialog is showing,
+                    // unless it is disabled while its request is pending. Having the deliver dialog
+                    // checked first gives it priority when both are open.
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_NUMPAD_ENTER:
                         if (ShoporderDialog.dialogDelivergoods != null && ShoporderDialog.dialogDelivergoods.isShowing()) {
-                            ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
+                            if (ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).isEnabled()) {
+                                ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
+                            }
                             return true;
                         } else if (ShoporderDialog.dialogCancellationoforder != null && ShoporderDialog.dialogCancellationoforder.isShowing()) {
-                            ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
+                            if (ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).isEnabled()) {
+                                ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
+                            }
                             return true;
                         }
                         // Enter with no dialog open falls through to default handling.
@@ -2010,7 +2017,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "12"://待处理
                     case "57"://配送异常上报
                     case "58"://配送异常然取消
@@ -2066,7 +2073,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "18"://订单取消完成
                         result.add(saleorders.get(index));
                         break;
@@ -2084,7 +2091,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "14"://待支付
                     case "15"://已完成
                     case "17"://退单完成
@@ -2116,7 +2123,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "61":
                         result.add(saleorders.get(index));
                         break;
@@ -2134,7 +2141,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "10"://待确认
                     case "126"://支付完成，等待商家接单
                         result.add(saleorders.get(index));
@@ -2153,7 +2160,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "57"://配送异常上报
                     case "58"://配送异常然取消
                     case "59"://饿加派单
@@ -2188,7 +2195,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "45":
                         result.add(saleorders.get(index));
                         break;
@@ -2206,7 +2213,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "20"://订单有退单申请
                     case "21"://申请退单达等待时间订单流转到已取消状态
                     case "22"://用户市场订单
@@ -2230,7 +2237,7 @@ public class TakeoutfoodActivity extends XActivity<TakeoutfoodPresenter> {
         if (saleorders != null && saleorders.size() > 0) {
             for (int index = 0; index < saleorders.size(); index++) {
                 ElemeOrderModel elemeOrderModel = GsonUtils.fromJsonString(saleorders.get(index).getEleme_json(), ElemeOrderModel.class);
-                switch (elemeOrderModel.getType()) {
+                switch (String.valueOf(elemeOrderModel.getType())) {
                     case "30"://商家同意申请退单
                     case "31"://游标支付成功
                     case "32"://游标已订桌
