@@ -237,8 +237,13 @@ public static LinearLayout deviceNamelinearLayout ;
 			mBluetoothAdapter.cancelDiscovery();
 
 		// Unregister broadcast listeners
-		if (mFindBlueToothReceiver!=null)
-			unregisterReceiver(mFindBlueToothReceiver);
+		if (mFindBlueToothReceiver!=null) {
+			try {
+				unregisterReceiver(mFindBlueToothReceiver);
+			} catch (IllegalArgumentException e) {
+				Log.i(DEBUG_TAG, "receiver not registered");
+			}
+		}
 
 	}
 
