@@ -268,6 +268,7 @@ public class TransferoutofstockActivity extends XActivity<TransferoutofstockPres
                         stockChangesBeans.remove(i);
                         Hawk.put("HAWK_TRANSFEROUTOFSTOCK" + SettingsConstants.company_id + SettingsConstants.outlet_id,stockChangesBeans);
                         stockChangesAdapter.getstockChangesBeans().remove(stockChangesAdapter.getSelected());
+                        stockChangesAdapter.notifyDataSetChanged();
                         // The view is rebuilt from the adapter's list. An empty list clears the
                         // detail panel and hides the actions.
                         updateButtons(stockChangesAdapter.getstockChangesBeans());
@@ -527,7 +528,7 @@ public class TransferoutofstockActivity extends XActivity<TransferoutofstockPres
                             // While the product-name field of the add-goods dialog has focus,
                             // Enter is passed on to the field instead of confirming. This lets the
                             // field handle the key itself.
-                            if (getCurrentFocus().getId()==et_productname.getId()){
+                            if (getCurrentFocus()!=null&&getCurrentFocus().getId()==et_productname.getId()){
                                 return super.dispatchKeyEvent(event);
                             }else {
                                 // Enter confirms only the first showing dialog, checked in this
