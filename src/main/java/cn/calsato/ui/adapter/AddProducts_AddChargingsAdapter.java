@@ -93,10 +93,16 @@ public class AddProducts_AddChargingsAdapter extends RecyclerView.Adapter  {
         // Each "*" in the title text becomes the 1-based row number followed by "*", e.g. "1*" for
         // position 0.
         SettingsInterfaceViewHolder.tv_chargingstitle.setText(StringUtils.getString(R.string.addproduct_chargingsdishes).replace("*", (position + 1) + "*"));
+        if (SettingsInterfaceViewHolder.nameWatcher != null) {
+            SettingsInterfaceViewHolder.et_chargingsdishes.removeTextChangedListener(SettingsInterfaceViewHolder.nameWatcher);
+        }
+        if (SettingsInterfaceViewHolder.priceWatcher != null) {
+            SettingsInterfaceViewHolder.et_chargingsprice.removeTextChangedListener(SettingsInterfaceViewHolder.priceWatcher);
+        }
         SettingsInterfaceViewHolder.et_chargingsdishes.setText(model.getName());
         SettingsInterfaceViewHolder.et_chargingsprice.setText(model.getPrice());
 
-        SettingsInterfaceViewHolder.et_chargingsdishes.addTextChangedListener(new TextWatcher() {
+        SettingsInterfaceViewHolder.et_chargingsdishes.addTextChangedListener(SettingsInterfaceViewHolder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -111,7 +117,7 @@ public class AddProducts_AddChargingsAdapter extends RecyclerView.Adapter  {
                 model.setName(editable.toString());
             }
         });
-        SettingsInterfaceViewHolder.et_chargingsprice.addTextChangedListener(new TextWatcher() {
+        SettingsInterfaceViewHolder.et_chargingsprice.addTextChangedListener(SettingsInterfaceViewHolder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -171,9 +177,9 @@ public class AddProducts_AddChargingsAdapter extends RecyclerView.Adapter  {
             public void onNoDoubleClick(View v) {
                 list.remove(position);
                 notifyDataSetChanged();
-                // Removing the last row hides the container held by the activity.
+                // Removing the last row hides the container held by the fragment.
                 if(list.size()==0){
-                    AddProducts_AddChargingsActivity.getInstance().ll_chargings.setVisibility(View.GONE);
+                    AddProducts_AddChargingsFragment.getInstance().ll_chargings.setVisibility(View.GONE);
                 }
             }
         });
@@ -223,6 +229,8 @@ public class AddProducts_AddChargingsAdapter extends RecyclerView.Adapter  {
         ImageButton b_deletechargings;
         @BindView(R.id.tv_chargingstitle)
         TextView tv_chargingstitle;
+        TextWatcher nameWatcher;
+        TextWatcher priceWatcher;
 
         SettingsInterfaceViewHolder(View itemView) {
             super(itemView);
