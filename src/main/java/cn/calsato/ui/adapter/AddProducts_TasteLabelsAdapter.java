@@ -101,10 +101,11 @@ public class AddProducts_TasteLabelsAdapter extends RecyclerView.Adapter {
         // Row caption is the label text plus a 1-based number, e.g. position 0 shows the label
         // text followed by 1.
         settingsInterfaceViewHolder.et_labelno.setText(StringUtils.getString(R.string.addproduct_label)+(position+1));
+        settingsInterfaceViewHolder.et_labelname.removeTextChangedListener(settingsInterfaceViewHolder.textWatcher);
         settingsInterfaceViewHolder.et_labelname.setText(labelname);
-        // Each bind adds another watcher to the same EditText without removing earlier ones, so a
-        // reused row can hold watchers for earlier positions.
-        settingsInterfaceViewHolder.et_labelname.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the row's watcher, so a reused row only holds the watcher for its
+        // current position.
+        settingsInterfaceViewHolder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -132,7 +133,8 @@ public class AddProducts_TasteLabelsAdapter extends RecyclerView.Adapter {
                 }
                 tastesBean.setValues(values);
             }
-        });
+        };
+        settingsInterfaceViewHolder.et_labelname.addTextChangedListener(settingsInterfaceViewHolder.textWatcher);
         settingsInterfaceViewHolder.b_deletetaste.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
@@ -217,6 +219,7 @@ public class AddProducts_TasteLabelsAdapter extends RecyclerView.Adapter {
         EditText et_labelname;
         @BindView(R.id.b_deletetaste)
         ImageButton b_deletetaste;
+        TextWatcher textWatcher;
 
         SettingsInterfaceViewHolder(View view) {
             super(view);
