@@ -84,11 +84,17 @@ public class AddProducts_TastesAdapter extends RecyclerView.Adapter {
         // Watchers write straight into this bean, so edits reach the list with no separate save
         // step.
         final TastesBean me = list.get(position);
+        if (settingsInterfaceViewHolder.nameWatcher != null) {
+            settingsInterfaceViewHolder.et_tastename.removeTextChangedListener(settingsInterfaceViewHolder.nameWatcher);
+        }
+        if (settingsInterfaceViewHolder.labelWatcher != null) {
+            settingsInterfaceViewHolder.et_tastelabel.removeTextChangedListener(settingsInterfaceViewHolder.labelWatcher);
+        }
         settingsInterfaceViewHolder.et_tastename.setText(me.getTag());
         settingsInterfaceViewHolder.et_tastelabel.setText(me.getValues());
-        // Watchers pile up on reused rows, since each bind adds one without removing the last; an
-        // old watcher can keep writing to its earlier bean.
-        settingsInterfaceViewHolder.et_tastename.addTextChangedListener(new TextWatcher() {
+        // Each bind removes the watchers of the previous bind before adding its own, so only the
+        // current bean is written.
+        settingsInterfaceViewHolder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -103,8 +109,9 @@ public class AddProducts_TastesAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable editable) {
                 me.setTag(editable.toString());
             }
-        });
-        settingsInterfaceViewHolder.et_tastelabel.addTextChangedListener(new TextWatcher() {
+        };
+        settingsInterfaceViewHolder.et_tastename.addTextChangedListener(settingsInterfaceViewHolder.nameWatcher);
+        settingsInterfaceViewHolder.labelWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -121,7 +128,8 @@ public class AddProducts_TastesAdapter extends RecyclerView.Adapter {
                 // trimming.
                 me.setValues(editable.toString());
             }
-        });
+        };
+        settingsInterfaceViewHolder.et_tastelabel.addTextChangedListener(settingsInterfaceViewHolder.labelWatcher);
         settingsInterfaceViewHolder.b_deletetaste.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
@@ -200,6 +208,9 @@ public class AddProducts_TastesAdapter extends RecyclerView.Adapter {
 
         @BindView(R.id.b_deletetaste)
         ImageButton b_deletetaste;
+
+        TextWatcher nameWatcher;
+        TextWatcher labelWatcher;
 
         SettingsInterfaceViewHolder(View view) {
             super(view);
