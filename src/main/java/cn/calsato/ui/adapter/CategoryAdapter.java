@@ -80,17 +80,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Positions inside the list are category cells with single and double click; the rest get
         // a touch listener.
-        if (position < list.size()) {
+        if (position < listSize()) {
+            holder.itemView.setOnTouchListener(null);
             holder.itemView.setOnClickListener(new DoubleClick((new DoubleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    int pos = holder.getAdapterPosition();
+                    if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                         //先设置选中position，再回调点击
-                        if (position < list.size()) {
-                            setSelection(position);
+                        if (pos < listSize()) {
+                            setSelection(pos);
                         }
 
-                        mOnItemClickListener.onNoDoubleClick(holder, position);
+                        mOnItemClickListener.onNoDoubleClick(holder, pos);
                     }
                 }
 
@@ -98,12 +100,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onDoubleClick(View v) {
                     // Editing on double click is offered only when the drag listener is the shop
                     // window settings fragment, since the dialog is given that listener.
-                    if (position < list.size() && mDragStartListener instanceof Settings_ShopWindowFragment) {
-                        CategoryDialog.showModifyCategoryDialog(context, mDragStartListener, list, getCategoryName(position), position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos >= 0 && pos < listSize() && mDragStartListener instanceof Settings_ShopWindowFragment) {
+                        CategoryDialog.showModifyCategoryDialog(context, mDragStartListener, list, getCategoryName(pos), pos);
                     }
                 }
             })));
         } else {
+            holder.itemView.setOnClickListener(null);
             // Fires on finger up and returns false so the view still handles the touch normally;
             // uses the current layout position, not the bound one.
             holder.itemView.setOnTouchListener(new View.OnTouchListener() {
@@ -128,7 +132,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return false;
             }
         });
-        if (position < list.size()) {
+        if (position < listSize()) {
 
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             // Each bean's map is expected to hold at least one entry; its first key is the
@@ -151,7 +155,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             }
-        } else if (position > list.size()) {
+        } else if (position > listSize()) {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             viewHolder.tv_categoryname.setText("");
         }
@@ -177,7 +181,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // True only when position equals the list size, the single add cell.
-        if (position >= list.size() && position <= list.size()) {
+        if (position >= listSize() && position <= listSize()) {
             return itemviewtype_addgoods;
         } else {
             return itemviewtype_goods;
@@ -272,6 +276,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public String getCategoryName(int position) {
         return list.get(position).getCategoryBeanMap().entrySet().iterator().next().getKey();
+    }
+
+    private int listSize() {
+        return list == null ? 0 : list.size();
     }
 
     public interface OnItemClickListener {
