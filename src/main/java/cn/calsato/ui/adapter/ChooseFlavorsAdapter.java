@@ -252,31 +252,35 @@ public class ChooseFlavorsAdapter extends RecyclerView.Adapter {
 			final FlavorsViewHolder flavorsViewHolder=(FlavorsViewHolder) holder;
 			TastesBean tastesBean=tastesBeans.get(position);
 			flavorsViewHolder.tv_flavor_title.setText(tastesBean.getTag());
-			// The nested adapter is built once per holder; a recycled holder keeps the adapter and
-			// data of the row it was first bound to, and flavorsmap keeps only that first
-			// position.
+			// The grid and divider are set once per holder; the nested adapter is kept per position
+			// in flavorsmap, so a recycled holder shows the adapter and data of its current row.
 			if(flavorsViewHolder.flavorsadapter==null){
 				// 设置网格布局
 				GridLayoutManager manager = new GridLayoutManager(context,4);
 				flavorsViewHolder.rv_flavors.setLayoutManager(manager);
-				//规格列表的适配器
-				ChargingsAdapter adapter=new ChargingsAdapter(context, this.adapter,shoppingcart);
-				flavorsViewHolder.flavorsadapter= adapter;
-				flavorsViewHolder.rv_flavors.setAdapter(flavorsViewHolder.flavorsadapter);
 				flavorsViewHolder.rv_flavors.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
 						.drawable(R.drawable.drawable_transparent)
 						.size(10)
 						.showLastDivider()
 						.build());
+			}
+			ChargingsAdapter adapter=flavorsmap.get(position);
+			if(adapter==null){
+				//规格列表的适配器
+				adapter=new ChargingsAdapter(context, this.adapter,shoppingcart);
 				flavorsmap.put(position, adapter);
+				final ChargingsAdapter newadapter=adapter;
 				//延时更新规格列表的数据
 				flavorsViewHolder.rv_flavors.postDelayed(new Runnable(){
 					@Override
 					public void run() {
-						flavorsViewHolder.flavorsadapter.updateData(tastelistlist.get(position));
+						newadapter.updateData(tastelistlist.get(position));
 					}
 				}, 50);
-
+			}
+			if(flavorsViewHolder.flavorsadapter!=adapter){
+				flavorsViewHolder.flavorsadapter= adapter;
+				flavorsViewHolder.rv_flavors.setAdapter(flavorsViewHolder.flavorsadapter);
 			}
 
 		}
@@ -310,8 +314,10 @@ public class ChooseFlavorsAdapter extends RecyclerView.Adapter {
 	
 	@Override
 	public int getItemCount() {
-		// The count always comes from tastelistlist, even in type 1 where rows are read from list,
-		// so type 1 needs both lists filled and list at least as long.
+		// Type 1 counts the rows of list; otherwise the count comes from tastelistlist.
+		if(type==1){
+			return list==null?0:list.size();
+		}
 		return tastelistlist==null?0:tastelistlist.size();
 	}
 
@@ -364,12 +370,12 @@ public class ChooseFlavorsAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Collects the selected entry of each nested adapter in order of position; indices start at 0,
-	 * so a gap at a missing position stops later positions being reached.
+	 * Collects the selected entry of each nested adapter in order of position; positions without
+	 * a nested adapter are skipped.
 	 */
 	public  List<TASTES> getSelectedList() {
 		List<TASTES> selectedlist=new ArrayList<>();
-		for(int i=0;i<flavorsmap.size();i++){
+		for(int i=0;i<getItemCount();i++){
 			if(flavorsmap.get(i)!= null&&flavorsmap.get(i).getSelected()!=-1){
 				selectedlist.add(flavorsmap.get(i).getList().get(flavorsmap.get(i).getSelected()));
 			}
