@@ -138,8 +138,7 @@ public class ChooseTasteAdapter extends RecyclerView.Adapter {
         final SHOPPINGCARTS shoppingcart = shoppingcarts.get(position);
         shopCartViewHolder.tv_name.setText(shoppingcart.getProduct_name());
         // Only industries "1001" and "1002" show custom properties after the barcode. One value
-        // becomes "barcode(a)", two become "barcode(a,b)". Three or more leave the barcode text as
-        // it was on the recycled view.
+        // becomes "barcode(a)", two become "barcode(a,b)", and so on.
         if (App.getInstance().getGetSettingModel().getData().getIndustry().equals("1001") || App.getInstance().getGetSettingModel().getData().getIndustry().equals("1002")) {
             if (TextUtils.isEmpty(shoppingcart.getCust_props())) {
                 shopCartViewHolder.tv_barcode.setText(shoppingcart.getBarcode());
@@ -149,6 +148,8 @@ public class ChooseTasteAdapter extends RecyclerView.Adapter {
                     shopCartViewHolder.tv_barcode.setText(shoppingcart.getBarcode() + "(" + cust_props[0] + ")");
                 } else if (cust_props.length == 2) {
                     shopCartViewHolder.tv_barcode.setText(shoppingcart.getBarcode() + "(" + cust_props[0] + "," + cust_props[1] + ")");
+                } else {
+                    shopCartViewHolder.tv_barcode.setText(shoppingcart.getBarcode() + "(" + shoppingcart.getCust_props() + ")");
                 }
             }
         } else {
@@ -185,15 +186,15 @@ public class ChooseTasteAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         });
-        // Reads the quantity back from the text view, so that text must hold a plain integer. The
+        // Reads the quantity back from the text view as a number. The
         // quantity never goes below 1, and the subtotal is recalculated as sale_price × qty, e.g.
         // 3.50 × 2 = 7.0. Only the quantity text is updated on screen; the subtotal text changes
         // at the next rebind.
         shopCartViewHolder.b_subquantity.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                int quantity = Integer.valueOf(shopCartViewHolder.tv_quantity.getText().toString());
-                if (quantity == 1) {
+                double quantity = Double.valueOf(shopCartViewHolder.tv_quantity.getText().toString());
+                if (quantity < 2) {
                     return;
                 }
                 shopCartViewHolder.tv_quantity.setText(NumberUtils.toroundint(CalculationUtils.sub(Double.valueOf(shopCartViewHolder.tv_quantity.getText().toString()), 1)));
@@ -215,8 +216,12 @@ public class ChooseTasteAdapter extends RecyclerView.Adapter {
 
         // When the fragment is visible and its current item has served-dishes status 2, the row
         // becomes read-only: the quantity buttons and delete button are hidden and the quantity is
-        // right-aligned with 5dp padding. No branch shows them again, so a recycled row stays
-        // hidden until it is rebound with ib_operate, which becomes visible again.
+        // right-aligned with 5dp padding. Every bind first restores the editable layout, so a
+        // recycled row shows the buttons again when the status no longer applies.
+        shopCartViewHolder.b_subquantity.setVisibility(View.VISIBLE);
+        shopCartViewHolder.b_addquantity.setVisibility(View.VISIBLE);
+        shopCartViewHolder.tv_quantity.setGravity(shopCartViewHolder.quantityGravity);
+        shopCartViewHolder.tv_quantity.setPadding(shopCartViewHolder.quantityPaddingLeft, shopCartViewHolder.quantityPaddingTop, shopCartViewHolder.quantityPaddingRight, shopCartViewHolder.quantityPaddingBottom);
         if (SecondWindow_Lightcatering3Fragment.getInstance()!=null&&SecondWindow_Lightcatering3Fragment.getInstance().isVisible()) {
             if (SecondWindow_Lightcatering3Fragment.getInstance().shoppingcart.getServedishes_status() != null && SecondWindow_Lightcatering3Fragment.getInstance().shoppingcart.getServedishes_status() == 2) {
                 shopCartViewHolder.b_subquantity.setVisibility(View.GONE);
@@ -301,10 +306,20 @@ public class ChooseTasteAdapter extends RecyclerView.Adapter {
         Button b_subquantity;
         @BindView(R.id.b_addquantity)
         Button b_addquantity;
+        int quantityGravity;
+        int quantityPaddingLeft;
+        int quantityPaddingTop;
+        int quantityPaddingRight;
+        int quantityPaddingBottom;
 
         public ShopCartViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            quantityGravity = tv_quantity.getGravity();
+            quantityPaddingLeft = tv_quantity.getPaddingLeft();
+            quantityPaddingTop = tv_quantity.getPaddingTop();
+            quantityPaddingRight = tv_quantity.getPaddingRight();
+            quantityPaddingBottom = tv_quantity.getPaddingBottom();
         }
     }
 
