@@ -39,6 +39,9 @@ public class CustomerQuery_discountsAdapter extends RecyclerView.Adapter<Recycle
     public CustomerQuery_discountsAdapter(Context context, List<CUSTOMERS> list){
         this.context=context;
         this.list=list;
+        if(list!=null){
+            this.customerquantitylist = new String[list.size()+1];
+        }
     }
 
     public void updateView(List<CUSTOMERS> list){
