@@ -60,7 +60,7 @@ public class Deskno_LightCatering3Adapter extends RecyclerView.Adapter {
                 if (mOnItemLongClickListener != null) {
                     mOnItemLongClickListener.onLongClick(holder, position);
                 }
-                return false;
+                return mOnItemLongClickListener != null;
             }
         });
         GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
