@@ -110,8 +110,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onNoDoubleClick(holder, position);
+                int current = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onNoDoubleClick(holder, current);
                 }
             }
         });
