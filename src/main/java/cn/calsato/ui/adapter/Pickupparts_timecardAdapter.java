@@ -93,7 +93,7 @@ public class Pickupparts_timecardAdapter extends RecyclerView.Adapter {
                         isSelected.put(i, false);
                     }
                 }
-                notifyItemChanged(position);
+                notifyDataSetChanged();
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onNoDoubleClick(viewHolder, position);
                 }
@@ -113,9 +113,9 @@ public class Pickupparts_timecardAdapter extends RecyclerView.Adapter {
         final Pickupparts_timecardViewHolder holder = (Pickupparts_timecardViewHolder) viewHolder;
         final GetDepositProductsModel.DataBean.TimeCardProductsBean timeCardProductsBean = timeCardProductsBeans.get(position);
         // A checkbox click toggles only its own position, so several rows can be checked this way.
-        holder.cb_pickupparts.setOnClickListener(new NoDoubleClickListener() {
+        holder.cb_pickupparts.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onClick(View v) {
                 if (!isSelected.get(position)) {
                     isSelected.put(position, true);
                     notifyItemChanged(position);
