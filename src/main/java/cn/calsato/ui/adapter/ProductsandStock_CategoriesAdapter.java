@@ -26,8 +26,8 @@ public class ProductsandStock_CategoriesAdapter extends RecyclerView.Adapter<Rec
     private Context context;
     private List<PRODUCTS> list;
     /**
-     * Indexed by adapter position, so it needs list.size()+1 slots. Only updateView resizes it;
-     * the initial single slot covers just the "all" row.
+     * Indexed by adapter position, so it needs list.size()+1 slots. It is resized whenever the list
+     * is set; a single slot covers just the "all" row.
      */
     private String[] stocklist = new String[1];
     /**
@@ -39,6 +39,7 @@ public class ProductsandStock_CategoriesAdapter extends RecyclerView.Adapter<Rec
     public ProductsandStock_CategoriesAdapter(Context context,List<PRODUCTS> list){
         this.context = context;
         this.list = list;
+        this.stocklist = new String[list != null ? list.size()+1 : 1];
     }
 
     /**
@@ -127,6 +128,7 @@ public class ProductsandStock_CategoriesAdapter extends RecyclerView.Adapter<Rec
 
     public void setList(List<PRODUCTS> list) {
         this.list = list;
+        this.stocklist = new String[list != null ? list.size()+1 : 1];
     }
 
     class ProductsandStock_CategoriesViewHolder extends RecyclerView.ViewHolder{
