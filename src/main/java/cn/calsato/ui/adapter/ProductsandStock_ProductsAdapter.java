@@ -94,20 +94,12 @@ public class ProductsandStock_ProductsAdapter extends RecyclerView.Adapter<Recyc
 
         final ProductsandStock_ProductsViewHolder viewHolder = (ProductsandStock_ProductsViewHolder) holder;
         final PRODUCTS item = list.get(position);
-        viewHolder.cb_products.setOnClickListener(new NoDoubleClickListener() {
+        viewHolder.cb_products.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View view) {
-                // Unboxing fails if the row has no entry, for example after setList() is called
-                // without init().
-                if (!isSelected.get(position)) {
-                    isSelected.put(position, true);//map集合修改普通的布尔（），保存好状态，点一下当前位置的多选框时才进行通知刷新
-                    // Only this row is rebound, so the checkbox picks up the stored state at line
-                    // 94.
-                    notifyItemChanged(position);//刷新（哪个适配器的哪个位置）
-                } else {
-                    isSelected.put(position, false);//保存状态，点一下当前位置的多选框时才进行通知刷新
-                    notifyItemChanged(position);
-                }
+            public void onClick(View view) {
+                isSelected.put(position, ((CheckBox) view).isChecked());//map集合修改普通的布尔（），保存好状态，点一下当前位置的多选框时才进行通知刷新
+                // Only this row is rebound, so the checkbox picks up the stored state.
+                notifyItemChanged(position);//刷新（哪个适配器的哪个位置）
             }
         });
         viewHolder.cb_products.setChecked(isSelected.get(position));
@@ -135,28 +127,28 @@ public class ProductsandStock_ProductsAdapter extends RecyclerView.Adapter<Recyc
         // instead of a number.
         if (item.getIscyproduct()==null||item.getIscyproduct().equals("0")) {
             if (item.getStocks() != null && item.getStocks().size() != 0) {
-                if (item.getScale_flag() == 1 || item.getScale_flag() == 2) {// 计重商品
+                if (item.getScale_flag() != null && (item.getScale_flag() == 1 || item.getScale_flag() == 2)) {// 计重商品
                     // Weighed goods, with scale flag 1 or 2, keep three decimals of stock.
                     viewHolder.tv_stock.setText(NumberUtils.round3half_up(Double.valueOf(item.getStocks().get(0).getQty())));
-                } else if (item.getScale_flag() == 0) {// 非计重商品
+                } else if (item.getScale_flag() == null || item.getScale_flag() == 0) {// 非计重商品
                     double doublestocks = Double.valueOf(item.getStocks().get(0).getQty());
                     // Cast truncates toward zero, so 2.9 shows "2" and -2.9 shows "-2".
                     int intstocks = (int) doublestocks;
                     viewHolder.tv_stock.setText(intstocks + "");
                 }
             } else{
-                if (item.getScale_flag() == 1 || item.getScale_flag() == 2) {// 计重商品
+                if (item.getScale_flag() != null && (item.getScale_flag() == 1 || item.getScale_flag() == 2)) {// 计重商品
                     viewHolder.tv_stock.setText("0.000");
-                } else if (item.getScale_flag() == 0) {// 非计重商品
+                } else if (item.getScale_flag() == null || item.getScale_flag() == 0) {// 非计重商品
                     viewHolder.tv_stock.setText("0");
                 }
             }
         } else if (item.getIscyproduct()!=null&&item.getIscyproduct().equals("1")) {
             viewHolder.tv_stock.setText("-");
         }
-        if (item.getScale_flag() == 1 || item.getScale_flag() == 2) {// 计重商品
+        if (item.getScale_flag() != null && (item.getScale_flag() == 1 || item.getScale_flag() == 2)) {// 计重商品
             viewHolder.iv_isweighgood.setVisibility(View.VISIBLE);
-        }else if(item.getScale_flag() == 0){
+        }else if(item.getScale_flag() == null || item.getScale_flag() == 0){
             viewHolder.iv_isweighgood.setVisibility(View.INVISIBLE);
         }
         viewHolder.tv_price.setText(NumberUtils.round2half_up(item.getPrice()));
