@@ -142,14 +142,16 @@ public class RefundShopcartAdapter extends RecyclerView.Adapter{
             if (TextUtils.isEmpty(orderitemsBean.getCust_props())) {
                 shopCartViewHolder.tv_shopcart_properties.setText(orderitemsBean.getBarcode());
             } else {
-                // Only one or two comma-separated properties are shown. With three or more the
-                // text is not set, so a recycled view keeps its previous text.
+                // One or two comma-separated properties are shown one by one. Three or more are
+                // shown as stored.
                 String[] cust_props = orderitemsBean.getCust_props().split(",");
                 if (cust_props.length == 1) {
                     // For example, barcode 6901 with props "Red" shows as "6901(Red)".
                     shopCartViewHolder.tv_shopcart_properties.setText(orderitemsBean.getBarcode() + "(" + cust_props[0] + ")");
                 } else if (cust_props.length == 2) {
                     shopCartViewHolder.tv_shopcart_properties.setText(orderitemsBean.getBarcode() + "(" + cust_props[0] + "," + cust_props[1] + ")");
+                } else {
+                    shopCartViewHolder.tv_shopcart_properties.setText(orderitemsBean.getBarcode() + "(" + orderitemsBean.getCust_props() + ")");
                 }
             }
 
