@@ -93,17 +93,11 @@ public class RefundbysaleordernoAdapter extends RecyclerView.Adapter<RecyclerVie
 		// only there.
 		RefundbysaleordernoEditBean refundbysaleordernoEditBean = refundbysaleordernoEditBeans.get(position);
 		//点击切换每一项的选中状态
-		refundbysaleordernoViewHolder.cb_refundbysaleorderno.setOnClickListener(new NoDoubleClickListener() {
+		refundbysaleordernoViewHolder.cb_refundbysaleorderno.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onNoDoubleClick(View v) {
-				// Unboxing a missing key throws, so every position must have been put by init().
-				if (!isSelected.get(position)) {
-					isSelected.put(position, true);
-					notifyItemChanged(position);
-				} else {
-					isSelected.put(position, false);
-					notifyItemChanged(position);
-				}
+			public void onClick(View v) {
+				isSelected.put(position, ((CheckBox) v).isChecked());
+				notifyItemChanged(position);
 			}
 		});
 		refundbysaleordernoViewHolder.cb_refundbysaleorderno.setChecked(isSelected.get(position));
@@ -127,14 +121,13 @@ public class RefundbysaleordernoAdapter extends RecyclerView.Adapter<RecyclerVie
 			//可退金额 = 可退数量 * 折后单价 * 非券支付在总支付金额中所占的比例
 			double couponhave = 0;
 			double othershave = 0;
-			// Only the last COUPON record and the last non-coupon record count, because each one
-			// overwrites the value before it. Other amounts are not summed.
+			// The amounts of all COUPON records and of all non-coupon records are summed separately.
 			for (int j = 0; j < payrecordsSync.size(); j++) {
 				if (payrecordsSync.get(j).getPayment().equals("COUPON")) {
-					couponhave = Double.valueOf(payrecordsSync.get(j).getAmount());
+					couponhave = CalculationUtils.add(couponhave, Double.valueOf(payrecordsSync.get(j).getAmount()));
 					hasCoupon = true;
 				} else {
-					othershave = Double.valueOf(payrecordsSync.get(j).getAmount());
+					othershave = CalculationUtils.add(othershave, Double.valueOf(payrecordsSync.get(j).getAmount()));
 				}
 
 			}
@@ -189,13 +182,11 @@ public class RefundbysaleordernoAdapter extends RecyclerView.Adapter<RecyclerVie
 			refundbysaleordernoViewHolder.tv_refundquantity.setBackgroundResource(R.drawable.drawable_selector_button_bg_function_input);
 			refundbysaleordernoViewHolder.tv_refundamount.setBackgroundResource(R.drawable.drawable_selector_button_bg_function_input);
 
-			// With a coupon, the shown refund amount is the ceiling divided by the remaining
-			// quantity, giving a per-unit value. This divides by zero when the remaining quantity
-			// is 0.
+			// With a coupon, the row shows the amount from the edit bean, which defaults in init()
+			// to the ceiling divided by the remaining quantity and which the popups may have changed.
 			if (hasCoupon) {
 				refundbysaleordernoViewHolder.tv_canberefundamount.setText(NumberUtils.round2half_up(canberefundmax) + "");
-				refundbysaleordernoViewHolder.tv_refundamount.setText(NumberUtils.round2half_up(CalculationUtils.div(canberefundmax, (CalculationUtils.sub(Double.valueOf(saleorderitem.getQty()), Double.valueOf(saleorderitem.getRefund_qty())))
-				)) + "");
+				refundbysaleordernoViewHolder.tv_refundamount.setText(NumberUtils.round2half_up(Double.valueOf(refundbysaleordernoEditBean.getAmount()).doubleValue()) + "");
 			} else {
 				refundbysaleordernoViewHolder.tv_canberefundamount.setText(NumberUtils.round2half_up(canberefundmax) + "");
 				// Without a coupon, the row shows the amount from the edit bean, which the popups
@@ -305,10 +296,10 @@ public class RefundbysaleordernoAdapter extends RecyclerView.Adapter<RecyclerVie
 
 				for (int j = 0; j < payrecordsSync.size(); j++) {
 					if (payrecordsSync.get(j).getPayment().equals("COUPON")) {
-						couponhave = Double.valueOf(payrecordsSync.get(j).getAmount());
+						couponhave = CalculationUtils.add(couponhave, Double.valueOf(payrecordsSync.get(j).getAmount()));
 						hasCoupon = true;
 					} else {
-						othershave = Double.valueOf(payrecordsSync.get(j).getAmount());
+						othershave = CalculationUtils.add(othershave, Double.valueOf(payrecordsSync.get(j).getAmount()));
 					}
 
 				}
@@ -327,7 +318,10 @@ public class RefundbysaleordernoAdapter extends RecyclerView.Adapter<RecyclerVie
 					canberefundmax = CalculationUtils.mul(CalculationUtils.mul(canberefundquantity, saleprice), cashpercentage);
 				}
 			}
-			if (hasCoupon) {
+			double remainingquantity = CalculationUtils.sub(Double.valueOf(saleorderitem.getQty()), Double.valueOf(saleorderitem.getRefund_qty()));
+			if (hasCoupon && remainingquantity == 0) {
+				refundbysaleordernoEditBean.setAmount(NumberUtils.round2half_up("0"));
+			} else if (hasCoupon) {
 				// The per-unit coupon-adjusted amount is rounded twice. The inner result is turned
 				// into a string and rounded again.
 				refundbysaleordernoEditBean.setAmount(NumberUtils.round2half_up(NumberUtils.round2half_up(CalculationUtils.div(canberefundmax, (CalculationUtils.sub(Double.valueOf(saleorderitem.getQty()), Double.valueOf(saleorderitem.getRefund_qty())))
