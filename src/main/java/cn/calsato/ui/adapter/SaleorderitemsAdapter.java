@@ -67,9 +67,9 @@ public class SaleorderitemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (mOnItemLongClickListener != null) {
                     mOnItemLongClickListener.onLongClick(holder, position);
                 }
-                // Returning false leaves the long press unconsumed, so the view can still handle
-                // it after the listener has run.
-                return false;
+                // The long press is consumed only when a listener has run, so the click callback
+                // does not also fire on release.
+                return mOnItemLongClickListener != null;
             }
         });
 
