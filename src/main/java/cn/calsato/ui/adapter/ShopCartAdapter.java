@@ -55,17 +55,17 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
      */
     public void updateView(List<SHOPPINGCARTS> shoppingcartList) {
         // In mode 3, rows whose origin id matches an entry of MainActivity's orderedshoppingcarts
-        // are taken out of the caller's own list. An ordered entry with a null origin id is
-        // skipped, but a null origin id on an incoming row throws on longValue().
+        // are taken out of the caller's own list. An ordered entry or incoming row with a null
+        // origin id is skipped.
         if (Api.lightcateringmode == 3) {
             if (MainActivity.getInstance().orderedshoppingcarts!=null&&shoppingcartList!=null) {
                 for (int i = 0; i < MainActivity.getInstance().orderedshoppingcarts.size(); i++) {
                     for (int i1 = 0; i1 < shoppingcartList.size(); i1++) {
-                        if (MainActivity.getInstance().orderedshoppingcarts.get(i).getOrigin_id()!=null && shoppingcartList.get(i1).getOrigin_id().longValue() == MainActivity.getInstance().orderedshoppingcarts.get(i).getOrigin_id().longValue()) {
-                            // Removing while i1 keeps counting up skips the element that slides
-                            // into slot i1. With ids [5,5] and one ordered id 5, only the first
-                            // row is removed.
+                        if (MainActivity.getInstance().orderedshoppingcarts.get(i).getOrigin_id()!=null && shoppingcartList.get(i1).getOrigin_id()!=null && shoppingcartList.get(i1).getOrigin_id().longValue() == MainActivity.getInstance().orderedshoppingcarts.get(i).getOrigin_id().longValue()) {
+                            // Stepping i1 back after a removal checks the element that slides
+                            // into slot i1, so adjacent matching rows are all removed.
                             shoppingcartList.remove(i1);
+                            i1--;
                         }
                     }
                 }
