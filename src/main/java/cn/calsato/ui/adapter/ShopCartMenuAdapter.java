@@ -302,9 +302,8 @@ public class ShopCartMenuAdapter extends RecyclerView.Adapter {
         }
         //绑定数据
         shopCartViewHolder.tv_shopcart_goodname.setText(shoppingcart.getProduct_name()+((shoppingcart.getHave_cust_prop()!=null&&shoppingcart.getHave_cust_prop()==1)?"("+shoppingcart.getUnit()+")":""));
-        // For industries 1001 and 1002, one or two comma-separated custom properties go in
-        // brackets after the barcode. A count of three or more leaves the properties text
-        // unchanged, so a recycled row can keep its old text.
+        // For industries 1001 and 1002, the comma-separated custom properties go in brackets
+        // after the barcode.
         if(App.getInstance().getGetSettingModel().getData().getIndustry().equals("1001")||App.getInstance().getGetSettingModel().getData().getIndustry().equals("1002")) {
             if(TextUtils.isEmpty(shoppingcart.getCust_props()))
                 shopCartViewHolder.tv_shopcart_properties.setText(shoppingcart.getBarcode());
@@ -314,6 +313,8 @@ public class ShopCartMenuAdapter extends RecyclerView.Adapter {
                     shopCartViewHolder.tv_shopcart_properties.setText(shoppingcart.getBarcode()+"("+custs[0]+")");
                 else if(custs.length==2)
                     shopCartViewHolder.tv_shopcart_properties.setText(shoppingcart.getBarcode()+"("+custs[0]+","+custs[1]+")");
+                else
+                    shopCartViewHolder.tv_shopcart_properties.setText(shoppingcart.getBarcode()+"("+shoppingcart.getCust_props()+")");
             }
 
         }else
