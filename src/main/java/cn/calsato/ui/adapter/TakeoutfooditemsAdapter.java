@@ -117,6 +117,9 @@ public class TakeoutfooditemsAdapter
             @Override
             public void onNoDoubleClick(View v) {
                 setSelection(position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onNoDoubleClick(holder, position);
+                }
             }
         });
 
@@ -175,7 +178,7 @@ public class TakeoutfooditemsAdapter
                 }
             }
             // The nested list is only set up when at least one charging matches. A recycled holder
-            // whose new row has no chargings keeps the nested adapter from its previous row.
+            // whose new row has no chargings has its nested adapter cleared.
             if (currentchargings_flavors.size() > 0) {
                 LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
                 viewHolder.rv_chargings.setLayoutManager(layoutmanager);
@@ -189,6 +192,9 @@ public class TakeoutfooditemsAdapter
                 // cross-fade its rows.
                 animator.setSupportsChangeAnimations(false);
                 viewHolder.choosenChargingsAdapter.updateView(currentchargings_flavors);
+            } else {
+                viewHolder.rv_chargings.setAdapter(null);
+                viewHolder.choosenChargingsAdapter = null;
             }
             // Tastes come first with a title prefix, and the remark goes on a new line below. When
             // only a remark exists it is shown alone. With neither, the view is hidden so a
@@ -301,7 +307,7 @@ public class TakeoutfooditemsAdapter
     }
 
     /**
-     * mOnItemClickListener is stored by the setter, but taps only call setSelection.
+     * mOnItemClickListener is stored by the setter and is called on a tap after setSelection.
      */
     public interface OnItemClickListener {
         void onNoDoubleClick(RecyclerView.ViewHolder holder, int position);
