@@ -75,10 +75,10 @@ public class Withdraw_timecardAdapter extends RecyclerView.Adapter {
         });
         Withdraw_timecardViewHolder holder = (Withdraw_timecardViewHolder) viewHolder;
         GetTimecardProductsModel.DataBean.TimeCardProductsBean timeCardProductsBean = timeCardProductsBeans.get(position);
-        holder.cb_withdraw.setOnClickListener(new NoDoubleClickListener() {
+        holder.cb_withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
-                isSelected.put(position, !isSelected.get(position));
+            public void onClick(View v) {
+                isSelected.put(position, ((CheckBox) v).isChecked());
                 notifyItemChanged(position);
             }
         });
