@@ -95,6 +95,7 @@ public class AddProduct_CommissionTypeFragment extends XFragment {
 
 		// The order of these entries sets the codes 0 to 3. Reordering them changes the meaning of
 		// the stored commissiontype.
+		data.clear();
 		data.add(StringUtils.getString(R.string.none));
 		data.add(StringUtils.getString(R.string.addproduct_commissionway1));
 		data.add(StringUtils.getString(R.string.addproduct_commissionway2));
