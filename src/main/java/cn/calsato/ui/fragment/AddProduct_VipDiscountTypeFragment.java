@@ -93,12 +93,13 @@ private SettingsInterfaceAdapter addProduct_categoryAdapter;
         addProduct_categoryAdapter = new SettingsInterfaceAdapter(getActivity());
         rv_category.setAdapter(addProduct_categoryAdapter);
         // The order of these rows fixes what each position means in vipdiscount_type.
+        data.clear();
         data.add(StringUtils.getString(R.string.addproduct_salepricemulbyvipdiscountrate));
         data.add(StringUtils.getString(R.string.addproduct_vipprice));
         addProduct_categoryAdapter.updateData(data);
-        // The default is set to 1 with the first row's text. By the rule in the click handler, 1
-        // is the second row, so the stored type and the shown name differ until the user clicks.
-        AddProductActivity.getInstance().vipdiscount_type = 1;
+        // The default is set to 0 with the first row's text. By the rule in the click handler, 0
+        // is the first row, so the stored type and the shown name agree.
+        AddProductActivity.getInstance().vipdiscount_type = 0;
         AddProductActivity.getInstance().setVipDiscountType(StringUtils.getString(R.string.addproduct_salepricemulbyvipdiscountrate));
     }
 
@@ -107,13 +108,8 @@ private SettingsInterfaceAdapter addProduct_categoryAdapter;
     public void onResume() {
         super.onResume();
         if(addProduct_categoryAdapter != null && addProduct_categoryAdapter.getList() != null) {
-            // Types 0 and 1 both highlight row 0, because of the minus one below. For example, a
-            // stored 1 gives row 0.
-            if(AddProductActivity.getInstance().vipdiscount_type == 0) {
-                addProduct_categoryAdapter.setSelection(0);
-            }else {
-                addProduct_categoryAdapter.setSelection(AddProductActivity.getInstance().vipdiscount_type-1);
-            }
+            // The stored type is the row position, so a stored 1 highlights row 1.
+            addProduct_categoryAdapter.setSelection(AddProductActivity.getInstance().vipdiscount_type);
 
 
         }
