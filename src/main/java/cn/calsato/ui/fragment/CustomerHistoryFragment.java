@@ -108,8 +108,7 @@ public class CustomerHistoryFragment extends XFragment<CustomerHistoryPresenter>
      */
     private int type = 1;
     /**
-     * Order-number filter. Only network-mode search reads it from the field; offline search passes
-     * its current value, which stays empty.
+     * Order-number filter, read from the field by each search.
      */
     private String key = "";
 
@@ -150,7 +149,7 @@ public class CustomerHistoryFragment extends XFragment<CustomerHistoryPresenter>
      */
     private void initEvents() {
         BusProvider.getBus()
-                .subscribe(RefundSuccessfromCustomerHistoryEvent.class, new RxBus.Callback<RefundSuccessfromCustomerHistoryEvent>() {
+                .subscribe(this, new RxBus.Callback<RefundSuccessfromCustomerHistoryEvent>() {
                     @Override
                     public void onEvent(RefundSuccessfromCustomerHistoryEvent refundSuccessfromCustomerHistoryEvent) {
                         // Re-emits on the main thread, because the dismiss and startRefresh calls
@@ -189,6 +188,12 @@ public class CustomerHistoryFragment extends XFragment<CustomerHistoryPresenter>
                         });
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        BusProvider.getBus().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -355,8 +360,7 @@ public class CustomerHistoryFragment extends XFragment<CustomerHistoryPresenter>
         b_search.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // In network mode a search reads the key and restarts at page 1 with a replace.
-                // Offline search reruns the query as it is.
+                // A search reads the key. In network mode it restarts at page 1 with a replace.
                 if (XApi.ifusenetwork) {
                     key = et_saleorderno.getText().toString();
                     page = 1;
@@ -364,6 +368,7 @@ public class CustomerHistoryFragment extends XFragment<CustomerHistoryPresenter>
 
                     doP_online(trl_saleorders, type);
                 } else {
+                    key = et_saleorderno.getText().toString();
                     doP();
                 }
             }
