@@ -108,8 +108,11 @@ public class Customer_New_UserheadImageFragment extends TakePhotoFragment {
         File file = new File(result.getImage().getCompressPath());
         // Token and customer id go as plain form parts next to the file part.
         RequestBody key = RequestBody.create(MultipartBody.FORM, App.getInstance().getLoginModel().getData().getToken());
-        // Needs the hosting activity to be CustomerNewActivity with mSelectCustomerBean set.
-        // Otherwise it throws.
+        // Needs the hosting activity to be CustomerNewActivity. Without a selected customer
+        // nothing is uploaded.
+        if (((CustomerNewActivity) getActivity()).mSelectCustomerBean == null) {
+            return;
+        }
         RequestBody customerid = RequestBody.create(MultipartBody.FORM, "" + ((CustomerNewActivity) getActivity()).mSelectCustomerBean.getId());
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part file1 = null;
