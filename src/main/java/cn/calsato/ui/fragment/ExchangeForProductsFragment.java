@@ -127,6 +127,11 @@ public class ExchangeForProductsFragment extends XFragment<ExchangeForProductsPr
         exchangeForProductsAdapter.updateView(list);
         tv_totalquantity.setText("0");
         tv_totalsubtotal.setText("0");
+        mAllTotalSubTotal = null;
+        product_ids = null;
+        products = null;
+        this.list = null;
+        productsselected.clear();
     }
 
     /**
