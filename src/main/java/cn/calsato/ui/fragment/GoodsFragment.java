@@ -90,7 +90,7 @@ public class GoodsFragment extends XFragment<GoodsPresenter> implements OnStartD
 
     private void initEvents() {
         //订阅更新商品列表事件
-        BusProvider.getBus().subscribe(RefreshShopwindowEvent.class, new RxBus.Callback<RefreshShopwindowEvent>() {
+        BusProvider.getBus().subscribe(GoodsFragment.this, new RxBus.Callback<RefreshShopwindowEvent>() {
             @Override
             public void onEvent(final RefreshShopwindowEvent refreshShopwindowEvent) {
                 // Moves the event handling onto the main thread, since it changes the adapter and
@@ -158,7 +158,7 @@ public class GoodsFragment extends XFragment<GoodsPresenter> implements OnStartD
             }
         });
 
-        BusProvider.getBus().subscribe(AddGoodBySyncEvent.class, new RxBus.Callback<AddGoodBySyncEvent>() {
+        BusProvider.getBus().subscribe(GoodsFragment.this, new RxBus.Callback<AddGoodBySyncEvent>() {
             @Override
             public void onEvent(AddGoodBySyncEvent addGoodBySyncEvent) {
                 // Passes this fragment and its position on, so the matching category page can take
@@ -291,5 +291,11 @@ public class GoodsFragment extends XFragment<GoodsPresenter> implements OnStartD
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        BusProvider.getBus().unregister(GoodsFragment.this);
+        super.onDestroy();
     }
 }
