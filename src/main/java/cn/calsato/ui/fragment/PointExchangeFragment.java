@@ -120,7 +120,7 @@ public class PointExchangeFragment extends XFragment<PointExchangePresenter> {
         //状态设置
         if (App.getInstance().getGetSettingModel().getData().getPoint_exchange_grade_enabled() == 1) {
             //等级兑换
-            if (point_exchange_grade.size() != 0) {
+            if (point_exchange_grade != null && point_exchange_grade.size() != 0) {
                 ll_pointexchange.setEnabled(true);
                 iv_pointexchange.setVisibility(View.VISIBLE);
             } else {
@@ -254,6 +254,10 @@ public class PointExchangeFragment extends XFragment<PointExchangePresenter> {
         if (App.getInstance().getGetSettingModel().getData().getPoint_exchange_grade_enabled() == 1) {
             //等级兑换
             tv_pointexchange.setText("");
+            point = null;
+            amount = null;
+            et_exchangepoint.setText("");
+            et_exchangemoney.setText("");
         }else if (App.getInstance().getGetSettingModel().getData().getPoint_exchange_grade_enabled() == 0) {
 //自由兑换
             et_exchangepoint.setText("");
