@@ -360,7 +360,7 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
         //充值档位是否打开
         if (App.getInstance().getGetSettingModel().getData().getRecharge_grade_enabled() == 1) {
             //充值档位是否有值，没有值得时候，就不能点击
-            if (App.getInstance().getGetSettingModel().getData().getRecharge_grade().size() != 0) {
+            if (App.getInstance().getGetSettingModel().getData().getRecharge_grade() != null && App.getInstance().getGetSettingModel().getData().getRecharge_grade().size() != 0) {
                 iv_rechargesets.setVisibility(View.VISIBLE);
                 ll_rechargeset.setEnabled(true);
             } else {
@@ -435,7 +435,7 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
             case 1:
                 // An emptied editor stores "0" for the amount, but the label still shows the empty
                 // text. Storing "0" keeps Double.valueOf below from throwing on an empty string.
-                if (TextUtils.isEmpty(str.toString())) {
+                if (TextUtils.isEmpty(str.toString()) || str.toString().equals("-")) {
                     pay = "0";
                 } else {
                     pay = str.toString();
@@ -446,14 +446,14 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
                     gift = "0";
                 }
                 // The total is pay plus gift, so a pay of "100" and a gift of "20" give a total
-                // shown as 120.0. Text that is not a number, such as a lone "-" typed while signed
-                // input is on, makes Double.valueOf throw.
+                // shown as 120.0. A lone "-" typed while signed input is on is stored as "0" until
+                // a digit follows it.
                 total = CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift)) + "";
                 tv_additionalmoney.setText(total);
                 tv_rechargemoney.setText(str.toString());
                 break;
             case 2:
-                if (TextUtils.isEmpty(str.toString())) {
+                if (TextUtils.isEmpty(str.toString()) || str.toString().equals("-")) {
                     gift = "0";
                 } else {
                     gift = str.toString();
@@ -521,14 +521,17 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
 
     /**
      * This method resets the form for a newly selected customer. The stored pay, gift, point and
-     * total go back to "0" only when grades are disabled. With grades enabled they keep their last
-     * values while the labels are cleared.
+     * total go back to "0" whether grades are enabled or disabled, and the labels are cleared.
      */
     public void refreshData(CUSTOMERS customers){
         tv_current_balance.setText(customers.getBalance());///设置余额
 
         if (App.getInstance().getGetSettingModel().getData().getRecharge_grade_enabled()==1){
             tv_rechargesets.setText("");
+            pay = "0";
+            gift = "0";
+            point = "0";
+            total = "0";
         }else if (App.getInstance().getGetSettingModel().getData().getRecharge_grade_enabled()==0){
             tv_rechargesets.setText(getString(R.string.currencysymbol_none));
             pay = "0";////每次进入刷新初始化
@@ -544,6 +547,8 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
 
         tv_employee.setText("");///操作人
         tv_payment.setText("");////支付类型
+        employee = null;
+        payment = null;
 
         // The positions go back to -1, meaning nothing is selected, so each picker opens with no
         // row highlighted. The grade toggle-off check also relies on this value.
