@@ -101,8 +101,8 @@ public class Recharge_TimecardFragment extends XFragment<Recharge_TimecardPresen
         trl_recharge.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                // The refresh spinner is stopped in updateData, so the spinner keeps running if
-                // the load never delivers data.
+                // The refresh spinner is stopped in updateData, or in showError when the load
+                // fails.
                 super.onRefresh(refreshLayout);
                 getP().getTimecardProuctSetting();
             }
@@ -144,6 +144,7 @@ public class Recharge_TimecardFragment extends XFragment<Recharge_TimecardPresen
 
     public void showError(NetError error) {
         ToastUtils.showToastShort(R.string.neterror);
+        trl_recharge.finishRefreshing();
     }
 
     /**
