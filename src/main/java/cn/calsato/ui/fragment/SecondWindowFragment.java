@@ -249,7 +249,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
      * one-item Observable only moves that work onto the main thread.
      */
     private void initEvents() {
-        BusProvider.getBus().subscribe(GetSettingEvent.class, new RxBus.Callback<GetSettingEvent>() {
+        BusProvider.getBus().subscribe(SecondWindowFragment.this, new RxBus.Callback<GetSettingEvent>() {
             @Override
             public void onEvent(GetSettingEvent getSettingEvent) {
                 Observable.create(new ObservableOnSubscribe<Object>() {
@@ -277,7 +277,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
                             ll_employee.setVisibility(View.VISIBLE);
                         }
 
-                        if (App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&App.getInstance().getGetSettingModel().getData().getTastes_enabled().equals("1")) {
+                        if (App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")&&App.getInstance().getGetSettingModel().getData().getTastes_enabled() != null&&App.getInstance().getGetSettingModel().getData().getTastes_enabled().equals("1")) {
                             // This reads the field shoppingcart, so the event must arrive after
                             // updateData has set a row.
                             if ((!TextUtils.isEmpty(shoppingcart.getCust_prop1()) && !shoppingcart.getCust_prop1().equals("[]")) || (!TextUtils.isEmpty(shoppingcart.getCust_prop2()) && !shoppingcart.getCust_prop2().equals("[]"))) {//show the taste button when chargings or flavors are available
@@ -1399,6 +1399,12 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
                                    Spanned dest, int dstart, int dend) {
 
             if ((!TextUtils.isEmpty(source.toString()))) {
+                // A typed point is dropped where the text keeps one already, and over the whole
+                // text it becomes "0.", so the text stays a number.
+                if (source.toString().equals(".")) {
+                    String rest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                    return rest.contains(".") ? "" : rest.isEmpty() ? "0." : source;
+                }
                 double num = Double.valueOf(source.toString());
                 // Prices with a leading zero keep decimals ("0.5"), but without a '.' they lose
                 // the zero ("05" becomes "5").
@@ -1424,6 +1430,15 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
                                    Spanned dest, int dstart, int dend) {
 
             if ((!TextUtils.isEmpty(source.toString()))) {
+                // A typed point follows the price rule for weighed goods; counted goods drop it,
+                // and over the whole text it becomes "1".
+                if (source.toString().equals(".")) {
+                    String rest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                    if (shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2)) {
+                        return rest.contains(".") ? "" : rest.isEmpty() ? "0." : source;
+                    }
+                    return rest.isEmpty() ? "1" : "";
+                }
                 double num = Double.valueOf(source.toString());
 
                 // Scale flags 1 and 2 are weighed goods, so fractional quantities pass; only a
@@ -1443,7 +1458,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
                     // For counted goods with zero-stock sale disabled ("1"), the quantity is
                     // capped at the first stock entry's quantity, truncated to an integer. For
                     // example, with stock 4.0, typing 7 becomes 4.
-                    if (shoppingcart.getStocks()!=null&&App.getInstance().getGetSettingModel().getData().getZero_stock_disabled().equals("1")) {
+                    if (shoppingcart.getStocks()!=null&&shoppingcart.getStocks().size() != 0&&App.getInstance().getGetSettingModel().getData().getZero_stock_disabled().equals("1")) {
                         if (Double.doubleToLongBits(num) > Double.doubleToLongBits(Double.valueOf(((STOCKS) shoppingcart.getStocks().get(0)).getQty()))) {
                             return "" + (int) Double.valueOf(((STOCKS) shoppingcart.getStocks().get(0)).getQty()).doubleValue();
                         } else if (Double.doubleToLongBits(num) < 1L) {
@@ -1865,6 +1880,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
         // Unregisters the scale listener so readings stop reaching this view after it is
         // destroyed.
         MainActivity.getInstance().setElectronicScale(null);
+        BusProvider.getBus().unregister(SecondWindowFragment.this);
     }
 
     /**
