@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -288,19 +289,21 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
                 }
                 ((MainActivity)getActivity()).setIfdatachanged(true);
                 // The shown discount is the ratio rounded to an integer. For example, retail 15
-                // against price 20 gives 75. A price of 0 would divide by zero inside
-                // CalculationUtils.
-                et_discount.setText("" + NumberUtils.toroundint(CalculationUtils.mul(CalculationUtils.div(Double.valueOf(et_retailprice.getText().toString()), Double.valueOf(et_price.getText().toString())), 100)));
-                // The unrounded ratio goes into the tag. For example, 17.5 / 20 gives 87.5 in the
-                // tag while 88 is shown. confirm() rounds the tag again when it saves.
-                et_discount.setTag(CalculationUtils.mul(CalculationUtils.div(Double.valueOf(et_retailprice.getText().toString()), Double.valueOf(et_price.getText().toString())), 100) + "");
+                // against price 20 gives 75. A price of 0 leaves the discount as it is, since the
+                // ratio would divide by zero.
+                if (Double.valueOf(et_price.getText().toString()) != 0) {
+                    et_discount.setText("" + NumberUtils.toroundint(CalculationUtils.mul(CalculationUtils.div(Double.valueOf(et_retailprice.getText().toString()), Double.valueOf(et_price.getText().toString())), 100)));
+                    // The unrounded ratio goes into the tag. For example, 17.5 / 20 gives 87.5 in the
+                    // tag while 88 is shown. confirm() rounds the tag again when it saves.
+                    et_discount.setTag(CalculationUtils.mul(CalculationUtils.div(Double.valueOf(et_retailprice.getText().toString()), Double.valueOf(et_price.getText().toString())), 100) + "");
+                }
                 et_subtotal.setText(NumberUtils.round2half_up(CalculationUtils.mul(Double.valueOf(et_retailprice.getText().toString()), Double.valueOf(et_quantity.getText().toString()))) + "");
             }
         }
     };
     /**
      * The discount field accepts whole numbers only. A typed "." is removed, leading zeros are
-     * dropped by parsing, and an empty insertion becomes "0", so the watchers always find a number
+     * dropped by parsing, and clearing the whole field leaves "0", so the watchers always find a number
      * to parse.
      */
     private InputFilter inputFilter_discount = new InputFilter() {
@@ -323,15 +326,15 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
                     }
                 }
             } else {
-                return 0 + "";
+                return dend - dstart < dest.length() ? source : 0 + "";
             }
             return source;
         }
     };
 
     /**
-     * Leading zeros are stripped unless the value is a decimal such as "0.5". An empty insertion
-     * becomes "0".
+     * Leading zeros are stripped unless the value is a decimal such as "0.5". Clearing the whole
+     * field leaves "0".
      */
     private InputFilter inputFilter_retailprice = new InputFilter() {
         @Override
@@ -339,6 +342,12 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
 
             String temp = source.toString();
             if (!TextUtils.isEmpty(temp)) {
+                // A typed point is dropped where the text keeps one already, and over the whole
+                // text it becomes "0.", so the text stays a number.
+                if (temp.equals(".")) {
+                    String rest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                    return rest.contains(".") ? "" : rest.isEmpty() ? "0." : source;
+                }
                 double a = Double.valueOf(temp);
                 if (temp.startsWith("0")) {
                     if (temp.contains(".")) {
@@ -351,7 +360,7 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
                     return source;
                 }
             } else {
-                return 0 + "";
+                return dend - dstart < dest.length() ? source : 0 + "";
             }
 
         }
@@ -368,6 +377,15 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
 
             String temp = source.toString();
             if (!TextUtils.isEmpty(temp)) {
+                // A typed point follows the price rule for weighed goods; counted goods drop it,
+                // and over the whole text it becomes "1".
+                if (temp.equals(".")) {
+                    String rest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                    if (shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2)) {
+                        return rest.contains(".") ? "" : rest.isEmpty() ? "0." : source;
+                    }
+                    return rest.isEmpty() ? "1" : "";
+                }
                 double a = Double.valueOf(temp);
                 if (shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2)) {
                     if (temp.startsWith("0")) {
@@ -381,6 +399,12 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
                         return source;
                     }
                 } else if (shoppingcart.getScale_flag() == null || shoppingcart.getScale_flag() == 0) {
+                    // A keystroke changes only part of the text, so the rules are applied to the
+                    // whole resulting text and the keystroke is dropped when that text breaks them.
+                    if (dstart != 0 || dend != dest.length()) {
+                        String full = dest.subSequence(0, dstart) + temp + dest.subSequence(dend, dest.length());
+                        return full.equals(filter(full, 0, full.length(), new SpannedString(""), 0, 0).toString()) ? source : "";
+                    }
                     //增加零库存判断
                     if (shoppingcart.getStocks() != null && App.getInstance().getGetSettingModel().getData().getZero_stock_disabled().equals("1")) {
                         // For a count item, the quantity is clamped to the stock on hand. For
@@ -402,7 +426,7 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
                 }
                 return source;
             } else {
-                return 0 + "";
+                return dend - dstart < dest.length() ? source : 0 + "";
             }
 
         }
@@ -438,7 +462,7 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
     }
 
     private void initEvents(){
-        BusProvider.getBus().subscribe(GetSettingEvent.class, new RxBus.Callback<GetSettingEvent>() {
+        BusProvider.getBus().subscribe(SecondWindow_Lightcatering3Fragment.this, new RxBus.Callback<GetSettingEvent>() {
             @Override
             public void onEvent(GetSettingEvent getSettingEvent) {
                 // The event is moved to the main thread before any view is touched.
@@ -479,6 +503,7 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
 
                                 //口味
                                 if(App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")
+                                        && App.getInstance().getGetSettingModel().getData().getTastes_enabled() != null
                                         && App.getInstance().getGetSettingModel().getData().getTastes_enabled().equals("1")
                                         && (shoppingcart.getServedishes_status()==null||shoppingcart.getServedishes_status()!=2)
                                         && shoppingcart.getHave_cust_prop()!=null&&shoppingcart.getHave_cust_prop()==1){
@@ -1766,6 +1791,16 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
             b_giftdishes.setVisibility(View.GONE);
             b_canceldiscount.setVisibility(View.GONE);
         }
+
+        if (shoppingcart.getScale_flag()!=null && (shoppingcart.getScale_flag() == 1|| shoppingcart.getScale_flag() == 2)) {
+            MainActivity.getInstance().setElectronicScale(new ElectronicScale.OnDataReceivedListener() {
+                @Override //当获取到数据的时候进行回调
+                public boolean onDataReceived(String data) {
+                    weight = data;
+                    return false;
+                }
+            });
+        }
     }
 
     public void closeSecondWindow(){
@@ -1815,11 +1850,14 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
         super.onDestroyView();
         //解除监听
         MainActivity.getInstance().setElectronicScale(null);
+        BusProvider.getBus().unregister(SecondWindow_Lightcatering3Fragment.this);
     }
 
     public void readquantity() {
-        // This sets null when no reading has arrived yet. The quantity filter then parses the new
+        // Nothing is set until a reading has arrived. The quantity filter then parses the new
         // text.
-        et_quantity.setText(weight);
+        if (weight != null) {
+            et_quantity.setText(weight);
+        }
     }
 }
