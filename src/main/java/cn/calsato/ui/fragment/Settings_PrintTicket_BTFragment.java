@@ -173,7 +173,9 @@ public class Settings_PrintTicket_BTFragment extends XFragment<Settings_PrintTic
                 }
                 // Discovery is stopped before connecting, since an active scan competes with the
                 // connection attempt.
-                mBluetoothAdapter.cancelDiscovery();
+                if (mBluetoothAdapter != null) {
+                    mBluetoothAdapter.cancelDiscovery();
+                }
 
                 String id = "";
                 String id_printer = "";
@@ -229,12 +231,18 @@ public class Settings_PrintTicket_BTFragment extends XFragment<Settings_PrintTic
                 // discovery too. Otherwise only paired devices are reloaded.
                 if (btBluetoothScan.getVisibility() == View.GONE) {
                     discoveryDevice();
+                } else {
+                    ll_loading.setVisibility(View.GONE);
                 }
             }
         });
     }
 
     private void discoveryDevice() {
+        if (mBluetoothAdapter == null) {
+            ll_loading.setVisibility(View.GONE);
+            return;
+        }
         rv_NewDevices.setVisibility(View.VISIBLE);
         // If we're already discovering, stop it
         if (mBluetoothAdapter.isDiscovering()) {
