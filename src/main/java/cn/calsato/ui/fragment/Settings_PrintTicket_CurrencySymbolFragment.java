@@ -47,6 +47,7 @@ public class Settings_PrintTicket_CurrencySymbolFragment extends XFragment<Setti
      * entry, and the last index is the custom entry.
      */
     private List<String> currencysymbollist = new ArrayList<>();
+    private boolean customSelected;
 
     TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -81,11 +82,13 @@ public class Settings_PrintTicket_CurrencySymbolFragment extends XFragment<Setti
         iv_back.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // An empty custom text turns the symbol off. Any other text turns it on and stores
-                // it as the symbol.
+                // With the custom entry selected, an empty custom text turns the symbol off. Any
+                // non-empty text turns it on and stores it as the symbol.
                 String value=et_currencysymbol.getText().toString();
-                ((Settings_PrintTicketFragment)getParentFragment()).printer_rcp.setShow_currency_symbol(!TextUtils.isEmpty(value));
-                ((Settings_PrintTicketFragment)getParentFragment()).printer_rcp.setCurrency_symbol(et_currencysymbol.getText().toString());
+                if (customSelected || !TextUtils.isEmpty(value)) {
+                    ((Settings_PrintTicketFragment)getParentFragment()).printer_rcp.setShow_currency_symbol(!TextUtils.isEmpty(value));
+                    ((Settings_PrintTicketFragment)getParentFragment()).printer_rcp.setCurrency_symbol(et_currencysymbol.getText().toString());
+                }
                 // Persist before updateSettings so the parent refreshes from values that are
                 // already saved.
                 SETTINGSDBUtils.getInstance().savePrinter_RCP(((Settings_PrintTicketFragment)getParentFragment()).printer_rcp);
@@ -100,6 +103,7 @@ public class Settings_PrintTicket_CurrencySymbolFragment extends XFragment<Setti
                 Log.d("--- dev->", "itemCount,position:" + currencysymboladapter.getItemCount() + "," + position);
                 // The last entry is the custom symbol; it is only selected here and saved on back
                 if (position == currencysymboladapter.getItemCount() - 1) {
+                    customSelected = true;
                     currencysymboladapter.setSelection(position);
                 } else {
                     // Index 0 means "none": it stores an empty symbol and hides it. Any other
