@@ -240,6 +240,7 @@ public class Settings_PrintTicket_EthernetFragment extends XFragment<Settings_Pr
                         et_ip.clearFocus();
                         EditTextUtils.requestFocus(et_ip);
                         et_ip.selectAll();
+                        ifallselected = true;
                         vkv_all.setFocusable(true);
                         vkv_all.setFocusableInTouchMode(true);
                         vkv_all.startAnimation(enterAnim);
