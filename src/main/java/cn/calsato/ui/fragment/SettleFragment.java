@@ -306,7 +306,10 @@ public class SettleFragment extends XFragment<SettlePresenter> {
             @Override
             public void result(String content, boolean isClear) {
                 // editText starts out null. It is set when a field gains focus or in the
-                // main-thread setup, so a keyboard result before then would dereference null.
+                // main-thread setup, so a keyboard result while it is null is ignored.
+                if (editText == null) {
+                    return;
+                }
                 Log.e("settle", "keyboard" + editText.isEnabled() + ":::" + editText.hasSelection() + ":::" + editText.hasSelection());
                 if (editText.isEnabled()) {
                     // A clear arriving while text is selected writes "0.00". Any other result
@@ -1094,6 +1097,9 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
                             @Override
                             public void afterTextChanged(Editable s) {
+                                if (".".equals(s.toString())) {
+                                    return;
+                                }
                                 if (paymentAdapter.isIfcombinepay()) {
                                     List<Integer> checked = paymentAdapter.getCheckedrecords();
                                     // In combined mode with only one method checked, only the cash
@@ -1818,7 +1824,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
                         // When settings arrive again, the print rows are rechecked and the default
                         // method is clicked once more. This subscription is removed in onDestroy.
-                        BusProvider.getBus().subscribe(GetSettingEvent.class, new RxBus.Callback<GetSettingEvent>() {
+                        BusProvider.getBus().subscribe(SettleFragment.this, new RxBus.Callback<GetSettingEvent>() {
                             @Override
                             public void onEvent(GetSettingEvent getSettingEvent) {
                                 Observable.create(new ObservableOnSubscribe<Object>() {
@@ -2203,6 +2209,10 @@ public class SettleFragment extends XFragment<SettlePresenter> {
     }
 
     public void settle() {
+        if (TextUtils.isEmpty(discountPercent)) {
+            ToastUtils.showToastShort(R.string.payislessthanreceivable);
+            return;
+        }
         if(Api.lightcateringmode==3){
             // In mode 3, the desk's index in the desk list is stored before settling. If no entry
             // matches, the earlier index stays.
@@ -2736,13 +2746,14 @@ public class SettleFragment extends XFragment<SettlePresenter> {
     public void onDestroy() {
         super.onDestroy();
         // The GetSettingEvent registration is dropped when the fragment is destroyed.
-        BusProvider.getBus().unregister(GetSettingEvent.class);
+        BusProvider.getBus().unregister(SettleFragment.this);
 
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BusProvider.getBus().unregister(RefreshCustomerEvent.class);
 
         // When the view goes away, the customer display is cleared to empty money data and "0.00"
         // amounts.
