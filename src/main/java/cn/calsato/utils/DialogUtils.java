@@ -172,10 +172,14 @@ public class DialogUtils
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_NUMPAD_ENTER:
                             case KeyEvent.KEYCODE_ENTER:
-                                // Only works for dialogs whose view contains R.id.b_confirm;
-                                // builder dialogs without that id get null here and this call
-                                // throws.
-                                dialog.findViewById(R.id.b_confirm).performClick();
+                                // Dialogs whose view contains R.id.b_confirm click that view;
+                                // builder dialogs without that id click their positive button.
+                                View confirmView = dialog.findViewById(R.id.b_confirm);
+                                if (confirmView != null) {
+                                    confirmView.performClick();
+                                } else {
+                                    DialogUtils.performdialogpositiveclick(dialog);
+                                }
                                 return true;
                             case KeyEvent.KEYCODE_ESCAPE:
                                 dialog.dismiss();
