@@ -84,6 +84,7 @@ public class AllDiscountDialog {
                         // Casting to Activity here relies on the same precondition as the
                         // MainActivity casts below.
                         KeyboardUtils.hideSoftInput((Activity) context);
+                        BusProvider.getBus().unregister(dialog);
                     }
                 })
                 .setExpanded(true, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -379,9 +380,9 @@ public class AllDiscountDialog {
                 return false;
             }
         });
-        // A new subscription is added every time the dialog is shown. When the settings are
-        // reloaded, the default mode is applied again.
-        BusProvider.getBus().subscribe(GetSettingEvent.class, new RxBus.Callback<GetSettingEvent>() {
+        // A subscription is added each time the dialog is shown and removed when it is
+        // dismissed. When the settings are reloaded, the default mode is applied again.
+        BusProvider.getBus().subscribe(dialogalldiscount, new RxBus.Callback<GetSettingEvent>() {
             @Override
             public void onEvent(GetSettingEvent getSettingEvent) {
                 // The event is re-emitted on the main thread, because the adapter and view
