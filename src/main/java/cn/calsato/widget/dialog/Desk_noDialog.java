@@ -1379,6 +1379,9 @@ public class Desk_noDialog {
                 }
 
                 // 注意：Map中的key不能重复
+                if (!et_areaname.getText().toString().equals(areaname_origin) && desk_noBean.getDesk_nos().containsKey(et_areaname.getText().toString())) {
+                    return;
+                }
                 String setting = GsonUtils.toJsonString(desk_noBean).replace("\"" + areaname_origin + "\":", "\"" + et_areaname.getText().toString() + "\":");
                 desknomodel.getData().setSetting(setting);
                 App.getInstance().setDesknomodelchanged(desknomodel);
