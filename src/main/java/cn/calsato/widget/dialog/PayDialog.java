@@ -165,7 +165,7 @@ public class PayDialog {
             et_paycode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    Log.d("--- jorin ->","actionId:"+actionId+"/"+event.getAction());
+                    Log.d("--- jorin ->","actionId:"+actionId+"/"+(event != null ? event.getAction() : "null"));
                     // Soft keyboards report Done, Next or Send, while hardware keyboards and
                     // scanners send Enter. Only ACTION_DOWN counts, so one key press triggers one
                     // submission.
