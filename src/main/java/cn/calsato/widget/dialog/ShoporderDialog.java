@@ -98,7 +98,7 @@ public class ShoporderDialog {
                 // key is consumed on both down and up so the field takes no newline, but only the
                 // down event clicks, giving one submit per press.
                 if (keyCode == KeyEvent.KEYCODE_ENTER|| keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && dialogDelivergoods.findViewById(R.id.b_Delivergoods).isEnabled()) {
                         dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
                     }
                     return true;
@@ -116,7 +116,7 @@ public class ShoporderDialog {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER|| keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && dialogDelivergoods.findViewById(R.id.b_Delivergoods).isEnabled()) {
                         dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
                     }
                     return true;
@@ -192,7 +192,7 @@ public class ShoporderDialog {
                 // Enter acts on key down only but is consumed on both events, so one press sends a
                 // single cancel request.
                 if (keyCode == KeyEvent.KEYCODE_ENTER|| keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).isEnabled()) {
                         dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
                     }
                     return true;
