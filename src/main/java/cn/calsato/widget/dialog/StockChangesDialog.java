@@ -105,6 +105,7 @@ public class StockChangesDialog {
         });
 
 
+        outletsBean = null;
         final Spinner spinner = (Spinner) dialogchoosetotransfertostores.findViewById(R.id.s_choosetotransfertostores);
 
         List<GetPassportModel.DataBean.LoginedOutletBean.OutletsBean> outlets = new ArrayList<GetPassportModel.DataBean.LoginedOutletBean.OutletsBean>();
@@ -143,7 +144,11 @@ public class StockChangesDialog {
                 GetStockChangesModel.DataBean.StockChangesBean stockChangesBean1 = new GetStockChangesModel.DataBean.StockChangesBean();
                 GetStockChangesModel.DataBean.StockChangesBean.InWarehouseBean warehouse = new GetStockChangesModel.DataBean.StockChangesBean.InWarehouseBean();
                 // outletsBean is only set by the spinner's selection callback; if the list of
-                // other outlets is empty nothing is ever selected and this line dereferences null.
+                // other outlets is empty nothing is ever selected, so only a toast is shown.
+                if (outletsBean == null) {
+                    ToastUtils.showToastShort(R.string.selecteditemcannotbeempty);
+                    return;
+                }
                 warehouse.setOutletId(Long.valueOf(outletsBean.getOutlet_id()));
                 warehouse.setOutletName(outletsBean.getOutlet_name());
                 stockChangesBean1.setInWarehouse(warehouse);
