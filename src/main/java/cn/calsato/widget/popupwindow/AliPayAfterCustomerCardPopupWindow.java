@@ -236,12 +236,13 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
         b_confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // The confirm button does not check or set ifpaying. Only the editor-action path
-                // guards against overlap, though the controls are still disabled here.
+                // The confirm button does not check ifpaying; it sets it so a scan cannot start a
+                // second charge, and the controls are disabled here.
                 if (et_paycode.length() != 18){
                     ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
                     return;
                 }
+                ifpaying = true;
                 b_confirm.setEnabled(false);
                 iv_close.setEnabled(false);
                 et_paycode.setEnabled(false);
@@ -373,10 +374,14 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
      */
     public static void alipayrechargetimecard_fromoutside(String barcode){
         final String barcode2 = barcode;
+        if(ifpaying){
+            return;
+        }
         if (barcode2.length() != 18){
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        ifpaying = true;
 
         // The code is written into the field first, and auth_code is then read back from it.
         et_paycode.setText(barcode2);
@@ -419,9 +424,9 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
                             ToastUtils.showToastShort(micropayModel.getData().getResult_msg());
                             if(micropayModel.getData().getResult_code().equals("PAY_SUCCESS")){
                                 // The popup is dismissed through dialog_alipay, which the dismiss
-                                // listener sets to null. If it was already closed, this call
-                                // throws.
-                                dialog_alipay.dismiss();
+                                // listener sets to null. If it was already closed, the dismiss
+                                // is skipped.
+                                if (dialog_alipay != null) dialog_alipay.dismiss();
                                 // MainActivity.getInstance() is used here, but the stored
                                 // mainActivity_c is used in alipayrechargetimecard.
                                 SHOPPINGCARTSDBUtils.getInstance().settle(MainActivity.getInstance(),payment_c, oddchange_c, "0",remark_c,total_amount_c, editTexts_c, paymentAdapter_c,sale_order_no,s_printreceipte_c.isChecked(),discountPercent_c);
@@ -481,10 +486,14 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
      * Scan-gun path: like the static entry, but it dismisses this instance directly.
      */
     public void alipayrechargetimecard(String barcode){
+        if(ifpaying){
+            return;
+        }
         if (barcode.length() != 18){
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        ifpaying = true;
         et_paycode.setText(barcode);
         b_confirm.setEnabled(false);
         iv_close.setEnabled(false);
