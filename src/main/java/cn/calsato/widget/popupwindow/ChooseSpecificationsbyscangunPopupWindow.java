@@ -88,12 +88,11 @@ public class ChooseSpecificationsbyscangunPopupWindow extends BasePopupWindow {
         List<PRODUCTS> dbProducts = new ArrayList<>();
         RecyclerView rv_specifications = (RecyclerView) findViewById(R.id.rv_specifications);
 
-        // The barcode is parsed with Long.valueOf, so a barcode containing letters or one too long
-        // for a long throws NumberFormatException before the query runs.
+        // The scanned barcode is matched exactly as read, without numeric parsing.
         App.getInstance().getDaoSession().getPRODUCTSDao().queryBuilder().where(
                 PRODUCTSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                 PRODUCTSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
-                PRODUCTSDao.Properties.Barcode.eq(Long.valueOf(barcode)),
+                PRODUCTSDao.Properties.Barcode.eq(barcode),
                 PRODUCTSDao.Properties.Del_flag.eq(0),
                 PRODUCTSDao.Properties.Active.eq("ON")
         ).rx().unique().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<PRODUCTS>() {
@@ -175,6 +174,11 @@ public class ChooseSpecificationsbyscangunPopupWindow extends BasePopupWindow {
                         }
                     });
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtils.showToastShort(R.string.productnotexists);
             }
         });
     }
