@@ -90,8 +90,8 @@ public class DiscountorGiftdishesPopupWindow extends BasePopupWindow {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text passes here; confirm rejects it instead.
-                if (TextUtils.isEmpty(s.toString())) {
+                // Empty text or a lone point passes here; confirm rejects both instead.
+                if (TextUtils.isEmpty(s.toString()) || ".".equals(s.toString())) {
                     return;
                 }
                 // A negative double has its sign bit set, so its bit pattern is a negative long
@@ -157,8 +157,8 @@ public class DiscountorGiftdishesPopupWindow extends BasePopupWindow {
         b_confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Empty input only shows a toast, and the popup stays open.
-                if (TextUtils.isEmpty(et_refund_amount.getText().toString())) {
+                // Empty input or a lone point only shows a toast, and the popup stays open.
+                if (TextUtils.isEmpty(et_refund_amount.getText().toString()) || ".".equals(et_refund_amount.getText().toString())) {
                     ToastUtils.showToastShort(R.string.refund_tip_pleaseinputdiscount);
                 } else {
                     // The order matters: sale price, then subtotal, then points and commission,
