@@ -152,7 +152,7 @@ public class EditamountPopupWindow extends BasePopupWindow {
                                     String valuE = editText.getText().toString().trim();
                                     //这里需要定义何时不让继续输入小数点
                                     if (!valuE.contains(".")) {
-                                        valuE = valuE + valueList.get(position).get("name");
+                                        valuE = (valuE.isEmpty() ? "0" : valuE) + valueList.get(position).get("name");
                                         editText.setText(valuE);
                                         Editable ea = editText.getText();
                                         editText.setSelection(ea.length());
@@ -296,7 +296,7 @@ public class EditamountPopupWindow extends BasePopupWindow {
                             if(!ifallselected){
                                 String valuE = editText.getText().toString().trim();
                                 if (!valuE.contains(".")) {
-                                    valuE = valuE + ".";
+                                    valuE = (valuE.isEmpty() ? "0" : valuE) + ".";
                                     editText.setText(valuE);
                                     Editable ea = editText.getText();
                                     editText.setSelection(ea.length());
