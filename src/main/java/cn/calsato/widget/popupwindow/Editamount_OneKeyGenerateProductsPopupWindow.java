@@ -87,7 +87,7 @@ public class Editamount_OneKeyGenerateProductsPopupWindow extends BasePopupWindo
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(TextUtils.isEmpty(s.toString())){
+                if(TextUtils.isEmpty(s.toString()) || ".".equals(s.toString())){
                     return;
                 }
                 // Any double with the sign bit set, including -0.0, has negative long bits, while
@@ -163,7 +163,7 @@ public class Editamount_OneKeyGenerateProductsPopupWindow extends BasePopupWindo
         b_confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if(TextUtils.isEmpty(et_refund_amount.getText().toString())){
+                if(TextUtils.isEmpty(et_refund_amount.getText().toString()) || ".".equals(et_refund_amount.getText().toString())){
                     ToastUtils.showToastShort(R.string.refund_tip_pleaseinputamount);
                     return;
                 }
