@@ -104,8 +104,14 @@ public class EditquantityConsumption_timecardPopupWindow extends BasePopupWindow
 
                 // An empty field is left alone here and treated as 0 on confirm.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    // Integer.valueOf throws on text that is not a whole number. A "." typed from
-                    // the hardware keyboard reaches this parse.
+                    // Text that is not a whole number, such as a "." typed from the hardware
+                    // keyboard, is put back to the text before the edit.
+                    try {
+                        Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        et_refund_quantity.setText(before);
+                        return;
+                    }
                     if (Integer.valueOf(s.toString())<0) {
                         et_refund_quantity.setText(before);
                         ToastUtils.showToastShort(R.string.quantitycannotbelessequalzero);
@@ -170,8 +176,8 @@ public class EditquantityConsumption_timecardPopupWindow extends BasePopupWindow
                     //没填内容的情况下，默认更新为0
                     timeCardProductsBean.setDeduction_times(0);
                 } else {
-                    // This parse follows the same rules as the watcher, so text that is not an
-                    // integer fails here too.
+                    // The watcher keeps the text a whole number, so this parse follows the same
+                    // rules.
                     timeCardProductsBean.setDeduction_times(Integer.valueOf(et_refund_quantity.getText().toString()));
                 }
                 // The bean is changed in place, so the list shows the new deduction only after the
