@@ -112,6 +112,12 @@ public class EditquantityPopupWindow extends BasePopupWindow {
                     // instead.
                     return;
                 }
+                if(".".equals(s.toString())){
+                    // A leading point gets a zero in front so the text stays a number.
+                    et_refund_quantity.setText("0.");
+                    et_refund_quantity.setSelection(et_refund_quantity.getText().length());
+                    return;
+                }
                 // Compares raw IEEE bit patterns as signed longs. For non-negative values this
                 // matches numeric order, and any value with the sign bit set, including -0.0,
                 // reads as less than zero.
