@@ -118,7 +118,11 @@ public class EditquantityPrintnums_ProductsandStockPopupWindow extends BasePopup
                     productsandStock_productsAdapter.getPrintnums().set(position, 0);
                 }else{
                     // The text is parsed as an int, so leading zeros drop: "007" stores 7.
-                    productsandStock_productsAdapter.getPrintnums().set(position, Integer.valueOf(et_refund_quantity.getText().toString()));
+                    try {
+                        productsandStock_productsAdapter.getPrintnums().set(position, Integer.valueOf(et_refund_quantity.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // Redraws the list so the row shows the new count before the popup closes.
                 productsandStock_productsAdapter.notifyDataSetChanged();
