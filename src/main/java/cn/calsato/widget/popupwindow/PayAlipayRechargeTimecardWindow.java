@@ -288,18 +288,19 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                                 map.put("employee_id", (employee == null) ? "" : employee.getEmployee_id() + "");
                                                 map.put("sign", SignUtil.getSign(map));
                                                 // After a successful charge, a failure of this
-                                                // deposit call only shows a toast; the controls stay
-                                                // locked and the money is already taken.
+                                                // deposit call shows a toast and unlocks only the
+                                                // close button; the money is already taken.
                                                 Api.getCustomerService().depositTimecardProducts(map)
                                                         .compose(XApi.getApiTransformer())
                                                         .compose(XApi.getScheduler())
                                                         .compose(((XActivity) context).<DepositTimecardProductsModel>bindUntilEvent(ActivityEvent.DESTROY))
                                                         .subscribe(new ApiSubscriber<DepositTimecardProductsModel>() {
-                                                            // No control is re-enabled here, unlike a failed
-                                                            // payment call.
+                                                            // Only the close button is re-enabled here, unlike a
+                                                            // failed payment call.
                                                             @Override
                                                             protected void onFail(NetError error) {
                                                                 ToastUtils.showToastShort(R.string.neterror);
+                                                                iv_close.setEnabled(true);
                                                             }
 
                                                             @Override
@@ -307,6 +308,9 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                                                 int code = depositTimecardProductsModel.getCode();
                                                                 if (code == 200) {
                                                                     PAYRECORDSDBUtils.getInstance().saveRechargeTimecardPayrecords(context, tv_rechargeamount.getText().toString(), payment, PayAlipayRechargeTimecardWindow.this, finalSale_order_no, customer, selectedList, s_ifprint);
+                                                                } else {
+                                                                    ToastUtils.showToastShort(R.string.neterror);
+                                                                    iv_close.setEnabled(true);
                                                                 }
                                                             }
                                                         });
@@ -333,13 +337,14 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
             b_confirm.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    // Unlike the Enter key path, this button does not check or set ifpaying; it
+                    // Unlike the Enter key path, this button does not check ifpaying; it
                     // relies on disabling itself and on NoDoubleClickListener to avoid double
-                    // charges.
+                    // charges, and it sets ifpaying so a scan cannot start a second charge.
                     if (et_paycode.length() != 18) {
                         ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
                         return;
                     }
+                    ifpaying = true;
                     b_confirm.setEnabled(false);
                     iv_close.setEnabled(false);
                     et_paycode.setEnabled(false);
@@ -412,6 +417,7 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                                         @Override
                                                         protected void onFail(NetError error) {
                                                             ToastUtils.showToastShort(R.string.neterror);
+                                                            iv_close.setEnabled(true);
                                                         }
 
                                                         @Override
@@ -419,6 +425,9 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                                             int code = depositTimecardProductsModel.getCode();
                                                             if (code == 200) {
                                                                 PAYRECORDSDBUtils.getInstance().saveRechargeTimecardPayrecords(context, tv_rechargeamount.getText().toString(), payment, PayAlipayRechargeTimecardWindow.this, finalSale_order_no, customer, selectedList, s_ifprint);
+                                                            } else {
+                                                                ToastUtils.showToastShort(R.string.neterror);
+                                                                iv_close.setEnabled(true);
                                                             }
                                                         }
                                                     });
@@ -484,11 +493,15 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
      */
     public void alipayrechargetimecard(final String s){
 
+        if (ifpaying) {
+            return;
+        }
         // A scanned code of the wrong length is refused before any control is locked.
         if(s.length()!=18){
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        ifpaying = true;
         // The code is written into the input first, so auth_code is read from the field as in the
         // other paths.
         et_paycode.setText(s);
@@ -521,8 +534,8 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                         b_confirm.setEnabled(true);
                         iv_close.setEnabled(true);
                         et_paycode.setEnabled(true);
-                        // Failure paths reset ifpaying even though this path never sets it, so the
-                        // Enter key path is never left blocked.
+                        // Failure paths reset ifpaying so a later scan or Enter can start a new
+                        // charge.
                         ifpaying = false;
                     }
 
@@ -565,6 +578,7 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                             @Override
                                             protected void onFail(NetError error) {
                                                 ToastUtils.showToastShort(R.string.neterror);
+                                                iv_close.setEnabled(true);
                                             }
 
                                             @Override
@@ -572,6 +586,9 @@ public class PayAlipayRechargeTimecardWindow extends BasePopupWindow implements 
                                                 int code = depositTimecardProductsModel.getCode();
                                                 if (code == 200) {
                                                     PAYRECORDSDBUtils.getInstance().saveRechargeTimecardPayrecords(context, tv_rechargeamount.getText().toString(), payment, PayAlipayRechargeTimecardWindow.this, finalSale_order_no, customer, selectedList, s_ifprint);
+                                                } else {
+                                                    ToastUtils.showToastShort(R.string.neterror);
+                                                    iv_close.setEnabled(true);
                                                 }
                                             }
                                         });
