@@ -276,8 +276,9 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
                                             depositMap.put("employee_id", employee == null ? "" : employee.getEmployee_id() + "");
                                             depositMap.put("sign", SignUtil.getSign(depositMap));
                                             // If this deposit call fails or returns another code,
-                                            // only a toast or nothing follows. The controls stay
-                                            // disabled and ifpaying stays true.
+                                            // a toast shows and only the close button is
+                                            // re-enabled. The other controls stay disabled and
+                                            // ifpaying stays true.
                                             Api.getCustomerService().depositTimecardProducts(depositMap)
                                                     .compose(XApi.<DepositTimecardProductsModel>getApiTransformer())
                                                     .compose(XApi.<DepositTimecardProductsModel>getScheduler())
@@ -286,12 +287,16 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
                                                         @Override
                                                         protected void onFail(NetError error) {
                                                             ToastUtils.showToastShort(R.string.neterror);
+                                                            iv_close.setEnabled(true);
                                                         }
 
                                                         @Override
                                                         public void onNext(DepositTimecardProductsModel model) {
                                                             if(model.getCode() == 200){
                                                                 PAYRECORDSDBUtils.getInstance().saveRechargeTimecardPayrecords(context, tv_rechargeamount.getText().toString(), payment, PayWeixinPayRechargeTimecardWindow.this, sale_order_no, customer, selectedList, s_ifprint);
+                                                            }else{
+                                                                ToastUtils.showToastShort(R.string.neterror);
+                                                                iv_close.setEnabled(true);
                                                             }
                                                         }
                                                     });
@@ -391,12 +396,16 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
                                                     @Override
                                                     protected void onFail(NetError error) {
                                                         ToastUtils.showToastShort(R.string.neterror);
+                                                        iv_close.setEnabled(true);
                                                     }
 
                                                     @Override
                                                     public void onNext(DepositTimecardProductsModel model) {
                                                         if(model.getCode() == 200){
                                                             PAYRECORDSDBUtils.getInstance().saveRechargeTimecardPayrecords(context, tv_rechargeamount.getText().toString(), payment, PayWeixinPayRechargeTimecardWindow.this, sale_order_no, customer, selectedList, s_ifprint);
+                                                        }else{
+                                                            ToastUtils.showToastShort(R.string.neterror);
+                                                            iv_close.setEnabled(true);
                                                         }
                                                     }
                                                 });
@@ -455,15 +464,19 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
     }
     /**
      * Scan entry point. It puts the code into the field and runs the same charge-then-deposit flow
-     * as the confirm button. It does not check ifpaying, so each scan of a valid code starts a new
-     * charge.
+     * as the confirm button. A scan is ignored while a charge is pending (ifpaying set or the
+     * confirm button disabled).
      */
     public void weixinpayrechargetimcard(String authcode){
+        if(ifpaying || !b_confirm.isEnabled()){
+            return;
+        }
         // Same 18-character rule as manual entry. A wrong-length scan leaves the field unchanged.
         if(authcode.length() != 18){
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        ifpaying = true;
         // The field is filled first, because auth_code is read back from it below.
         et_paycode.setText(authcode);
         b_confirm.setEnabled(false);
@@ -532,12 +545,16 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow implemen
                                             @Override
                                             protected void onFail(NetError error) {
                                                 ToastUtils.showToastShort(R.string.neterror);
+                                                iv_close.setEnabled(true);
                                             }
 
                                             @Override
                                             public void onNext(DepositTimecardProductsModel model) {
                                                 if(model.getCode() == 200){
                                                     PAYRECORDSDBUtils.getInstance().saveRechargeTimecardPayrecords(context, tv_rechargeamount.getText().toString(), payment, PayWeixinPayRechargeTimecardWindow.this, sale_order_no, customer, selectedList, s_ifprint);
+                                                }else{
+                                                    ToastUtils.showToastShort(R.string.neterror);
+                                                    iv_close.setEnabled(true);
                                                 }
                                             }
                                         });
