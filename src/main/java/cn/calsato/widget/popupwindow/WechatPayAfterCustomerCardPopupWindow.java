@@ -71,7 +71,7 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
 
     /**
      * Set only when the WeChat branch builds the popup and cleared on dismiss. The static entry
-     * point relies on it being non-null when a payment succeeds.
+     * point skips the dismiss when it is already null as a payment succeeds.
      */
     public static WechatPayAfterCustomerCardPopupWindow dialog_wechat;
 
@@ -166,9 +166,9 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
                             || actionId == EditorInfo.IME_ACTION_NEXT
                             || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                             && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                        // This flag is set before the length check, so a code that is not 18
-                        // characters long leaves it true. After that, further editor actions are
-                        // ignored until a request callback resets it.
+                        // This flag is set before the length check, and a code that is not 18
+                        // characters long clears it again. Once a request is sent, further editor
+                        // actions are ignored until a request callback resets it.
                         if(ifpaying){
                             return true;
                         }else {
@@ -177,6 +177,7 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
                         // The pay code must be exactly 18 characters. No other format is checked.
                         if (et_paycode.length() != 18) {
                             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
+                            ifpaying = false;
                             return true;
                         }
                         b_confirm.setEnabled(false);
@@ -246,8 +247,8 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
                 }
             });
 
-            // The button path does not check or set ifpaying. Its failure callbacks still reset
-            // the flag to false.
+            // The button path does not check ifpaying; it sets it so a scan cannot start a second
+            // charge. Its failure callbacks reset the flag to false.
             b_confirm.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -255,6 +256,7 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
                         ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
                         return;
                     }
+                    ifpaying = true;
                     b_confirm.setEnabled(false);
                     iv_close.setEnabled(false);
                     et_paycode.setEnabled(false);
@@ -374,13 +376,17 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
 
     /**
      * Scan-gun path. It submits the scanned code using the static copies of the constructor
-     * arguments and does not check ifpaying.
+     * arguments and is ignored while ifpaying is set.
      */
     public void alipayrechargetimecard(String auth_code) {
+        if (ifpaying) {
+            return;
+        }
         if (auth_code.length() != 18) {
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        ifpaying = true;
         // The scanned code is written into the field and then read back as auth_code.
         et_paycode.setText(auth_code);
         b_confirm.setEnabled(false);
@@ -443,10 +449,14 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
      * dialog_wechat.
      */
     public static void alipayrechargetimecard_fromoutside(String auth_code) {
+        if (ifpaying) {
+            return;
+        }
         if (auth_code.length() != 18) {
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        ifpaying = true;
         et_paycode.setText(auth_code);
         b_confirm.setEnabled(false);
         iv_close.setEnabled(false);
@@ -483,7 +493,7 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
                         if (micropayModel.getCode() == 200) {
                             ToastUtils.showToastShort(micropayModel.getData().getResult_msg());
                             if(micropayModel.getData().getResult_code().equals("PAY_SUCCESS")) {
-                                dialog_wechat.dismiss();
+                                if (dialog_wechat != null) dialog_wechat.dismiss();
                                 SHOPPINGCARTSDBUtils.getInstance().settle(MainActivity.getInstance(), payment_c, oddchange_c, "0", remark_c, total_amount_c, editTexts_c,
                                         paymentAdapter_c,sale_order_no,s_printreceipte_c.isChecked(),discountPercent_c);
                             }else {
