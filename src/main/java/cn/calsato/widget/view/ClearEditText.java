@@ -106,14 +106,14 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
             // The hint is kept in the view's tag while focused and put back on blur. A null hint
-            // would throw here, and a tag set elsewhere would be overwritten or restored as the
-            // hint.
-            String hint = clearEditText.getHint().toString();
+            // is kept as a null tag, and a tag set elsewhere would be overwritten or restored as
+            // the hint.
+            String hint = clearEditText.getHint() == null ? null : clearEditText.getHint().toString();
             clearEditText.setTag(hint);
             clearEditText.setHint(null);
         } else {
             setClearIconVisible(false);
-            clearEditText.setHint(clearEditText.getTag().toString());
+            clearEditText.setHint(clearEditText.getTag() == null ? null : clearEditText.getTag().toString());
         }
 
     }
