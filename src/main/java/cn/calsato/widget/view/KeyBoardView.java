@@ -238,11 +238,11 @@ public class KeyBoardView {
                 break;
             case ".":
                 // A leading dot becomes "0.", so the first press on empty input yields "0.".
-                // Repeated dots are not blocked, so pressing it twice gives "0..".
+                // A dot is appended only when the buffer has none yet.
                 if (TextUtils.isEmpty(bf.toString())) {
                     bf.append("0");
                     bf.append(".");
-                } else {
+                } else if (bf.indexOf(".") < 0) {
                     bf.append(".");
                 }
                 numStr = bf.toString();
@@ -259,10 +259,10 @@ public class KeyBoardView {
     }
 
     /**
-     * bf is static, so every KeyBoardView instance shares one input buffer, and clear or
-     * setContent on one instance affects all of them.
+     * Each KeyBoardView instance has its own input buffer, so clear or setContent on one
+     * instance does not affect others.
      */
-    public static StringBuffer bf = new StringBuffer();
+    public StringBuffer bf = new StringBuffer();
 
     public interface KeyBoardListerner {
         /**
