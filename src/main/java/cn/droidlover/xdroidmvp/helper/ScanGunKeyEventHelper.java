@@ -223,7 +223,15 @@ public class ScanGunKeyEventHelper {
                 // 3: HID 接口类
                 if (interfaceClass == 3) {
                     mDeviceName = device.getDeviceName();
-                    return isInputDeviceExist(mDeviceName);
+                    for (int id : InputDevice.getDeviceIds()) {
+                        final InputDevice inputDevice = InputDevice.getDevice(id);
+                        if (inputDevice != null && inputDevice.getVendorId() == device.getVendorId()
+                                && inputDevice.getProductId() == device.getProductId()) {
+                            mDeviceName = inputDevice.getName();
+                            return true;
+                        }
+                    }
+                    return false;
                 }
             }
         }
