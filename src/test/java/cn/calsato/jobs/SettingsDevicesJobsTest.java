@@ -134,6 +134,25 @@ public class SettingsDevicesJobsTest {
     }
 
     @Test
+    public void currencySymbolStaysWhenItsPageIsLeftUnchanged() throws Exception {
+        MainActivity main = AppRun.login();
+        SettingsActivity settings = openSettings(main);
+        Settings_PrintTicketFragment section = (Settings_PrintTicketFragment) section(settings, R.string.settings_printticket);
+        AppRun.tap(section.getView().findViewById(R.id.ll_currencysymbol));
+        AppRun.until("the currency symbol page", () -> !section.fragments.isEmpty() && section.fragments.get(0).getView() != null);
+        AppRun.tap(item(section.fragments.get(0).getView().findViewById(R.id.rv_currencysymbol), 2).findViewById(R.id.b_payment));
+        AppRun.until("the dollar sign saved", () -> section.fragments.isEmpty()
+                && "$".equals(SETTINGSDBUtils.getInstance().readPrinter_RCP().getCurrency_symbol()));
+
+        AppRun.tap(section.getView().findViewById(R.id.ll_currencysymbol));
+        AppRun.until("the currency symbol page", () -> !section.fragments.isEmpty() && section.fragments.get(0).getView() != null);
+        AppRun.tap(section.fragments.get(0).getView().findViewById(R.id.iv_back));
+        AppRun.until("the page closed", () -> section.fragments.isEmpty());
+        assertTrue(SETTINGSDBUtils.getInstance().readPrinter_RCP().isShow_currency_symbol());
+        assertEquals("$", SETTINGSDBUtils.getInstance().readPrinter_RCP().getCurrency_symbol());
+    }
+
+    @Test
     public void kitchenPrinterOnTheNetworkPrintsTestTicket() throws Exception {
         MainActivity main = AppRun.login();
         SettingsActivity settings = openSettings(main);
