@@ -495,6 +495,19 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void typedRechargeOfALoneDecimalPointIsRefused() throws Exception {
+        MainActivity main = AppRun.login();
+        App.getInstance().getGetSettingModel().getData().setRecharge_grade_enabled(0);
+        App.getInstance().getGetSettingModel().getData().setRecharge_grade(new ArrayList<>());
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerRechargeActivity recharge = open(hub, R.id.b_recharge, CustomerRechargeActivity.class);
+        AppRun.type(recharge, R.id.et_rechargemoney, ".");
+        AppRun.tap(recharge.findViewById(R.id.b_exchange));
+        toast(R.string.please_set_add_momey);
+        assertEquals(200.0, serverCustomer(501).getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
     public void timeCardUsesBeyondTheCardAndARefundWithAWrongPasswordAreRefused() throws Exception {
         MainActivity main = AppRun.login();
         sellCoffeeCard();
