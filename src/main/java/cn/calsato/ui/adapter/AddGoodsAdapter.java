@@ -137,8 +137,8 @@ public class AddGoodsAdapter extends RecyclerView.Adapter {
         });
         GoodsViewHolder goodsViewHolder = (GoodsViewHolder) viewHolder;
         PRODUCTS products = this.products.get(i);
-        goodsViewHolder.cb_good.setOnClickListener(new NoDoubleClickListener() {
-            public void onNoDoubleClick(View view) {
+        goodsViewHolder.cb_good.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 // In multi-choice mode a tap flips this row's flag and redraws just that row; in
                 // single-choice mode it moves the selection.
                 if (!AddGoodsAdapter.this.ifsinglechoose) {
