@@ -81,9 +81,9 @@ public class Consumption_timecardAdapter extends RecyclerView.Adapter {
         });
         Consumption_timecardViewHolder holder = (Consumption_timecardViewHolder) viewHolder;
         final GetTimecardProductsModel.DataBean.TimeCardProductsBean timeCardProductsBean = timeCardProductsBeans.get(position);
-        holder.cb_consumption.setOnClickListener(new NoDoubleClickListener() {
+        holder.cb_consumption.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onClick(View v) {
                 isSelected.put(position, !isSelected.get(position));
                 notifyItemChanged(position);
             }
