@@ -77,9 +77,9 @@ public class Mailing_timecardAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         final Mailing_timecardViewHolder holder = (Mailing_timecardViewHolder) viewHolder;
         PRODUCTS product = products.get(position);
-        holder.cb_mailing.setOnClickListener(new NoDoubleClickListener() {
+        holder.cb_mailing.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onClick(View v) {
                 isSelected.put(position, !isSelected.get(position));
                 notifyItemChanged(position);
             }
