@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import cn.calsato.R;
 import cn.calsato.bean.OneKeyGenerateProductsBean;
-import cn.calsato.utils.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +84,9 @@ public class OneKeyGenerateProductsChooseMenuAdapter extends RecyclerView.Adapte
         productViewHolder.tv_unit.setText(product.getUnit());
         productViewHolder.tv_price.setText(product.getPrice());
         productViewHolder.cb_product.setChecked(product.isIfchoosen());
-        productViewHolder.cb_product.setOnClickListener(new NoDoubleClickListener() {
+        productViewHolder.cb_product.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onClick(View v) {
                 product.setIfchoosen(!product.isIfchoosen());
                 product.setIfcover(product.isIfchoosen());
                 notifyItemChanged(position);
