@@ -92,9 +92,9 @@ public class OneKeyGenerateProductsConfirmAdapter extends RecyclerView.Adapter {
             }
         });
         productViewHolder.cb_product.setChecked(product.isIfcover());
-        productViewHolder.cb_product.setOnClickListener(new NoDoubleClickListener() {
+        productViewHolder.cb_product.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onClick(View v) {
                 product.setIfcover(!product.isIfcover());
                 notifyItemChanged(position);
             }
