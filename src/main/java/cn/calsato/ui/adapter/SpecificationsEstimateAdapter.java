@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import cn.calsato.R;
 import cn.calsato.entity.PRODUCTS;
-import cn.calsato.utils.NoDoubleClickListener;
 import cn.calsato.utils.NumberUtils;
 
 import java.util.List;
@@ -54,9 +53,9 @@ public class SpecificationsEstimateAdapter extends RecyclerView.Adapter {
         viewHolder.tv_size.setText(product.getSize());
         viewHolder.tv_price.setText(NumberUtils.round2half_up(product.getPrice()));
         viewHolder.cb_estimate.setChecked(product.getClear_flag() != null && product.getClear_flag() == 1);
-        viewHolder.cb_estimate.setOnClickListener(new NoDoubleClickListener() {
+        viewHolder.cb_estimate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onClick(View v) {
                 product.setClear_flag(product.getClear_flag() != null && product.getClear_flag() == 1 ? 0 : 1);
                 notifyItemChanged(position);
             }
