@@ -336,9 +336,9 @@ public class RefundBySaleordernoFragment extends XFragment<RefundBySaleordernoPr
                 updateSaleorder(refundbybarcodeAdapter.getList().get(position));
             }
         });
-        cb_refundbysaleorderno.setOnClickListener(new NoDoubleClickListener() {
+        cb_refundbysaleorderno.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onClick(View v) {
                 // Checks or unchecks every row at once; rows that cannot be refunded any more are
                 // left out by getSelectedList anyway.
                 if (RefundbysaleordernoAdapter.isSelected != null) {
