@@ -420,7 +420,11 @@ public class TimeCardDialog {
                     // A value above the remaining times is replaced by the previous text. That
                     // setText fires this watcher again with a valid value, and the return skips
                     // updating the bean for the rejected one. The field is parsed as an integer,
-                    // so a decimal entry here would throw.
+                    // so text that is not a whole number is rolled back the same way.
+                    if (!TextUtils.isDigitsOnly(s)){
+                        et_quantity.setText(before);
+                        return;
+                    }
                     if (Integer.valueOf(s.toString())>list.get(0).getTimes()){
                         et_quantity.setText(before);
                         ToastUtils.showToastShort(R.string.deducttimescannotbemorethantimesleft);
