@@ -65,6 +65,11 @@ public class EditquantityPickupparts_timecardPopupWindow extends BasePopupWindow
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!TextUtils.isDigitsOnly(s)) {
+                    editText.setText(before);
+                    editText.setSelection(editText.getText().length());
+                    return;
+                }
                 if (!TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) > left) {
                     editText.setText(before);
                     editText.setSelection(editText.getText().length());
