@@ -92,8 +92,13 @@ public class PickuppartsPopupWindow extends BasePopupWindow {
                 if (TextUtils.isEmpty(s.toString())) {
                     return;
                 }
+                // Non-integer text, such as a ".", is rolled back to the text before the edit.
+                if (!TextUtils.isDigitsOnly(s)) {
+                    et_quantity.setText(before);
+                    return;
+                }
                 // Quantity may not exceed remaining uses (times - used_times); e.g. times 10, used
-                // 7 allows at most 3. Non-integer text would throw NumberFormatException here.
+                // 7 allows at most 3.
                 if (Integer.valueOf(s.toString()) > pickuppartsFragment.getPickupparts_timecardAdapter().gettimeCardProductsBeans().get(position).getTimes() - pickuppartsFragment.getPickupparts_timecardAdapter().gettimeCardProductsBeans().get(position).getUsed_times()) {
                     // Restoring the previous text fires this watcher again, which then passes
                     // because the old value was within the limit.
