@@ -105,7 +105,7 @@ public class EditquantityExchangeForProductsPopupWindow extends BasePopupWindow 
                             if (!contains) {
                                 // The appended text is the label of key 9 from valueList, not a
                                 // hard-coded ".".
-                                str = str + valueList.get(position).get("name");
+                                str = (str.isEmpty() ? "0" : str) + valueList.get(position).get("name");
                                 editText.setText(str);
                                 CharSequence text = editText.getText();
                                 if (text instanceof Spannable) {
@@ -151,7 +151,8 @@ public class EditquantityExchangeForProductsPopupWindow extends BasePopupWindow 
                     //没填内容的情况下，默认更新为0
                     exchangeForProductsFragment.updateData("0", position);
                 } else {
-                    // The text is sent as-is, so "5." or "." can reach updateData.
+                    // The text is sent as-is, so "5." can reach updateData; a point typed into an
+                    // empty field gets a zero in front.
                     exchangeForProductsFragment.updateData(et_refund_quantity.getText().toString(), position);
                 }
                 dismiss();
@@ -248,7 +249,7 @@ public class EditquantityExchangeForProductsPopupWindow extends BasePopupWindow 
                             boolean contains = str.contains(".");
                             //不包含的情况下才需要输入
                             if (!contains) {
-                                str = str + ".";
+                                str = (str.isEmpty() ? "0" : str) + ".";
                                 editText.setText(str);
                                 CharSequence text = editText.getText();
                                 if (text instanceof Spannable) {
