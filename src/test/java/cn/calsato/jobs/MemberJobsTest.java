@@ -575,6 +575,26 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void productsChosenBeforeASearchAreNotExchangedAfterIt() throws Exception {
+        MainActivity main = AppRun.login();
+        CustomerNewActivity hub = hub(main, "C0001");
+        CustomerExchangeActivity exchange = open(hub, R.id.b_exchange, CustomerExchangeActivity.class);
+        ((TabLayout) exchange.findViewById(R.id.tl_exchange)).getTabAt(1).select();
+        AppRun.idle(200);
+        AppRun.tap(row(exchange.findViewById(R.id.rv_exchangeforproducts), "Coffee").findViewById(R.id.b_exchangequantity));
+        AppRun.idle(200);
+        ((TextView) popup().findViewById(R.id.et_refund_quantity)).setText("1");
+        popup().findViewById(R.id.b_confirm).performClick();
+        TextView total = exchange.findViewById(R.id.tv_totalquantity);
+        assertEquals("1", total.getText().toString());
+        AppRun.tap(exchange.findViewById(R.id.b_search));
+        AppRun.until("the list searched again", () -> "0".equals(total.getText().toString()));
+        AppRun.tap(exchange.findViewById(R.id.b_exchange));
+        toast(R.string.pleaseselectproductstoexchange);
+        assertEquals(150.0, serverCustomer(501).getDoubleValue("point"), 0.001);
+    }
+
+    @Test
     public void wrongOldPasswordIsRefusedAndAPasswordIsSetByVerifyCode() throws Exception {
         MainActivity main = AppRun.login();
         CustomerPasswordActivity alice = open(hub(main, "C0001"), R.id.b_password, CustomerPasswordActivity.class);
