@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +40,7 @@ import cn.calsato.ui.activity.RefundQueryFromCustomerActivity;
 import cn.calsato.ui.activity.RefundQueryFromMainActivity;
 import cn.calsato.ui.fragment.RefundBySaleordernoFragment;
 import cn.calsato.widget.dialog.CustomerDialog;
+import cn.calsato.widget.view.VirtualKeyboardView_fixed;
 
 /**
  * Area F: a past sale found by its number and refunded; the refund from a member's history.
@@ -245,5 +247,22 @@ public class RefundsJobsTest {
         List<SALEORDERITEMS> rest = tickAll(again);
         assertEquals(1, rest.size());
         assertEquals(sale.getSaleorderitems().get(1).getSeq(), rest.get(0).getSeq());
+    }
+
+    @Test
+    public void pointKeyedIntoAnEmptyRefundAmountStartsWithZero() throws Exception {
+        MainActivity main = AppRun.login();
+        SALEORDERS sale = EfgSteps.sell(main, null, 2);
+        RefundBySaleordernoFragment query = find(main, sale.getSale_order_no());
+        RecyclerView lines = query.getView().findViewById(R.id.rv_refundbysaleorderno);
+        AppRun.until("the sale's lines", () -> lines.getAdapter().getItemCount() == 2 && lines.getChildCount() > 0);
+        lines.getChildAt(0).findViewById(R.id.tv_refundamount).performClick();
+        AppRun.idle(300);
+        View amount = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView keys = ((VirtualKeyboardView_fixed) amount.findViewById(R.id.vkv)).getGridView();
+        keys.performItemClick(keys.getChildAt(11), 11, 11);
+        keys.performItemClick(keys.getChildAt(9), 9, 9);
+        keys.performItemClick(keys.getChildAt(4), 4, 4);
+        assertEquals("0.5", ((TextView) amount.findViewById(R.id.et_refund_amount)).getText().toString());
     }
 }
