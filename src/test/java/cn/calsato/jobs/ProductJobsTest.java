@@ -220,6 +220,26 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void oneKeyMenuImportsOnlyTheDishesLeftTickedOnConfirm() throws Exception {
+        allFunction(AppRun.login(), R.string.onekeygenerateproducts_addproductsguide);
+        OneKeyGenerateProductsActivity step = AppRun.next(OneKeyGenerateProductsActivity.class);
+        row(step.findViewById(R.id.rv_choose), "Tea house").findViewById(R.id.b_payment).performClick();
+        for (int i = 2; i <= 3; i++) {
+            step.findViewById(R.id.b_nextstep).performClick();
+            step = AppRun.next(OneKeyGenerateProductsActivity.class);
+            row(step.findViewById(R.id.rv_choose), "Spring Rolls");
+        }
+        row(step.findViewById(R.id.rv_choose), "Jasmine Tea").findViewById(R.id.cb_product).performClick();
+        step.findViewById(R.id.b_nextstep).performClick();
+        AppRun.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_confirm).performClick();
+        step = AppRun.next(OneKeyGenerateProductsActivity.class);
+        step.findViewById(R.id.b_finish).performClick();
+        AppRun.until("the ticked dishes in the local products", () -> product("Spring Rolls") != null);
+        assertNull(product("Jasmine Tea"));
+    }
+
+    @Test
     public void auditedPurchaseDeliveryGoesIntoTheStock() throws Exception {
         MainActivity main = AppRun.login();
         AppRun.until("the badge of the waiting delivery", () -> text(main.getWindow().getDecorView(), R.id.tv_freightflowcount).equals("1"));
