@@ -279,6 +279,22 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void sentGoodsOrderIsNotStoredAgainAsADraft() throws Exception {
+        allFunction(AppRun.login(), R.string.allfunc9);
+        OrderGoodsActivity order = AppRun.next(OrderGoodsActivity.class);
+        order.findViewById(R.id.b_new_order).performClick();
+        AppRun.type(order, R.id.et_barcode_order, "6900000000011");
+        order.findViewById(R.id.b_add_order).performClick();
+        row(order.findViewById(R.id.rv_stockChangeItems), "Coffee");
+        AppRun.tap(order.findViewById(R.id.b_temporarystorage_order));
+        AppRun.tap(order.findViewById(R.id.b_send_order));
+        AppRun.until("the order sent", () -> text(order.getWindow().getDecorView(), R.id.tv_status_detail).equals(order.getString(R.string.sended)));
+        AppRun.tap(order.findViewById(R.id.b_temporarystorage_order));
+        assertEquals(order.getString(R.string.sended), text(order.getWindow().getDecorView(), R.id.tv_status_detail));
+        assertTrue(((List<?>) Hawk.get("HAWK_KEY_ORDERGOODS" + SettingsConstants.company_id + SettingsConstants.outlet_id)).isEmpty());
+    }
+
+    @Test
     public void stockTransferredOutToABranchLeavesTheStock() throws Exception {
         MainActivity main = AppRun.login(seed -> {
             JSONObject branch = (JSONObject) seed.getJSONArray("outlets").getJSONObject(0).clone();
