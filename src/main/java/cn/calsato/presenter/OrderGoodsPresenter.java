@@ -119,8 +119,8 @@ public class OrderGoodsPresenter extends XPresent<OrderGoodsActivity> {
     }
 
     /**
-     * The caller disables the button before calling; every path below, success, failure or a
-     * non-200 code, turns it back on.
+     * The caller disables the button before calling; failure and a non-200 code turn it back on,
+     * while on success the refreshed view sets it from the shown order's status.
      */
     public void sendStockChange(final GetStockChangesModel.DataBean.StockChangesBean stockChangesBean, final View view) {
 
@@ -183,7 +183,6 @@ public class OrderGoodsPresenter extends XPresent<OrderGoodsActivity> {
                             // stored list; any earlier list under that key is replaced.
                             Hawk.put("HAWK_KEY_ORDERGOODS" + SettingsConstants.company_id + SettingsConstants.outlet_id, temp);
                             ToastUtils.showToastShort(R.string.sendsuccessfully);
-                            view.setEnabled(true);
 
                         } else {
                             view.setEnabled(true);
