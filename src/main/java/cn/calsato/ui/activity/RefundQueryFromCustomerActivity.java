@@ -261,10 +261,10 @@ public class RefundQueryFromCustomerActivity extends XActivityOptimization {
                     return true;
                 case KeyEvent.KEYCODE_NUMPAD_ENTER:
                 case KeyEvent.KEYCODE_ENTER:
-                    // getCurrentFocus() is assumed to be non-null here. Enter in the order-number,
-                    // barcode or customer field is left to that field, which handles its own
-                    // search.
-                    if(this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_saleorderno().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_productbarcode().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_customer().getId()) {
+                    // Enter in the order-number, barcode or customer field is left to that field,
+                    // which handles its own search. Anywhere else, including when no view holds
+                    // focus, it confirms.
+                    if(this.getCurrentFocus()==null || (this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_saleorderno().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_productbarcode().getId() && this.getCurrentFocus().getId()!=((RefundBySaleordernoFragment)fragments.get(0)).getEt_customer().getId())) {
                         if(((RefundBySaleordernoFragment)fragments.get(0)).b_confirm.getVisibility()==View.VISIBLE)
                         {
                             ((RefundBySaleordernoFragment)fragments.get(0)).b_confirm.performClick();
