@@ -224,13 +224,13 @@ public class RefundQueryFromSaleHistoryActivity extends XActivityOptimization {
                 case KeyEvent.KEYCODE_BACK:
                     finish();
                     return true;
-                // Enter confirms only when focus is not on one of the three input fields; in those
-                // fields Enter is passed on so they can run their own search.
+                // Enter confirms when no view or a view other than the three input fields has
+                // focus; in those fields Enter is passed on so they can run their own search.
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_NUMPAD_ENTER:
-                    if (getCurrentFocus().getId() != ((RefundBySaleordernoFragment) fragments.get(0)).getEt_saleorderno().getId()
+                    if (getCurrentFocus() == null || (getCurrentFocus().getId() != ((RefundBySaleordernoFragment) fragments.get(0)).getEt_saleorderno().getId()
                             && getCurrentFocus().getId() != ((RefundBySaleordernoFragment) fragments.get(0)).getEt_productbarcode().getId() &&
-                            getCurrentFocus().getId() != ((RefundBySaleordernoFragment) fragments.get(0)).getEt_customer().getId()) {
+                            getCurrentFocus().getId() != ((RefundBySaleordernoFragment) fragments.get(0)).getEt_customer().getId())) {
                         // When the confirm button is hidden, Enter is still consumed but does
                         // nothing.
                         if (((RefundBySaleordernoFragment) fragments.get(0)).b_confirm.getVisibility() == View.VISIBLE)
