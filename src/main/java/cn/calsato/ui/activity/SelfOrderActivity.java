@@ -386,9 +386,10 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
 
             if(printSwitch!=null && printSwitch.isChecked()){
                 // The receipt is printed alone only when the kitchen-after-settle switch is
-                // absent, unchecked or GONE. Otherwise the branch below prints it together with
-                // the kitchen ticket, so the receipt is never printed twice.
-                if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE){
+                // absent, unchecked or not visible, or the industry is not "1003". Otherwise the
+                // branch below prints it together with the kitchen ticket, so the receipt is never
+                // printed twice.
+                if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
                     MainActivity.getInstance().setRetrytimes(5,false);
                     MainActivity.getInstance().printTicket(saleorder,saleorderitems, App.getInstance().getCustomer(), null,null,discountamount,true);
                 }
@@ -538,7 +539,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                 String discountamount=String.format("%.2f",CalculationUtils.sub(tempoldtotal_amount, Double.valueOf(NumberUtils.round2half_up(tempdiscountamount))));
 
                 if(printSwitch!=null && printSwitch.isChecked()){
-                    if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE){
+                    if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
                         MainActivity.getInstance().setRetrytimes(5,false);
                         MainActivity.getInstance().printTicketrefund(saleorder,saleorder.getSaleorderitems(),CUSTOMERSDBUtils.getInstance().getCustomerSync(saleorder.getCustomer_code()),editTexts,paymentadapter,discountamount,true);
                     }
@@ -669,7 +670,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                 String discountamount=String.format("%.2f",CalculationUtils.sub(tempoldtotal_amount, Double.valueOf(NumberUtils.round2half_up(tempdiscountamount))));
 
                 if(printSwitch!=null && printSwitch.isChecked()){
-                    if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE){
+                    if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
                         MainActivity.getInstance().setRetrytimes(5,false);
                         MainActivity.getInstance().printTicket(saleorder,saleorder.getSaleorderitems(),CUSTOMERSDBUtils.getInstance().getCustomerSync(saleorder.getCustomer_code()),editTexts,paymentadapter,discountamount,true);
                     }
@@ -1249,13 +1250,15 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                         case KeyEvent.KEYCODE_NUMPAD_ENTER:
                         case KeyEvent.KEYCODE_ENTER:
                             if(ShoporderDialog.dialogDelivergoods!=null && ShoporderDialog.dialogDelivergoods.isShowing()){
-                                ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
-                                // Enter is consumed only when it has clicked a button in an open
-                                // dialog. Otherwise it breaks out of the switch and reaches the
-                                // default dispatch.
+                                if(ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).isEnabled())
+                                    ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
+                                // Enter is consumed only when a dialog is open; a disabled button
+                                // is not clicked. Otherwise it breaks out of the switch and reaches
+                                // the default dispatch.
                                 return true;
                             }else if(ShoporderDialog.dialogCancellationoforder!=null && ShoporderDialog.dialogCancellationoforder.isShowing()){
-                                ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
+                                if(ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).isEnabled())
+                                    ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
                                 return true;
                             }
                             break;
@@ -1338,10 +1341,9 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
         if(saleorders!=null && saleorders.size()>0){
             for(int k=0;k<saleorders.size();k++){
                 ElemeOrderModel eleme_json = GsonUtils.fromJsonString(saleorders.get(k).getEleme_json(),ElemeOrderModel.class);
-                // getType is switched on directly. A record whose eleme_json parses to null, or
-                // has a null type, throws here, and the same applies to the other eleme_json
-                // filters.
-                switch (eleme_json.getType()){
+                // A record whose eleme_json parses to null throws here, and the same applies to
+                // the other eleme_json filters. A null type matches no case.
+                switch (String.valueOf(eleme_json.getType())){
                     case "18":
                         temps1.add(saleorders.get(k));
                         break;
@@ -1356,7 +1358,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
         if(saleorders!=null && saleorders.size()>0){
             for(int k=0;k<saleorders.size();k++){
                 ElemeOrderModel eleme_json = GsonUtils.fromJsonString(saleorders.get(k).getEleme_json(),ElemeOrderModel.class);
-                switch (eleme_json.getType()){
+                switch (String.valueOf(eleme_json.getType())){
                     // Codes 31 to 36 belong to both this combined list and the refund list below,
                     // so one order can appear under both filters.
                     case "14":
@@ -1387,7 +1389,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
         if(saleorders!=null && saleorders.size()>0){
             for(int k=0;k<saleorders.size();k++){
                 ElemeOrderModel eleme_json = GsonUtils.fromJsonString(saleorders.get(k).getEleme_json(),ElemeOrderModel.class);
-                switch (eleme_json.getType()){
+                switch (String.valueOf(eleme_json.getType())){
                     case "30":
                     case "31":
                     case "32":
@@ -1410,7 +1412,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
         if(saleorders!=null && saleorders.size()>0){
             for(int k=0;k<saleorders.size();k++){
                 ElemeOrderModel eleme_json = GsonUtils.fromJsonString(saleorders.get(k).getEleme_json(),ElemeOrderModel.class);
-                switch (eleme_json.getType()){
+                switch (String.valueOf(eleme_json.getType())){
                     case "20":
                     case "21":
                     case "22":
@@ -1431,7 +1433,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
         if(saleorders!=null && saleorders.size()>0){
             for(int k=0;k<saleorders.size();k++){
                 ElemeOrderModel eleme_json = GsonUtils.fromJsonString(saleorders.get(k).getEleme_json(),ElemeOrderModel.class);
-                switch (eleme_json.getType()){
+                switch (String.valueOf(eleme_json.getType())){
                     case "61":
                         temps1.add(saleorders.get(k));
                         break;
@@ -1473,7 +1475,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
         if(saleorders!=null && saleorders.size()>0){
             for(int k=0;k<saleorders.size();k++){
                 ElemeOrderModel eleme_json = GsonUtils.fromJsonString(saleorders.get(k).getEleme_json(),ElemeOrderModel.class);
-                switch (eleme_json.getType()){
+                switch (String.valueOf(eleme_json.getType())){
                     case "45":
                         temps1.add(saleorders.get(k));
                         break;
