@@ -258,13 +258,17 @@ public class ShoporderActivity extends XActivity<ShoporderPresenter> {
                         // confirm the dialog that is currently open
                         if (ShoporderDialog.dialogDelivergoods != null && ShoporderDialog.dialogDelivergoods.isShowing()) {
                             // Enter clicks the dialog's own confirm button so the same handler
-                            // runs as for a tap; the deliver dialog is checked first if both are
-                            // showing.
-                            ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
+                            // runs as for a tap, unless it is disabled while its request is
+                            // pending; the deliver dialog is checked first if both are showing.
+                            if (ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).isEnabled()) {
+                                ShoporderDialog.dialogDelivergoods.findViewById(R.id.b_Delivergoods).performClick();
+                            }
                             return true;
                         }
                         if (ShoporderDialog.dialogCancellationoforder != null && ShoporderDialog.dialogCancellationoforder.isShowing()) {
-                            ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
+                            if (ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).isEnabled()) {
+                                ShoporderDialog.dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
+                            }
                             return true;
                         }
                         break;
