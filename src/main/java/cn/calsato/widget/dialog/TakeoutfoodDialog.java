@@ -151,7 +151,7 @@ public class TakeoutfoodDialog {
                 // Enter submits only on ACTION_DOWN, but the key is consumed on both down and up
                 // so the field never gets a newline.
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).isEnabled()) {
                         dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
                     }
                     return true;
@@ -287,7 +287,7 @@ public class TakeoutfoodDialog {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).isEnabled()) {
                         dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
                     }
                     return true;
@@ -348,7 +348,7 @@ public class TakeoutfoodDialog {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).isEnabled()) {
                         dialogCancellationoforder.findViewById(R.id.b_Cancellationoforder).performClick();
                     }
                     return true;
