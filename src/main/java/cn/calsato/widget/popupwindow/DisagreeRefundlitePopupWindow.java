@@ -66,7 +66,7 @@ public class DisagreeRefundlitePopupWindow extends BasePopupWindow {
                 // Enter is consumed on both down and up but submits only on down, so one press
                 // submits once.
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && findViewById(R.id.b_Cancellationoforder).isEnabled()) {
                         findViewById(R.id.b_Cancellationoforder).performClick();
                     }
                     return true;
