@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -115,6 +116,24 @@ public class RefundsJobsTest {
         printer.await(back.getSale_order_no(), "Coffee");
         printer.close();
         assertTrue(EfgSteps.backend("client/getSaleOrders?query=" + back.getSale_order_no()).contains(back.getSale_order_no()));
+    }
+
+    @Test
+    public void combinedRefundTakesADecimalPointTypedIntoAnAmount() throws Exception {
+        MainActivity main = AppRun.login();
+        SALEORDERS sale = EfgSteps.sell(main);
+        RefundBySaleordernoFragment query = find(main, sale.getSale_order_no());
+        query.getView().findViewById(R.id.cb_refundbysaleorderno).performClick();
+        AppRun.idle(300);
+        query.b_confirm.performClick();
+        RefundActivity refund = AppRun.next(RefundActivity.class);
+        AppRun.tap(refund.findViewById(R.id.sb_combinepay));
+        RecyclerView methods = refund.findViewById(R.id.rv_payment);
+        AppRun.tap(methods.getChildAt(1).findViewById(R.id.b_payment));
+        EditText card = refund.findViewById(R.id.et_card);
+        card.setText(".");
+        card.setText(".5");
+        assertEquals("11.5", ((EditText) refund.findViewById(R.id.et_cash)).getText().toString());
     }
 
     private static double points(String customerId) throws Exception {
