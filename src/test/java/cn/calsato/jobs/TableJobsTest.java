@@ -115,6 +115,24 @@ public class TableJobsTest {
         assertTrue(App.getInstance().getDesknomodel().getData().getSetting().contains("\"Patio\":[{\"name\":\"G1\"}]"));
     }
 
+    @Test
+    public void renamingAnAreaToTheNameOfAnotherAreaKeepsBothAreasAndTheirDesks() throws Exception {
+        MainActivity main = dineIn();
+        RecyclerView areas = main.findViewById(R.id.rv_area);
+        areas.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.idle(300);
+        assertTrue(App.getInstance().getDesknomodel().getData().getSetting().contains("\"Hall\""));
+
+        main.findViewById(R.id.b_modifyarea).performClick();
+        ((TextView) dialog(main).findViewById(R.id.et_areaname)).setText("Terrace");
+        dialog(main).findViewById(R.id.b_confirm).performClick();
+        AppRun.idle(300);
+        String setting = App.getInstance().getDesknomodel().getData().getSetting();
+        assertTrue(setting, setting.contains("\"Hall\"") && setting.contains("\"Terrace\"") && setting.contains("\"A3\""));
+        String shown = AppRun.texts(main.findViewById(R.id.ll_desknofull));
+        assertTrue(shown, shown.contains("Hall") && shown.contains("Terrace") && shown.contains("A3"));
+    }
+
     // ---- D3 ----
 
     @Test
