@@ -404,6 +404,20 @@ public class TableJobsTest {
     }
 
     @Test
+    public void aClearedWholeOrderDiscountDoesNotSettleTheDeskForNothing() throws Exception {
+        MainActivity main = dineIn();
+        openDeskWith(main, 0);
+        tap(main, R.id.b_settleorder);
+        AppRun.until("the settle window", () -> SettleFragment.getInstance() != null && SettleFragment.getInstance().getView() != null
+                && SettleFragment.getInstance().getView().isShown());
+        ((EditText) SettleFragment.getInstance().getView().findViewById(R.id.et_all_discount)).setText("");
+        checkout("0");
+        popup().findViewById(R.id.b_confirm).performClick();
+        AppRun.until("the refusal", () -> main.getString(R.string.payislessthanreceivable).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, openOrder("A1").getStatus().intValue());
+    }
+
+    @Test
     public void aKeptDeskReopensAtOnceUntilASettleFreesItAndASharedDeskGoesWhenSettled() throws Exception {
         MainActivity main = dineIn();
         openDeskWith(main, 0);
