@@ -6561,10 +6561,10 @@ public class SALEORDERSDBUtils {
                         PrintVars.ifcontinuousprinting = 0;
                         if (s_ifprint!=null && s_ifprint.isChecked()) {
                             //无厨打
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle == null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.GONE) {
+                            if (RemarkDialog.s_printreceiptekitchenaftersettle == null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() != View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
                                 // This plain receipt path runs when the kitchen switch is absent,
-                                // unchecked or hidden (GONE), so a hidden switch never leads to a
-                                // kitchen ticket.
+                                // unchecked or not visible, or the industry is not "1003", so
+                                // only the block below leads to a kitchen ticket.
                                 MainActivity.getInstance().setRetrytimes(5, false);
                                 MainActivity.getInstance().printTicket(saleorder, saleorderitems, App.getInstance().getCustomer(), null, null, null,false);//默认打印所有的类型的小票
                             }
@@ -7651,10 +7651,10 @@ public class SALEORDERSDBUtils {
 
                         if (s_ifprint!=null&&s_ifprint.isChecked()){//一键结账打印
                             // The normal receipt is printed when the kitchen-after-settle switch
-                            // does not exist, is unchecked, or is GONE. When that switch is on and
-                            // visible, the receipt is printed by the block below instead, so it is
-                            // not printed twice.
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE)
+                            // does not exist, is unchecked or not visible, or the industry is not
+                            // "1003". Otherwise the receipt is printed by the block below instead,
+                            // so it is not printed twice.
+                            if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE||!App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
                             {
                                 //一键结算打印小票
                                 MainActivity.getInstance().setRetrytimes(5,false);
@@ -7850,7 +7850,7 @@ public class SALEORDERSDBUtils {
                             String discountprice=String.format("%.2f", CalculationUtils.sub(totalprice,Double.valueOf(NumberUtils.round2half_up(subtotalprice))));
 
                             if (s_ifprint!=null&&s_ifprint.isChecked()){//一键结账打印
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE)
+                                if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE||!App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
                                 {
                                     //一键结算打印小票
                                     MainActivity.getInstance().setRetrytimes(5,false);
@@ -8014,7 +8014,7 @@ public class SALEORDERSDBUtils {
                             String discountprice=String.format("%.2f", CalculationUtils.sub(totalprice,Double.valueOf(NumberUtils.round2half_up(subtotalprice))));
 
                             if (s_ifprint!=null&&s_ifprint.isChecked()){//一键结账打印
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE)
+                                if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE||!App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
                                 {
                                     //一键结算打印小票
                                     MainActivity.getInstance().setRetrytimes(5,false);
@@ -8340,12 +8340,11 @@ public class SALEORDERSDBUtils {
                                         if(s_ifprint.isChecked()) {
                                             // The receipt is printed on its own when the
                                             // kitchen-after-settle toggle is missing, unchecked or
-                                            // GONE. If the toggle is checked but INVISIBLE,
-                                            // neither this block nor the next one prints a
-                                            // receipt.
+                                            // not visible, or the industry is not "1003";
+                                            // otherwise the next block prints it.
                                             if (RemarkDialog.s_printreceiptekitchenaftersettle == null
                                                     || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() ||
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE) {
+                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
                                                 // The retry count is set before every print call.
                                                 // The second argument is false for the receipt
                                                 // printer and true for the kitchen and label
@@ -8577,7 +8576,7 @@ public class SALEORDERSDBUtils {
                                         if(s_ifprint.isChecked()) {
                                             if (RemarkDialog.s_printreceiptekitchenaftersettle == null
                                                     || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() ||
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE) {
+                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
                                                 MainActivity.getInstance().setRetrytimes(5,false);
                                         // The last argument is true on the paid paths, which pass
                                         // pay amounts and the adapter, and false on the plain
@@ -8658,7 +8657,7 @@ public class SALEORDERSDBUtils {
                                     if(s_ifprint.isChecked()) {
                                         if (RemarkDialog.s_printreceiptekitchenaftersettle == null
                                                 || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() ||
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.GONE) {
+                                                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
                                             MainActivity.getInstance().setRetrytimes(5,false);
                                             MainActivity.getInstance().printTicket(so
                                                     , lsoi
