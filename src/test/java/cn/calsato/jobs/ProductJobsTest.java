@@ -295,6 +295,23 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void goodsOrderTakesABarcodeThatTwoGoodsShare() throws Exception {
+        MainActivity main = AppRun.login(seed -> {
+            JSONObject large = (JSONObject) seed.getJSONArray("products").getJSONObject(0).clone();
+            large.put("product_id", 1004);
+            large.put("product_name", "Coffee Large");
+            seed.getJSONArray("products").add(large);
+        });
+        allFunction(main, R.string.allfunc9);
+        OrderGoodsActivity order = AppRun.next(OrderGoodsActivity.class);
+        order.findViewById(R.id.b_new_order).performClick();
+        AppRun.type(order, R.id.et_barcode_order, "6900000000011");
+        order.findViewById(R.id.b_add_order).performClick();
+        RecyclerView items = order.findViewById(R.id.rv_stockChangeItems);
+        AppRun.until("the good of the shared barcode on the order", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void stockTransferredOutToABranchLeavesTheStock() throws Exception {
         MainActivity main = AppRun.login(seed -> {
             JSONObject branch = (JSONObject) seed.getJSONArray("outlets").getJSONObject(0).clone();
