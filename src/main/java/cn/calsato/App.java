@@ -1,6 +1,5 @@
 package cn.calsato;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -454,7 +453,7 @@ public class App extends BaseApp {
                                             Hawk.put("HAWK_KEY_OUTLETID", SettingsConstants.outlet_id);
                                             MainActivity.getContext().startActivity(intent);
                                             for (int i = 0; i < Utils.getActivityList().size(); i++) {//登出时清空所有Activity
-                                                ((Activity) Utils.getActivityList().get(i)).finish();
+                                                Utils.getActivityList().get(i).finish();
                                             }
                                         }
                                         break;
@@ -471,7 +470,7 @@ public class App extends BaseApp {
                                             Hawk.put("HAWK_KEY_OUTLETID", SettingsConstants.outlet_id);
                                             MainActivity.getContext().startActivity(intent);
                                             for (int i = 0; i < Utils.getActivityList().size(); i++) {//登出时清空所有Activity
-                                                ((Activity) Utils.getActivityList().get(i)).finish();
+                                                Utils.getActivityList().get(i).finish();
                                             }
                                         }
                                         ToastUtils.showToastShort(R.string.businesserror_1507);
@@ -483,7 +482,7 @@ public class App extends BaseApp {
                                             Hawk.put("HAWK_KEY_OUTLETID", SettingsConstants.outlet_id);
                                             MainActivity.getContext().startActivity(intent);
                                             for (int i = 0; i < Utils.getActivityList().size(); i++) {//登出时清空所有Activity
-                                                ((Activity) Utils.getActivityList().get(i)).finish();
+                                                Utils.getActivityList().get(i).finish();
                                             }
                                         }
                                         ToastUtils.showToastShort(R.string.businesserror_1508);
@@ -495,7 +494,7 @@ public class App extends BaseApp {
                                             Hawk.put("HAWK_KEY_OUTLETID", SettingsConstants.outlet_id);
                                             MainActivity.getContext().startActivity(intent);
                                             for (int i = 0; i < Utils.getActivityList().size(); i++) {//登出时清空所有Activity
-                                                ((Activity) Utils.getActivityList().get(i)).finish();
+                                                Utils.getActivityList().get(i).finish();
                                             }
                                         }
                                         ToastUtils.showToastShort(R.string.businesserror_1509);
@@ -1729,7 +1728,7 @@ public class App extends BaseApp {
                                         MainActivity.getInstance().startActivity(intent);
                                         for (int i = 0; i < Utils.getActivityList().size(); i++) {//登出时清空所有Activity
                                             if (!(Utils.getActivityList().get(i) instanceof Login_UserActivity)) {
-                                                ((Activity) Utils.getActivityList().get(i)).finish();
+                                                Utils.getActivityList().get(i).finish();
                                             }
                                         }
                                         ToastUtils.showToastShort(R.string.posisdisabled);
@@ -1998,7 +1997,7 @@ public class App extends BaseApp {
                                                                     MainActivity.getInstance().startActivity(intent);
                                                                     for (int i = 0; i < Utils.getActivityList().size(); i++) {//登出时清空所有Activity
                                                                         if (!(Utils.getActivityList().get(i) instanceof Login_UserActivity)) {
-                                                                            ((Activity) Utils.getActivityList().get(i)).finish();
+                                                                            Utils.getActivityList().get(i).finish();
                                                                         }
                                                                     }
                                                                     ToastUtils.showToastShort(R.string.posisdisabled);
@@ -3064,7 +3063,7 @@ public class App extends BaseApp {
             Hawk.put("HAWK_KEY_OUTLETID", SettingsConstants.outlet_id);
             MainActivity.getContext().startActivity(intent);
             for (int i = 0; i < Utils.getActivityList().size(); i++) {//登出时清空所有Activity
-                ((Activity) Utils.getActivityList().get(i)).finish();
+                Utils.getActivityList().get(i).finish();
             }
         }
     }

@@ -284,7 +284,7 @@ class Backend {
         outlet.put("is_main_shop", 1);
         outlet.put("expiry_date", "2099-12-31");
         table("outlets").add(touch(outlet));
-        JSONObject settings = (JSONObject) table("settings").get(0).clone();
+        JSONObject settings = table("settings").get(0).clone();
         settings.put("company_id", company);
         settings.put("industry", p.containsKey("industry") ? p.get("industry") : settings.getString("industry"));
         table("settings").add(touch(settings));
@@ -1338,7 +1338,7 @@ class Backend {
             JSONObject category = (JSONObject) c;
             JSONArray products = new JSONArray();
             for (Object o : category.getJSONArray("products")) {
-                JSONObject product = (JSONObject) ((JSONObject) o).clone();
+                JSONObject product = ((JSONObject) o).clone();
                 product.put("id", id++);
                 product.put("category_name", category.getString("categoryName"));
                 product.put("template_name", name);

@@ -577,13 +577,13 @@ public class PrintKitchenUtils {
      */
     private void printKitchenTickettest() {
         String printticketContent = "{\"changex\":\"0.00\",\"save\":\"0.00\",\"company_id\":100,\"desk_no\":\"A1\",\"id\":44,\"order_type\":0,\"outlet_id\":100,\"pay\":\"23.00\",\"payment\":\"BALANCE\",\"price_type\":0,\"remark\":\"\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_no\":\"154626072219211628\",\"sale_type\":-1,\"saleorderitems\":[{\"barcode\":\"6948416000242\",\"brand_id\":0,\"brand_name\":\"\",\"category_id\":28248,\"category_name\":\"大米\",\"commission_amount\":\"10.0\",\"commission_rate\":\"0.0\",\"commission_type\":1,\"company_id\":100,\"cust_props\":\"\",\"discount\":\"59.51785714\",\"discount_enabled\":1,\"gift_enabled\":0,\"id\":128,\"item_no\":\"\",\"outlet_id\":100,\"point_enabled\":1,\"point_rate\":\"1\",\"price\":\"56.0\",\"product_id\":1821802,\"product_name\":\"尚品香米10KG 20斤\",\"qty\":\"1\",\"refund_flag\":0,\"refund_qty\":\"0\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_id\":44,\"sale_order_no\":\"154626072219211628\",\"sale_price\":\"23.00\",\"scale_flag\":2,\"size\":\"\",\"subtotal_commission\":\"10.0\",\"subtotal_points\":\"23.00\",\"subtotal_price\":\"23.00\",\"supplier_id\":2652,\"supplier_name\":\"示例供应商\",\"supply_price\":\"56.0\",\"wholesale_price\":\"56.0\",\"vip_discount_type\":1,\"vip_price\":\"0.0\",\"upload_flag\":1}],\"sequence\":\"0001\",\"settle_status\":0,\"settle_time\":\"\",\"status\":1,\"total_amount\":\"23.00\",\"total_commission\":\"10.0\",\"total_points\":\"23.00\",\"total_qty\":\"2\",\"total_real_amount\":\"23.00\",\"total_refund_amount\":\"0.00\",\"total_refund_qty\":\"0\",\"username\":\"demo\",\"user_id\":100,\"upload_flag\":1}";
-        SALEORDERS saleorders = (SALEORDERS) GsonUtils.fromJsonString(printticketContent, SALEORDERS.class);
+        SALEORDERS saleorders = GsonUtils.fromJsonString(printticketContent, SALEORDERS.class);
 
         String saleitempartContent = "{\"shared\":1,\"seq\":1,\"barcode\":\"6948416000242\",\"brand_id\":0,\"brand_name\":\"\",\"category_id\":28248,\"category_name\":\"大米\",\"commission_amount\":\"10.0\",\"commission_rate\":\"0.0\",\"commission_type\":1,\"company_id\":100,\"cust_props\":\"\",\"discount\":\"59.51785714\",\"discount_enabled\":1,\"gift_enabled\":0,\"id\":128,\"item_no\":\"\",\"outlet_id\":100,\"point_enabled\":1,\"point_rate\":\"1\",\"price\":\"11.50\",\"product_id\":1821802,\"product_name\":\"香芋鲜奶\",\"qty\":\"1\",\"refund_flag\":0,\"refund_qty\":\"0\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_id\":44,\"sale_order_no\":\"154626072219211628\",\"sale_price\":\"20.00\",\"scale_flag\":2,\"size\":\"\",\"subtotal_commission\":\"10.0\",\"subtotal_points\":\"20.00\",\"subtotal_price\":\"20.00\",\"supplier_id\":2652,\"supplier_name\":\"示例供应商\",\"supply_price\":\"56.0\",\"wholesale_price\":\"56.0\",\"vip_discount_type\":1,\"vip_price\":\"0.0\",\"upload_flag\":1,\"tastes\":\"加冰,加奶\",\"parent_seq\":0}";
-        SALEORDERITEMS saleorderitems = (SALEORDERITEMS) GsonUtils.fromJsonString(saleitempartContent, SALEORDERITEMS.class);
+        SALEORDERITEMS saleorderitems = GsonUtils.fromJsonString(saleitempartContent, SALEORDERITEMS.class);
 
         String customeritemstr = "{\"balance\":\"150261.75\",\"birthday\":\"\",\"birthday_type\":0,\"company_id\":100,\"customer_code\":\"demo.user mail.example\",\"customer_id\":1178159,\"customer_name\":\"demo.user mail.example\",\"customer_pinyin\":\"demo.user@mail.example\",\"del_flag\":0,\"discount_rate\":\"1.0\",\"enabled\":1,\"memo\":\"\",\"on_account_enabled\":0,\"outlet_id\":100,\"password\":\"PASSWORD_HASH_PLACEHOLDER\",\"password_enabled\":1,\"phone_number\":\"10000000000\",\"point\":\"86.37\",\"shared\":1,\"tc_balance\":\"47005.65\",\"time_enabled\":0,\"update_date\":\"2018-12-31T20:16:46\"}";
-        CUSTOMERS customers = (CUSTOMERS) GsonUtils.fromJsonString(customeritemstr, CUSTOMERS.class);
+        CUSTOMERS customers = GsonUtils.fromJsonString(customeritemstr, CUSTOMERS.class);
 
         List<SALEORDERITEMS> salebeans = new ArrayList<>();
         salebeans.add(saleorderitems);
@@ -591,7 +591,7 @@ public class PrintKitchenUtils {
         if (App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
             //再添加一个子项
             String secondstr = "{\"seq\":2,\"barcode\":\"6948416000242\",\"brand_id\":0,\"brand_name\":\"\",\"category_id\":28248,\"category_name\":\"大米\",\"commission_amount\":\"10.0\",\"commission_rate\":\"0.0\",\"commission_type\":1,\"company_id\":100,\"cust_props\":\"\",\"discount\":\"59.51785714\",\"discount_enabled\":1,\"gift_enabled\":0,\"id\":128,\"item_no\":\"\",\"outlet_id\":100,\"point_enabled\":1,\"point_rate\":\"1\",\"price\":\"56.0\",\"product_id\":1821802,\"product_name\":\"加珍珠\",\"qty\":\"1\",\"refund_flag\":0,\"refund_qty\":\"0\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_id\":44,\"sale_order_no\":\"154626072219211628\",\"sale_price\":\"3.00\",\"scale_flag\":2,\"size\":\"\",\"subtotal_commission\":\"10.0\",\"subtotal_points\":\"33.33\",\"subtotal_price\":\"20.00\",\"supplier_id\":2652,\"supplier_name\":\"示例供应商\",\"supply_price\":\"56.0\",\"wholesale_price\":\"56.0\",\"vip_discount_type\":1,\"vip_price\":\"0.0\",\"upload_flag\":1,\"parent_seq\":1}";
-            salebeans.add((SALEORDERITEMS) GsonUtils.fromJsonString(secondstr, SALEORDERITEMS.class));
+            salebeans.add(GsonUtils.fromJsonString(secondstr, SALEORDERITEMS.class));
         } else {
             //只用一个菜品
             saleorders.setTotal_amount("20.00");
@@ -639,7 +639,7 @@ public class PrintKitchenUtils {
         saleorderitems_origin = notchuancais;
 
         //后厨打印机(key为"2")未连接时，按默认打印机类型先连接
-        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2") == null || !((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2")).getConnState()) {
+        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2") == null || !MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2").getConnState()) {
             // Only the connect branch sets printtype to 13, the kitchen ticket type; the
             // already-connected branch leaves printtype as it was.
             printtype = printtype_printkitchenticket;
@@ -714,7 +714,7 @@ public class PrintKitchenUtils {
                 public void run() {
                     // Only printers reporting the ESC command set get a kitchen ticket; any other
                     // command set is passed to message 8 instead of printing.
-                    if (((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2")).getCurrentPrinterCommand() == PrinterCommand.ESC) {
+                    if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2").getCurrentPrinterCommand() == PrinterCommand.ESC) {
                         printKitchenTicket_ESC(saleorder_origin, saleorderitems_origin);
                     } else {
                         mHandler.obtainMessage(8).sendToTarget();
@@ -738,7 +738,7 @@ public class PrintKitchenUtils {
         // The whole ticket is built into one byte vector and sent in a single call to the kitchen
         // printer slot.
         Vector<Byte> datas = printerCommand.getEsc_kitchenprintticket(saleorderbean, saleorderitems).getCommand();
-        ((DeviceConnFactoryManager) (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2"))).sendDataImmediately(datas);
+        MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_kitchenBean().getPrinter().getDefault_printer() + "2").sendDataImmediately(datas);
         //结算后如果选择了后厨打印或者标签打印就继续打印
         if (ifsettle) {
             // After a settlement with keynumber "1", industry "1003", and the kitchen switch both
@@ -760,13 +760,13 @@ public class PrintKitchenUtils {
      */
     private void printFoodLabeltest() {
         String printticketContent = "{\"changex\":\"0.00\",\"save\":\"0.00\",\"company_id\":100,\"desk_no\":\"A1\",\"id\":44,\"order_type\":0,\"outlet_id\":100,\"pay\":\"23.00\",\"payment\":\"BALANCE\",\"price_type\":0,\"remark\":\"\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_no\":\"154626072219211628\",\"sale_type\":-1,\"saleorderitems\":[{\"barcode\":\"6948416000242\",\"brand_id\":0,\"brand_name\":\"\",\"category_id\":28248,\"category_name\":\"大米\",\"commission_amount\":\"10.0\",\"commission_rate\":\"0.0\",\"commission_type\":1,\"company_id\":100,\"cust_props\":\"\",\"discount\":\"59.51785714\",\"discount_enabled\":1,\"gift_enabled\":0,\"id\":128,\"item_no\":\"\",\"outlet_id\":100,\"point_enabled\":1,\"point_rate\":\"1\",\"price\":\"56.0\",\"product_id\":1821802,\"product_name\":\"尚品香米10KG 20斤\",\"qty\":\"1\",\"refund_flag\":0,\"refund_qty\":\"0\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_id\":44,\"sale_order_no\":\"154626072219211628\",\"sale_price\":\"23.00\",\"scale_flag\":2,\"size\":\"\",\"subtotal_commission\":\"10.0\",\"subtotal_points\":\"23.00\",\"subtotal_price\":\"23.00\",\"supplier_id\":2652,\"supplier_name\":\"示例供应商\",\"supply_price\":\"56.0\",\"wholesale_price\":\"56.0\",\"vip_discount_type\":1,\"vip_price\":\"0.0\",\"upload_flag\":1}],\"sequence\":\"0001\",\"settle_status\":0,\"settle_time\":\"\",\"status\":1,\"total_amount\":\"23.00\",\"total_commission\":\"10.0\",\"total_points\":\"23.00\",\"total_qty\":\"2\",\"total_real_amount\":\"23.00\",\"total_refund_amount\":\"0.00\",\"total_refund_qty\":\"0\",\"username\":\"demo\",\"user_id\":100,\"upload_flag\":1}";
-        SALEORDERS saleorders = (SALEORDERS) GsonUtils.fromJsonString(printticketContent, SALEORDERS.class);
+        SALEORDERS saleorders = GsonUtils.fromJsonString(printticketContent, SALEORDERS.class);
 
         String saleitempartContent = "{\"seq\":1,\"barcode\":\"6948416000242\",\"brand_id\":0,\"brand_name\":\"\",\"category_id\":28248,\"category_name\":\"大米\",\"commission_amount\":\"10.0\",\"commission_rate\":\"0.0\",\"commission_type\":1,\"company_id\":100,\"cust_props\":\"\",\"discount\":\"59.51785714\",\"discount_enabled\":1,\"gift_enabled\":0,\"id\":128,\"item_no\":\"\",\"outlet_id\":100,\"point_enabled\":1,\"point_rate\":\"1\",\"price\":\"11.50\",\"product_id\":1821802,\"product_name\":\"香芋鲜奶\",\"qty\":\"1\",\"refund_flag\":0,\"refund_qty\":\"0\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_id\":44,\"sale_order_no\":\"154626072219211628\",\"sale_price\":\"20.00\",\"scale_flag\":2,\"size\":\"\",\"subtotal_commission\":\"10.0\",\"subtotal_points\":\"20.00\",\"subtotal_price\":\"20.00\",\"supplier_id\":2652,\"supplier_name\":\"示例供应商\",\"supply_price\":\"56.0\",\"wholesale_price\":\"56.0\",\"vip_discount_type\":1,\"vip_price\":\"0.0\",\"upload_flag\":1,\"tastes\":\"加冰,加奶\",\"parent_seq\":0}";
-        SALEORDERITEMS saleorderitems = (SALEORDERITEMS) GsonUtils.fromJsonString(saleitempartContent, SALEORDERITEMS.class);
+        SALEORDERITEMS saleorderitems = GsonUtils.fromJsonString(saleitempartContent, SALEORDERITEMS.class);
 
         String customeritemstr = "{\"balance\":\"150261.75\",\"birthday\":\"\",\"birthday_type\":0,\"company_id\":100,\"customer_code\":\"demo.user mail.example\",\"customer_id\":1178159,\"customer_name\":\"demo.user mail.example\",\"customer_pinyin\":\"demo.user@mail.example\",\"del_flag\":0,\"discount_rate\":\"1.0\",\"enabled\":1,\"memo\":\"\",\"on_account_enabled\":0,\"outlet_id\":100,\"password\":\"PASSWORD_HASH_PLACEHOLDER\",\"password_enabled\":1,\"phone_number\":\"10000000000\",\"point\":\"86.37\",\"shared\":1,\"tc_balance\":\"47005.65\",\"time_enabled\":0,\"update_date\":\"2018-12-31T20:16:46\"}";
-        CUSTOMERS customers = (CUSTOMERS) GsonUtils.fromJsonString(customeritemstr, CUSTOMERS.class);
+        CUSTOMERS customers = GsonUtils.fromJsonString(customeritemstr, CUSTOMERS.class);
 
         List<SALEORDERITEMS> salebeans = new ArrayList<>();
         salebeans.add(saleorderitems);
@@ -774,7 +774,7 @@ public class PrintKitchenUtils {
         if (App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
             //再添加一个子项
             String secondstr = "{\"seq\":2,\"barcode\":\"6948416000242\",\"brand_id\":0,\"brand_name\":\"\",\"category_id\":28248,\"category_name\":\"大米\",\"commission_amount\":\"10.0\",\"commission_rate\":\"0.0\",\"commission_type\":1,\"company_id\":100,\"cust_props\":\"\",\"discount\":\"59.51785714\",\"discount_enabled\":1,\"gift_enabled\":0,\"id\":128,\"item_no\":\"\",\"outlet_id\":100,\"point_enabled\":1,\"point_rate\":\"1\",\"price\":\"56.0\",\"product_id\":1821802,\"product_name\":\"加珍珠\",\"qty\":\"1\",\"refund_flag\":0,\"refund_qty\":\"0\",\"sale_date\":\"2018-12-31 20:52:02\",\"sale_order_id\":44,\"sale_order_no\":\"154626072219211628\",\"sale_price\":\"3.00\",\"scale_flag\":2,\"size\":\"\",\"subtotal_commission\":\"10.0\",\"subtotal_points\":\"33.33\",\"subtotal_price\":\"20.00\",\"supplier_id\":2652,\"supplier_name\":\"示例供应商\",\"supply_price\":\"56.0\",\"wholesale_price\":\"56.0\",\"vip_discount_type\":1,\"vip_price\":\"0.0\",\"upload_flag\":1,\"parent_seq\":1}";
-            salebeans.add((SALEORDERITEMS) GsonUtils.fromJsonString(secondstr, SALEORDERITEMS.class));
+            salebeans.add(GsonUtils.fromJsonString(secondstr, SALEORDERITEMS.class));
         } else {
             //只用一个菜品
             saleorders.setTotal_amount("20.00");
@@ -2263,7 +2263,7 @@ public class PrintKitchenUtils {
     void printTicketAutoCustomerPointExchange(CUSTOMERS customer, ExchangeFragment ef) {
         Vector<Byte> data = EscCommandsUtils.getInstance().getEsc_customerpointexchange(customer, ef).getCommand();
         for (int i = 0; i < App.getInstance().getPrinter_rcp().getPrinter().getPrint_copy(); i++) {
-            ((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1")).sendDataImmediately(data);
+            MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1").sendDataImmediately(data);
         }
     }
 
@@ -2281,14 +2281,14 @@ public class PrintKitchenUtils {
         this.payment = payment;
         // The map lookup is repeated, so a missing entry short-circuits before getConnState is
         // called.
-        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1") != null && ((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1")).getConnState()) {
+        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1") != null && MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1").getConnState()) {
             threadPool = ThreadPool.getInstantiation();
             threadPool.addTask(new Runnable() {
                 @Override
                 public void run() {
                     // Receipts need ESC mode. A printer in another command mode gets message 8
                     // instead of data.
-                    if (((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1")).getCurrentPrinterCommand() == PrinterCommand.ESC) {
+                    if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1").getCurrentPrinterCommand() == PrinterCommand.ESC) {
                         printTicketAutoCustomerRechargeTimecard(customer, selectedList, payment);
                     } else {
                         mHandler.obtainMessage(8).sendToTarget();
@@ -2379,7 +2379,7 @@ public class PrintKitchenUtils {
     void printTicketAutoCustomerRechargeTimecard(CUSTOMERS customer, List<GetTimecardProductSettingModel.DataBean.TimeCardProductsBean> selectedList, String payment) {
         Vector<Byte> data = EscCommandsUtils.getInstance().getEsc_customerrechargetimecard(customer, selectedList, payment).getCommand();
         for (int i = 0; i < App.getInstance().getPrinter_rcp().getPrinter().getPrint_copy(); i++) {
-            ((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1")).sendDataImmediately(data);
+            MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1").sendDataImmediately(data);
         }
     }
 
@@ -2389,13 +2389,13 @@ public class PrintKitchenUtils {
      */
     public void printShiftRecords(final boolean ifreprint) {
         this.ifreprint = ifreprint;
-        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1") != null && ((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1")).getConnState()) {
+        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1") != null && MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1").getConnState()) {
             threadPool = ThreadPool.getInstantiation();
             threadPool.addTask(new Runnable() {
                 @Override
                 public void run() {
                     // Any command mode other than ESC gets message 8 and no data.
-                    if (((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1")).getCurrentPrinterCommand() == PrinterCommand.ESC) {
+                    if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1").getCurrentPrinterCommand() == PrinterCommand.ESC) {
                         printAutoShiftRecords(ifreprint);
                     } else {
                         mHandler.obtainMessage(8).sendToTarget();
@@ -2479,7 +2479,7 @@ public class PrintKitchenUtils {
     void printAutoShiftRecords(boolean ifreprint) {
         Vector<Byte> data = EscCommandsUtils.getInstance().getEsc_shiftrecords(ifreprint).getCommand();
         for (int i = 0; i < App.getInstance().getPrinter_rcp().getPrinter().getPrint_copy(); i++) {
-            ((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1")).sendDataImmediately(data);
+            MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_rcp().getPrinter().getDefault_printer() + "1").sendDataImmediately(data);
         }
     }
 
@@ -2519,14 +2519,14 @@ public class PrintKitchenUtils {
         // in the command builder.
         this.printnums = printnums;
         // The label printer is ready only when slot "4" exists and reports connected.
-        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_lblBean().getPrinter().getDefault_printer() + "4") != null && ((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_lblBean().getPrinter().getDefault_printer() + "4")).getConnState()) {
+        if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_lblBean().getPrinter().getDefault_printer() + "4") != null && MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_lblBean().getPrinter().getDefault_printer() + "4").getConnState()) {
             threadPool = ThreadPool.getInstantiation();
             threadPool.addTask(new Runnable() {
                 @Override
                 public void run() {
                     // Labels need TSC mode. A printer in ESC or another mode gets message 8
                     // instead of data.
-                    if (((DeviceConnFactoryManager) MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_lblBean().getPrinter().getDefault_printer() + "4")).getCurrentPrinterCommand() == PrinterCommand.TSC) {
+                    if (MainActivity.getInstance().getDeviceConnFactoryManagerMap().get(App.getInstance().getPrinter_lblBean().getPrinter().getDefault_printer() + "4").getCurrentPrinterCommand() == PrinterCommand.TSC) {
                         printAutoProductsLabels(selectedListproducts, templatesBean, printnums);
                     } else {
                         mHandler.obtainMessage(8).sendToTarget();

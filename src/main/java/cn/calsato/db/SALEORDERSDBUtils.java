@@ -3614,7 +3614,7 @@ public class SALEORDERSDBUtils {
                         break;
                     }
                     if (App.getInstance().getElemetimelist().size()!=0&&App.getInstance().getElemetimelist().get(0)==synctime1){
-                        if (!(Boolean)issyncing.get(0)){
+                        if (!issyncing.get(0)){
                             issyncing.set(0,true);
                             // The async session runs the runnable later on its own thread, inside
                             // one database transaction. Lookup, insert and item insert commit
@@ -4033,7 +4033,7 @@ public class SALEORDERSDBUtils {
                     // Starts only when this batch's timestamp is at the head of the list and the
                     // transaction has not been started yet. Otherwise the thread sleeps 500 ms and
                     // checks again.
-                    if (App.getInstance().getElemetimelist().size() != 0 && ((Long) App.getInstance().getElemetimelist().get(0)).longValue() == synctime2 && !(boolean) syncstate.get(0)) {
+                    if (App.getInstance().getElemetimelist().size() != 0 && App.getInstance().getElemetimelist().get(0).longValue() == synctime2 && !(boolean) syncstate.get(0)) {
                         syncstate.set(0, true);
                         // runInTx on an async session queues the work and returns at once. The
                         // head of the timestamp list is therefore still this batch until the
@@ -4896,7 +4896,7 @@ public class SALEORDERSDBUtils {
                         // Leaves the wait loop once this batch is no longer at the head. Until the
                         // async runnable removes it, the loop keeps sleeping, and the flag stops a
                         // second start.
-                        if (App.getInstance().getElemetimelist().size() == 0 || (App.getInstance().getElemetimelist().size() != 0 && ((Long) App.getInstance().getElemetimelist().get(0)).longValue() != synctime2)) {
+                        if (App.getInstance().getElemetimelist().size() == 0 || (App.getInstance().getElemetimelist().size() != 0 && App.getInstance().getElemetimelist().get(0).longValue() != synctime2)) {
                             break;
                         }
                     }

@@ -460,7 +460,7 @@ public class SHOPPINGCARTSDBUtils {
                 // row is read. Double.doubleToLongBits(q) < 1 holds only for +0.0 or a negative q,
                 // because the sign bit makes the long negative. So a positive fraction such as 0.5
                 // still passes as in stock. A null or empty stock list also blocks the sale.
-                if (product != null && App.getInstance().getGetSettingModel().getData().getZero_stock_disabled().equals("1") && (product.getStocks() == null || product.getStocks().size() == 0 || Double.doubleToLongBits(Double.valueOf(((STOCKS) product.getStocks().get(0)).getQty())) < 1L)) {//库存不足
+                if (product != null && App.getInstance().getGetSettingModel().getData().getZero_stock_disabled().equals("1") && (product.getStocks() == null || product.getStocks().size() == 0 || Double.doubleToLongBits(Double.valueOf(product.getStocks().get(0).getQty())) < 1L)) {//库存不足
                     Observable.create(new ObservableOnSubscribe<Object>() {
                         @Override
                         public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
@@ -727,7 +727,7 @@ public class SHOPPINGCARTSDBUtils {
                         // merging, the loop leaves the last matching index selected.
                         if (App.getInstance().getGetSettingModel().getData().getMerge_product().equals("1") && !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
                             for(int i = 0;i<finalShoppingcarts.size();i++){
-                                if(finalShoppingcart.getProduct_id()== ((SHOPPINGCARTS) finalShoppingcarts.get(i)).getProduct_id()){
+                                if(finalShoppingcart.getProduct_id()== finalShoppingcarts.get(i).getProduct_id()){
                                     shopCartAdapter.setSelection(i);
                                 }
                             }
@@ -1406,7 +1406,7 @@ public class SHOPPINGCARTSDBUtils {
 
                             @Override
                             public void onNext(Object value) {
-                                ((MainActivity) v).starttoMenuUi();
+                                v.starttoMenuUi();
 
                             }
 
@@ -1469,7 +1469,7 @@ public class SHOPPINGCARTSDBUtils {
                             public void onNext(Object value) {
                                 if(basePopupWindow!=null)
                                     basePopupWindow.dismiss();
-                                ((MainActivity) v).starttoMenuUi();
+                                v.starttoMenuUi();
 
                             }
 
@@ -1579,7 +1579,7 @@ public class SHOPPINGCARTSDBUtils {
 
                             @Override
                             public void onNext(Object value) {
-                                ((MainActivity) v).updateShoppingcarts();
+                                v.updateShoppingcarts();
 
                             }
 
@@ -3465,7 +3465,7 @@ public class SHOPPINGCARTSDBUtils {
 				boolean if_has_paymethod_cash = false;
 				// The checked records hold indexes into the adapter's payment list.
 				for (int i = 0; i < paymentAdapter.getCheckedrecords().size(); i++) {
-					String string = (String) paymentAdapter.getList().get((Integer) paymentAdapter.getCheckedrecords().get(i));
+					String string = paymentAdapter.getList().get(paymentAdapter.getCheckedrecords().get(i));
 					if (string.equals("CASH")) {
 						if_has_paymethod_cash = true;
 					}

@@ -725,7 +725,7 @@ public class SyncDBUtils
                                     // updateInTx, so a field missing from the payload becomes null
                                     // or the default set above. unique() expects at most one row
                                     // per id.
-                                    USERS older_users = (USERS) App.getInstance().getDaoSession().getUSERSDao().queryBuilder().where(USERSDao.Properties.User_id.eq(model.getUser_id())).unique();
+                                    USERS older_users = App.getInstance().getDaoSession().getUSERSDao().queryBuilder().where(USERSDao.Properties.User_id.eq(model.getUser_id())).unique();
                                     if (older_users == null) {
                                         newusers.add(model);
                                     } else {
@@ -776,7 +776,7 @@ public class SyncDBUtils
                                     model.setValid_days((data.getValid_days() == null) ? null : Long.valueOf("" + data.getValid_days()));
                                     // Time card products are matched by their own id, not by
                                     // customer id or product id.
-                                    TIMECARDPRODUCTS older_timecardproducts = (TIMECARDPRODUCTS) App.getInstance().getDaoSession().getTIMECARDPRODUCTSDao().queryBuilder().where(TIMECARDPRODUCTSDao.Properties.Id.eq(model.getId())).unique();
+                                    TIMECARDPRODUCTS older_timecardproducts = App.getInstance().getDaoSession().getTIMECARDPRODUCTSDao().queryBuilder().where(TIMECARDPRODUCTSDao.Properties.Id.eq(model.getId())).unique();
                                     if (older_timecardproducts == null) {
                                         newtimecardproducts.add(model);
                                     } else {
@@ -830,7 +830,7 @@ public class SyncDBUtils
                                     // Promotions are matched by promotion_id. Promotion products
                                     // are synced separately below and are matched by
                                     // promotion_product_id.
-                                    PROMOTIONS older_promotions = (PROMOTIONS) App.getInstance().getDaoSession().getPROMOTIONSDao().queryBuilder().where(PROMOTIONSDao.Properties.Promotion_id.eq(model.getPromotion_id())).unique();
+                                    PROMOTIONS older_promotions = App.getInstance().getDaoSession().getPROMOTIONSDao().queryBuilder().where(PROMOTIONSDao.Properties.Promotion_id.eq(model.getPromotion_id())).unique();
                                     if (older_promotions == null) {
                                         newpromotions.add(model);
                                     } else {
@@ -879,7 +879,7 @@ public class SyncDBUtils
                                     model.setEnabled((data.getEnabled() == null) ? 0 : data.getEnabled());
                                     model.setMemo(data.getMemo());
                                     model.setImg_url(data.getImg_url());
-                                    CUSTOMERS older_customers = (CUSTOMERS) App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder().where(CUSTOMERSDao.Properties.Customer_id.eq(model.getCustomer_id())).unique();
+                                    CUSTOMERS older_customers = App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder().where(CUSTOMERSDao.Properties.Customer_id.eq(model.getCustomer_id())).unique();
                                     if (older_customers == null) {
                                         App.getInstance().getDaoSession().getCUSTOMERSDao().insert(model);
                                     } else {
@@ -939,7 +939,7 @@ public class SyncDBUtils
                                     model.setUpdate_date(data.getUpdate_date());
                                     model.setDel_flag((data.getDel_flag() == null) ? 0 : data.getDel_flag());
 
-                                    PROMOTIONPRODUCTS older_promotionproducts = (PROMOTIONPRODUCTS) App.getInstance().getDaoSession().getPROMOTIONPRODUCTSDao().queryBuilder().where(PROMOTIONPRODUCTSDao.Properties.Promotion_product_id.eq(model.getPromotion_product_id())).unique();
+                                    PROMOTIONPRODUCTS older_promotionproducts = App.getInstance().getDaoSession().getPROMOTIONPRODUCTSDao().queryBuilder().where(PROMOTIONPRODUCTSDao.Properties.Promotion_product_id.eq(model.getPromotion_product_id())).unique();
                                     if (older_promotionproducts == null) {
                                         newpromotionproducts.add(model);
                                     } else {
@@ -971,7 +971,7 @@ public class SyncDBUtils
                                     stocks.setTrans_date(data.getTrans_date());
                                     // The matching query runs inside the same transaction, so rows
                                     // inserted earlier in this sync are visible to it.
-                                    STOCKS older_stocks = (STOCKS) App.getInstance().getDaoSession().getSTOCKSDao().queryBuilder().where(STOCKSDao.Properties.Stock_id.eq(stocks.getStock_id())).unique();
+                                    STOCKS older_stocks = App.getInstance().getDaoSession().getSTOCKSDao().queryBuilder().where(STOCKSDao.Properties.Stock_id.eq(stocks.getStock_id())).unique();
                                     if (older_stocks == null) {
                                         newstocks.add(stocks);
                                     } else {
@@ -1050,7 +1050,7 @@ public class SyncDBUtils
                                     // update_time records when the row was written on this device,
                                     // not the server's update date.
                                     products.setUpdate_time(TimeUtils.date2SALEORDERSString(new Date()));
-                                    PRODUCTS older_products = (PRODUCTS) App.getInstance().getDaoSession().getPRODUCTSDao().queryBuilder().where(PRODUCTSDao.Properties.Product_id.eq(products.getProduct_id())).unique();
+                                    PRODUCTS older_products = App.getInstance().getDaoSession().getPRODUCTSDao().queryBuilder().where(PRODUCTSDao.Properties.Product_id.eq(products.getProduct_id())).unique();
                                     if (older_products == null) {
                                         newProducts.add(products);
                                     } else {
@@ -1085,7 +1085,7 @@ public class SyncDBUtils
                                     TASTES.setUpdate_date(data.getUpdate_date());
                                     TASTES.setPrice((data.getPrice() == null) ? null : data.getPrice() + "");
                                     TASTES.setTaste_type((data.getTaste_type() == null) ? 0 : data.getTaste_type());
-                                    TASTES older_taste = (TASTES) App.getInstance().getDaoSession().getTASTESDao().queryBuilder().where(TASTESDao.Properties.Id.eq(TASTES.getId())).unique();
+                                    TASTES older_taste = App.getInstance().getDaoSession().getTASTESDao().queryBuilder().where(TASTESDao.Properties.Id.eq(TASTES.getId())).unique();
                                     if (older_taste == null) {
                                         newtastes.add(TASTES);
                                     } else {
@@ -1120,7 +1120,7 @@ public class SyncDBUtils
                                     model.setDeposit_commission_rate(data.getDeposit_commission_rate());
                                     model.setEnabled((data.getEnabled() == null) ? 0 : data.getEnabled());
                                     model.setDel_flag((data.getDel_flag() == null) ? 0 : data.getDel_flag());
-                                    EMPLOYEES older_employees = (EMPLOYEES) App.getInstance().getDaoSession().getEMPLOYEESDao().queryBuilder().where(EMPLOYEESDao.Properties.Employee_id.eq(model.getEmployee_id())).unique();
+                                    EMPLOYEES older_employees = App.getInstance().getDaoSession().getEMPLOYEESDao().queryBuilder().where(EMPLOYEESDao.Properties.Employee_id.eq(model.getEmployee_id())).unique();
                                     if (older_employees == null) {
                                         newemployees.add(model);
                                     } else {
@@ -2868,7 +2868,7 @@ public class SyncDBUtils
                     // another thread may have drained it since the while test), the head equals
                     // this download's time, and the save has not started yet. If the head is a
                     // different time, this thread keeps waiting.
-                    if (App.getInstance().getSynctimelist().size() != 0 && ((Long) App.getInstance().getSynctimelist().get(0)).longValue() == l && !list.get(0)) {
+                    if (App.getInstance().getSynctimelist().size() != 0 && App.getInstance().getSynctimelist().get(0).longValue() == l && !list.get(0)) {
                         // The flag is set before scheduling, so a later pass of the loop never
                         // queues a second transaction for the same data.
                         list.set(0,true);
@@ -3064,7 +3064,7 @@ public class SyncDBUtils
                                     temptem.setImg_url(temp.getString("img_url"));
                                     // unique() expects at most one stored row per customer_id. A
                                     // null result means the customer is new here.
-                                    CUSTOMERS tempcustomers = (CUSTOMERS) App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder().where(CUSTOMERSDao.Properties.Customer_id.eq(temptem.getCustomer_id())).unique();
+                                    CUSTOMERS tempcustomers = App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder().where(CUSTOMERSDao.Properties.Customer_id.eq(temptem.getCustomer_id())).unique();
                                     if (tempcustomers == null) {
                                         // New customers are only inserted. No events are posted,
                                         // because no screen can be showing them yet.
@@ -3380,7 +3380,7 @@ public class SyncDBUtils
                         // After scheduling, the loop exits at once if the head is already another
                         // time or the queue is empty. If the head is still this time, the thread
                         // keeps sleeping and checking, and the flag stops a second save.
-                        if((App.getInstance().getSynctimelist().size()!=0&&((Long) App.getInstance().getSynctimelist().get(0)).longValue() != l)||(App.getInstance().getSynctimelist().size()==0)){
+                        if((App.getInstance().getSynctimelist().size()!=0&&App.getInstance().getSynctimelist().get(0).longValue() != l)||(App.getInstance().getSynctimelist().size()==0)){
                             break;
                         }
 
@@ -4509,7 +4509,7 @@ public class SyncDBUtils
                                                 // getQuickkeys that returns null at the size call,
                                                 // goes to onError of the observer below, which
                                                 // ignores it.
-                                                ShopWindowSettingBean shopWindowSettingBean = (ShopWindowSettingBean) GsonUtils.fromJsonString(data, ShopWindowSettingBean.class);
+                                                ShopWindowSettingBean shopWindowSettingBean = GsonUtils.fromJsonString(data, ShopWindowSettingBean.class);
                                                 shopWindowSettingBean.setQuickkeys(shopWindowSettingBean.getQuickkeys());
                                                 List<ShopWindowSettingBean.QuickkeysBean> quickkeysBeans = shopWindowSettingBean.getQuickkeys();
                                                 // Same image matching as the fallback branch above,
@@ -5214,7 +5214,7 @@ public class SyncDBUtils
                     // Runs only when this thread's sync time is at the head of the queue and its
                     // job has not been scheduled yet. The size check is repeated because another
                     // thread's job can empty the queue between the loop test and this line.
-                    if(App.getInstance().getSynctimelist().size()!=0&&((Long) App.getInstance().getSynctimelist().get(0)).longValue()==syncsynctime&&!ifdone.get(0)){
+                    if(App.getInstance().getSynctimelist().size()!=0&&App.getInstance().getSynctimelist().get(0).longValue()==syncsynctime&&!ifdone.get(0)){
                         // The flag is set before scheduling, so the next pass of the loop (500 ms
                         // later) cannot enqueue a second transaction for the same sync time.
                         ifdone.set(0,true);
@@ -5776,7 +5776,7 @@ public class SyncDBUtils
                         // outer loop ends or this check fires, because the head has changed or the
                         // queue is empty.
                         if(App.getInstance().getSynctimelist().size()!=0&&
-                                ((Long) App.getInstance().getSynctimelist().get(0)).longValue()!=syncsynctime||
+                                App.getInstance().getSynctimelist().get(0).longValue()!=syncsynctime||
                                 App.getInstance().getSynctimelist().size()==0){
                             return;
                         }

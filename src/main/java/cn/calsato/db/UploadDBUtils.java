@@ -1036,7 +1036,7 @@ public class UploadDBUtils {
      */
     private static Integer getIntegerValue(String value){
         if (TextUtils.isEmpty(value)||value.equals("null")){
-            return (int)0;
+            return 0;
         }else {
             return Integer.valueOf(value);
         }

@@ -54,7 +54,7 @@ public class CustomAddOrEditPresenter extends XPresent<CustomAddOrEditActivity>{
     private EMPLOYEESDao employeesDao;
 
     public CustomAddOrEditPresenter() {
-        employeesDao=(EMPLOYEESDao) App.getInstance().getDaoSession().getEMPLOYEESDao();
+        employeesDao=App.getInstance().getDaoSession().getEMPLOYEESDao();
     }
 
     /**

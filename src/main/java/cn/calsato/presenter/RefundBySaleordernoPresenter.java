@@ -169,7 +169,7 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                                     // items can be loaded right away. This relies on the list
                                     // being non-empty, which the enclosing branch guarantees.
                                     saleordersAdapter.setSelection(0);
-                                    getV().updateSaleorder((SALEORDERS) saleordersAdapter.getList().get(0));
+                                    getV().updateSaleorder(saleordersAdapter.getList().get(0));
                                 }
                                 // The refresh indicator is stopped in both branches of type 1.
                                 refreshLayout.finishRefreshing();
@@ -295,7 +295,7 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                                     // The first result is selected and shown. The list is known to
                                     // be non-empty here.
                                     saleordersAdapter.setSelection(0);
-                                    getV().updateSaleorder((SALEORDERS) saleordersAdapter.getList().get(0));
+                                    getV().updateSaleorder(saleordersAdapter.getList().get(0));
                                 }
                                 refreshLayout.finishRefreshing();
 
@@ -414,7 +414,7 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                                     saleordersAdapter.setSelection(0);
                                     // The first result is selected so its items and payments load
                                     // immediately.
-                                    getV().updateSaleorder((SALEORDERS) saleordersAdapter.getList().get(0));
+                                    getV().updateSaleorder(saleordersAdapter.getList().get(0));
                                 }
                                 refreshLayout.finishRefreshing();
 

@@ -220,7 +220,7 @@ public class SaleHistoryPresenter extends XPresent<SaleHistoryActivity> {
                             for (int i = 0; i < response.getData().getItems().size(); i++) {
                                 // Maps each detail row to SALEORDERITEMS, turning numeric fields
                                 // into strings the same way as the order list.
-                                GetSaleOrderDetailsModel.DataBean.ItemsBean itemsBean = (GetSaleOrderDetailsModel.DataBean.ItemsBean) response.getData().getItems().get(i);
+                                GetSaleOrderDetailsModel.DataBean.ItemsBean itemsBean = response.getData().getItems().get(i);
                                 SALEORDERITEMS saleorderitems = new SALEORDERITEMS();
                                 saleorderitems.setId(itemsBean.getId());
                                 saleorderitems.setSeq(itemsBean.getSeq());
@@ -263,7 +263,7 @@ public class SaleHistoryPresenter extends XPresent<SaleHistoryActivity> {
                                 dataList.add(saleorderitems);
                             }
 
-                            ((SaleorderitemsAdapter) saleorderitemsAdapter).updateView(dataList);
+                            saleorderitemsAdapter.updateView(dataList);
 
 
                             // Runs after the items are loaded, so the refund check sees this

@@ -314,7 +314,7 @@ public class ProductJobsTest {
     @Test
     public void stockTransferredOutToABranchLeavesTheStock() throws Exception {
         MainActivity main = AppRun.login(seed -> {
-            JSONObject branch = (JSONObject) seed.getJSONArray("outlets").getJSONObject(0).clone();
+            JSONObject branch = seed.getJSONArray("outlets").getJSONObject(0).clone();
             branch.put("outlet_id", 101);
             branch.put("outlet_name", "Branch Shop");
             branch.put("is_main_shop", 0);

@@ -406,7 +406,7 @@ public class SettingsDevicesJobsTest {
         DialogPlus download = Settings_DataSyncFragment.progressDialog;
         section.getView().findViewById(R.id.b_reupload).performClick();
         AppRun.until("the upload to end", () -> Settings_DataSyncFragment.progressDialog != download && !Settings_DataSyncFragment.progressDialog.isShowing());
-        assertEquals(1, (int) sales().get(0).getUpload_flag());
+        assertEquals(1, sales().get(0).getUpload_flag());
     }
 
     @Test

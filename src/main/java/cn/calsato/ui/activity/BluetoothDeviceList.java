@@ -444,7 +444,7 @@ public class BluetoothDeviceList extends Activity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 SettingsInterfaceViewHolder md = (SettingsInterfaceViewHolder) holder;
-                String info = (String) mPairedDevicesArrayAdapter.getList().get(position);
+                String info = mPairedDevicesArrayAdapter.getList().get(position);
                 String noDevices = getResources().getText(R.string.none_paired).toString();
                 String unfound = getResources().getText(R.string.none_bluetooth_device_found).toString();
                 Log.i("tag",info);
@@ -480,7 +480,7 @@ public class BluetoothDeviceList extends Activity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 SettingsInterfaceViewHolder md = (SettingsInterfaceViewHolder) holder;
-                String info = (String) mNewDevicesArrayAdapter.getList().get(position);
+                String info = mNewDevicesArrayAdapter.getList().get(position);
                 String noDevices = getResources().getText(R.string.none_paired).toString();
                 String unfound = getResources().getText(R.string.none_bluetooth_device_found).toString();
                 Log.i("tag",info);

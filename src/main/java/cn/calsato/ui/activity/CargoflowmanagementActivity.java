@@ -195,7 +195,7 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
         b_add.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                ((CargoflowmanagementPresenter) getP()).addproduct(et_barcode.getText().toString());
+                getP().addproduct(et_barcode.getText().toString());
             }
         });
 
@@ -357,7 +357,7 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
                 // An order with a null or empty item list is rejected locally and never sent for
                 // audit.
                 if (stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()).getStock_change_items() != null && stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()).getStock_change_items().size() != 0) {
-                    ((CargoflowmanagementPresenter) getP()).checkStockChanges(stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()), b_examine);
+                    getP().checkStockChanges(stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()), b_examine);
                 } else {
                     ToastUtils.showToastShort(R.string.productscannotbenull);
                     b_examine.setEnabled(true);
@@ -413,7 +413,7 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
         b_add_order.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                ((CargoflowmanagementPresenter) getP()).addproduct(et_barcode_order.getText().toString());
+                getP().addproduct(et_barcode_order.getText().toString());
             }
         });
 
@@ -496,7 +496,7 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
                 // passed so the presenter can re-enable it. A quick second tap therefore cannot
                 // send the same order twice.
                 v.setEnabled(false);//防止再次点击
-                ((CargoflowmanagementPresenter) getP()).sendStockChange(stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()),v);
+                getP().sendStockChange(stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()),v);
             }
         });
     }
@@ -525,7 +525,7 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
                 // Every other type fetches from the presenter, which is expected to call
                 // updateButtons with the result.
                 if (spinner_cargoTypeAdapter.getmList() != null) {
-                    cargotype = (String) spinner_cargoTypeAdapter.getmList().get(position);
+                    cargotype = spinner_cargoTypeAdapter.getmList().get(position);
                     if (cargotype.equals("8011")) {//请货单
                         ll_cargo.setVisibility(View.GONE);
                         ll_order.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class CargoflowmanagementActivity extends XActivity<CargoflowmanagementPr
                     } else {//进出货单
                         ll_order.setVisibility(View.GONE);
                         ll_cargo.setVisibility(View.VISIBLE);
-                        ((CargoflowmanagementPresenter) getP()).getStockChanges();
+                        getP().getStockChanges();
                     }
                 }
             }

@@ -177,7 +177,7 @@ public class CustomerNewActivity extends XActivity<CustomerNewPresenter> {
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
                 // The adapter's list must hold CUSTOMERS objects, because the item is cast
                 // directly.
-                CUSTOMERS customer = (CUSTOMERS) mCustomerNewAdapter.getList().get(position);
+                CUSTOMERS customer = mCustomerNewAdapter.getList().get(position);
                 refurbishData(customer);
 
             }

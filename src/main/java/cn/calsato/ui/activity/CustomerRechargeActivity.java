@@ -545,7 +545,7 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
      * generate themselves. The presenter reads the amounts through the getters below.
      */
     public void recharge(String orderNo, Switch sb_ifprint, View v) {
-        RechargePresenter p = (RechargePresenter) getP();
+        RechargePresenter p = getP();
         p.recharge(CustomerRechargeActivity.this, customer, orderNo, sb_ifprint, v);
     }
 

@@ -1496,7 +1496,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
      * each call.
      */
     public void updateData(ShopCartAdapter shopCartAdapter, int position) {
-        shoppingcart = (SHOPPINGCARTS) shopCartAdapter.getShoppingcarts().get(position);
+        shoppingcart = shopCartAdapter.getShoppingcarts().get(position);
         // When discounts are disabled for this row, both discount and retail price are locked, so
         // only quantity, employee and remark can change.
         if (shoppingcart.getDiscount_enabled().intValue()==0){
@@ -1557,7 +1557,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
         // Stock is shown with three decimals for weighed goods and as an integer otherwise, and
         // only the first stock entry is used. With no stock list it shows "0.000" or "0".
         et_stockqty.setText(shoppingcart.getStocks() != null && shoppingcart.getStocks().size() != 0 ?
-                shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2) ? NumberUtils.round3half_up(Double.valueOf(((STOCKS) shoppingcart.getStocks().get(0)).getQty()).doubleValue()) : NumberUtils.toroundint(Double.valueOf(((STOCKS) shoppingcart.getStocks().get(0)).getQty()).doubleValue())
+                shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2) ? NumberUtils.round3half_up(Double.valueOf(shoppingcart.getStocks().get(0).getQty()).doubleValue()) : NumberUtils.toroundint(Double.valueOf(shoppingcart.getStocks().get(0).getQty()).doubleValue())
                 : shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2) ? "0.000" : "0");
         LinearLayoutManager chooseTastevaddapterLinearLayoutManager = new LinearLayoutManager(context);
         rv_choosenchargings.setLayoutManager(chooseTastevaddapterLinearLayoutManager);
@@ -1659,7 +1659,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
      * when img_url is empty. Remark views and the scale listener are not touched here.
      */
     public void updateData(ShopCartMenuAdapter shopCartMenuAdapter, int position) {
-        shoppingcart = (SHOPPINGCARTS) shopCartMenuAdapter.getShoppingcarts().get(position);
+        shoppingcart = shopCartMenuAdapter.getShoppingcarts().get(position);
         if (shoppingcart.getDiscount_enabled().intValue()==0){
             et_discount.setEnabled(false);
             et_retailprice.setEnabled(false);
@@ -1668,7 +1668,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
             et_retailprice.setEnabled(true);
         }
         if (TextUtils.isEmpty(shoppingcart.getImg_url())) {
-            GlideUtils.loadImagedefault_big(context, (ImageView) iv_product);
+            GlideUtils.loadImagedefault_big(context, iv_product);
         } else {
             GlideUtils.loadImage_big(getActivity(), ImageUrlConstants.getProductImageUrl(shoppingcart.getProduct_id() + "") + "?x-oss-process=style/md-480x480", iv_product, shoppingcart.getUpdate_time());
         }
@@ -1705,7 +1705,7 @@ public class SecondWindowFragment extends XFragment<SecondWindowPresenter> {
         et_discount.addTextChangedListener(et_discount_TextWatcher);
         et_retailprice.addTextChangedListener(et_retailprice_TextWatcher);
         et_stockqty.setText(shoppingcart.getStocks() != null && shoppingcart.getStocks().size() != 0 ?
-                shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2) ? NumberUtils.round3half_up(Double.valueOf(((STOCKS) shoppingcart.getStocks().get(0)).getQty()).doubleValue()) : NumberUtils.toroundint(Double.valueOf(((STOCKS) shoppingcart.getStocks().get(0)).getQty()).doubleValue())
+                shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2) ? NumberUtils.round3half_up(Double.valueOf(shoppingcart.getStocks().get(0).getQty()).doubleValue()) : NumberUtils.toroundint(Double.valueOf(shoppingcart.getStocks().get(0).getQty()).doubleValue())
                 : shoppingcart.getScale_flag() != null && (shoppingcart.getScale_flag() == 1 || shoppingcart.getScale_flag() == 2) ? "0.000" : "0");
         LinearLayoutManager chooseTastevaddapterLinearLayoutManager = new LinearLayoutManager(context);
         rv_choosenchargings.setLayoutManager(chooseTastevaddapterLinearLayoutManager);

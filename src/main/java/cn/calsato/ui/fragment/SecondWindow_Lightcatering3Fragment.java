@@ -682,9 +682,9 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
                         // The first key after a field gains focus replaces the whole text, as
                         // though it were all selected. Later keys append to it.
                         if (ifallselected) {
-                            todestext = (String) valueList.get(position).get("name");
+                            todestext = valueList.get(position).get("name");
                         } else {
-                            todestext = editText.getText().toString().trim() + (String) valueList.get(position).get("name");
+                            todestext = editText.getText().toString().trim() + valueList.get(position).get("name");
                         }
                         editText.setText(todestext);
                         Editable ea = editText.getText();
@@ -697,7 +697,7 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
                                 if (!ifallselected) {
                                     String orginaltext = editText.getText().toString().trim();
                                     if (!orginaltext.contains(".")) {
-                                        String todestext = orginaltext + (String) valueList.get(position).get("name");
+                                        String todestext = orginaltext + valueList.get(position).get("name");
                                         editText.setText(todestext);
                                         Editable ea = editText.getText();
                                         editText.setSelection(ea.length());

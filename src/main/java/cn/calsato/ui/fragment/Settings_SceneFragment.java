@@ -141,7 +141,7 @@ public class Settings_SceneFragment extends XFragment {
      */
     private void initData() {
         // deep copy so edits don't touch the app-wide bean until saved
-        sceneBean = (SceneBean) GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getSceneBean()), SceneBean.class);
+        sceneBean = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getSceneBean()), SceneBean.class);
         scenelist.add(StringUtils.getString(R.string.nodeskpayfirst));
         if (App.getInstance().getGetSettingModel() != null && App.getInstance().getGetSettingModel().getData() != null &&
                 App.getInstance().getGetSettingModel().getData().getDesk_no_enabled().equals("1")) {

@@ -118,7 +118,7 @@ public class Settings_ViceScreenAdFragment extends XFragment<Settings_ViceScreen
     private void initData() {
         // A round trip through JSON gives a separate copy, so edits here do not touch the App
         // instance until they are saved.
-        second_screenBean = (SECOND_SCREENBean) GsonUtils.fromJsonString(GsonUtils.toJsonString
+        second_screenBean = GsonUtils.fromJsonString(GsonUtils.toJsonString
                 (App.getInstance().getSecond_screenBean()),SECOND_SCREENBean.class);
     }
 

@@ -414,7 +414,7 @@ public class AllFunctionsDialog {
                     dialogallfunctions.dismiss();
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.deskno_table))) {
                     //堂食
-                    SceneBean sceneBean = (SceneBean) GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getSceneBean()), SceneBean.class);
+                    SceneBean sceneBean = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getSceneBean()), SceneBean.class);
                     sceneBean.setScene(3);
                     if (App.getInstance().getGetSettingModel().getData().getIs_self_service() == 1 && (App.getInstance().getGetSettingModel().getData().getIs_self_order() == 1 || App.getInstance().getGetSettingModel().getData().getIs_take_away() == 1)) {
                         //启用自助服务并开启自助点餐或外卖时，获取自助点餐订单
@@ -423,7 +423,7 @@ public class AllFunctionsDialog {
                     SETTINGSDBUtils.getInstance().saveScene(sceneBean);
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.order))) {
                     //自助点餐
-                    SceneBean sceneBean = (SceneBean) GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getSceneBean()), SceneBean.class);
+                    SceneBean sceneBean = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getSceneBean()), SceneBean.class);
                     sceneBean.setScene(1);
                     SETTINGSDBUtils.getInstance().saveScene(sceneBean);
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.saosao_order))) {

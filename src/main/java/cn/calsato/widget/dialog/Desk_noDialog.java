@@ -177,7 +177,7 @@ public class Desk_noDialog {
         areaAdapter.setOnItemClickListener(new AreaAdapter.OnItemClickListener() {
             @Override
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
-                desknoAdapter.updateView(((AreaAdapter) areaAdapter).getList().get(position).getDesk_nolist());
+                desknoAdapter.updateView(areaAdapter.getList().get(position).getDesk_nolist());
             }
         });
         desknoAdapter.setOnItemClickListener(new DesknoAdapter.OnItemClickListener() {
@@ -185,7 +185,7 @@ public class Desk_noDialog {
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
                 // The chosen desk name becomes the app-wide current desk. The adapter is refreshed
                 // so the selection mark is redrawn before the dialog closes.
-                App.getInstance().setDeskno(((DesknoAdapter) desknoAdapter).getList().get(position));
+                App.getInstance().setDeskno(desknoAdapter.getList().get(position));
                 desknoAdapter.notifyDataSetChanged();
                 dialogdesk_no.dismiss();
             }
@@ -327,7 +327,7 @@ public class Desk_noDialog {
         areaAdapter.setOnItemClickListener(new AreaAdapter.OnItemClickListener() {
             @Override
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
-                desknoAdapter.updateView(((AreaAdapter) areaAdapter).getList().get(position).getDesk_nolist());
+                desknoAdapter.updateView(areaAdapter.getList().get(position).getDesk_nolist());
             }
         });
         desknoAdapter.setOnItemClickListener(new Deskno_changedeskAdapter.OnItemClickListener() {
@@ -335,7 +335,7 @@ public class Desk_noDialog {
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
                 // The dialog is passed along, so the called method decides whether and when it
                 // closes.
-                SALEORDERSDBUtils.getInstance().changedeskno(((Deskno_changedeskAdapter) desknoAdapter).getList().get(position), dialogdesk_no);
+                SALEORDERSDBUtils.getInstance().changedeskno(desknoAdapter.getList().get(position), dialogdesk_no);
             }
         });
         b_clear.setOnClickListener(new NoDoubleClickListener() {
@@ -475,7 +475,7 @@ public class Desk_noDialog {
         areaAdapter.setOnItemClickListener(new AreaAdapter.OnItemClickListener() {
             @Override
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
-                desknoAdapter.updateView(((AreaAdapter) areaAdapter).getList().get(position).getDesk_nolist());
+                desknoAdapter.updateView(areaAdapter.getList().get(position).getDesk_nolist());
             }
         });
         desknoAdapter.setOnItemClickListener(new Deskno_turndishesAdapter.OnItemClickListener() {
@@ -485,13 +485,13 @@ public class Desk_noDialog {
                 // index. If the name appears more than once, the last match wins. If it is absent,
                 // the previous value stays.
                 for (int i = 0; i< MainActivity.getInstance().getDesknoAdapter().getList().size(); i++) {
-                    if (((Deskno_turndishesAdapter) desknoAdapter).getList().get(position).equals(MainActivity.getInstance().getDesknoAdapter().getList().get(i))) {
+                    if (desknoAdapter.getList().get(position).equals(MainActivity.getInstance().getDesknoAdapter().getList().get(i))) {
                         DesknoVars.deskno_turndishesposition = i;
                     }
                 }
 
                 // The dialog is passed along, so the turn-dishes call controls dismissal.
-                SALEORDERSDBUtils.getInstance().turndishes(context, shoppingcart, ((Deskno_turndishesAdapter) desknoAdapter).getList().get(position), dialogdesk_no);
+                SALEORDERSDBUtils.getInstance().turndishes(context, shoppingcart, desknoAdapter.getList().get(position), dialogdesk_no);
             }
         });
         b_clear.setOnClickListener(new NoDoubleClickListener() {
@@ -629,14 +629,14 @@ public class Desk_noDialog {
         areaAdapter.setOnItemClickListener(new AreaAdapter.OnItemClickListener() {
             @Override
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
-                desknoAdapter.updateView(((AreaAdapter) areaAdapter).getList().get(position).getDesk_nolist());
+                desknoAdapter.updateView(areaAdapter.getList().get(position).getDesk_nolist());
             }
         });
         desknoAdapter.setOnItemClickListener(new Deskno_combineorderAdapter.OnItemClickListener() {
             @Override
             public void onNoDoubleClick(RecyclerView.ViewHolder holder, int position) {
                 for (int i = 0; i< MainActivity.getInstance().getDesknoAdapter().getList().size(); i++) {
-                    if (((Deskno_combineorderAdapter) desknoAdapter).getList().get(position).equals(MainActivity.getInstance().getDesknoAdapter().getList().get(i))) {
+                    if (desknoAdapter.getList().get(position).equals(MainActivity.getInstance().getDesknoAdapter().getList().get(i))) {
                         // The same shared index variable is used for combining orders as for
                         // turning dishes.
                         DesknoVars.deskno_turndishesposition = i;
@@ -645,7 +645,7 @@ public class Desk_noDialog {
 
                 // Unlike the other desk pickers, this one dismisses itself straight after the
                 // combine call.
-                SALEORDERSDBUtils.getInstance().combineorder(context, null, ((Deskno_combineorderAdapter) desknoAdapter).getList().get(position));
+                SALEORDERSDBUtils.getInstance().combineorder(context, null, desknoAdapter.getList().get(position));
                 dialogdesk_no.dismiss();
             }
         });

@@ -147,7 +147,7 @@ public class ScanGunKeyEventHelper {
         } else if (keyCode != KeyEvent.KEYCODE_MINUS) {
             // Only these punctuation keys are mapped. Comma, period and slash ignore Shift.
             if (keyCode == KeyEvent.KEYCODE_BACKSLASH) {
-                value = (char) (mCaps ? '|' : '\\');
+                value = mCaps ? '|' : '\\';
             } else if (keyCode == KeyEvent.KEYCODE_COMMA) {
                 value = ',';
             } else if (keyCode == KeyEvent.KEYCODE_PERIOD) {
@@ -157,7 +157,7 @@ public class ScanGunKeyEventHelper {
             }
         } else {
             // Minus gives '_' with Shift and '-' without.
-            value = (char) (mCaps ? '_' : '-');
+            value = mCaps ? '_' : '-';
         }
 
         return value;
