@@ -1,6 +1,7 @@
 package cn.calsato.db;
 import android.widget.Switch;
 import cn.calsato.App;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERS;
@@ -2052,7 +2053,7 @@ public class SALEORDERSDBUtils {
                                     if (xActivity != null) {
                                         // Result code 1005 is returned to the screen that started
                                         // the refund.
-                                        xActivity.setResult(1005);
+                                        xActivity.setResult(IntentConstants.RESULT_CODE_REFUNDSUCCESSFROMREFUND);
                                         xActivity.finish();
                                     }
                                 }

@@ -13,6 +13,7 @@ import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.XApi;
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.CUSTOMERCHANGES;
 import cn.calsato.entity.CUSTOMERCHANGESDao;
@@ -466,7 +467,7 @@ public class UploadDBUtils {
                                                                         ((RefundActivity)context).finish();
                                                                         KeyboardUtils.hideSoftInput((XActivity) context);
                                                                         if (RefundActivity.object != null) {
-                                                                            ((XActivity) RefundActivity.object).setResult(1005);
+                                                                            ((XActivity) RefundActivity.object).setResult(IntentConstants.RESULT_CODE_REFUNDSUCCESSFROMREFUND);
                                                                             ((XActivity) RefundActivity.object).finish();
                                                                         }
                                                                     }

@@ -8,6 +8,7 @@ import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.XApi;
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.db.SALEORDERSDBUtils;
 import cn.calsato.entity.SALEORDERITEMS;
@@ -59,7 +60,7 @@ public class SaleHistoryPresenter extends XPresent<SaleHistoryActivity> {
         // for that same value.
         Intent intent = new Intent(getV(), RefundQueryFromSaleHistoryActivity.class);
         intent.putExtra("SALEHISTORY_SALEORDERNO", sale_order_no);
-        getV().startActivityForResult(intent, 1004);
+        getV().startActivityForResult(intent, IntentConstants.REQUEST_CODE_STARTTOREFUNDACTIVITYFROMSALEHISTORY);
     }
 
 

@@ -31,6 +31,7 @@ import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.XApi;
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.PRODUCTS;
 import cn.calsato.event.CustomerSyncNotifyEvent;
@@ -562,7 +563,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                             App.getInstance().setIfallowdiscount(cb_allowdiscount.isChecked());
                             App.getInstance().setIfallowpoint(cb_allowpoint.isChecked());
                             BusProvider.getBus().post(new RefreshCustomerEvent());
-                            setResult(1006);
+                            setResult(IntentConstants.RESULTCODE_CUSTOMERACTIVITY);
                             finish();
                         }
                     }
@@ -1605,7 +1606,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
     public void checkCameraPermissions_Pay() {
         String[] perms = {android.Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(CustomerActivity.this, perms)) {
-            startActivityForResult(new Intent(CustomerActivity.this, CaptureActivity.class), 1009);
+            startActivityForResult(new Intent(CustomerActivity.this, CaptureActivity.class), IntentConstants.REQUESTCODE_SCANCODE_PAY);
         } else {
             EasyPermissions.requestPermissions(CustomerActivity.this, getString(R.string.permission_camera),
                     2, perms);
@@ -1623,7 +1624,7 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
         super.onActivityResult(requestCode, resultCode, data);
         // 1009 is the camera scan request started in checkCameraPermissions_Pay(). The result goes
         // to whichever payment dialog or window is showing, and is dropped if none is.
-        if (requestCode == 1009) {
+        if (requestCode == IntentConstants.REQUESTCODE_SCANCODE_PAY) {
             if (resultCode == RESULT_OK) {
                 if (data == null) return;
                 MainActivity.getInstance().getBeepManager().playBeepSoundAndVibrate();

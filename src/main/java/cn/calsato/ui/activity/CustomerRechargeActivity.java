@@ -28,6 +28,7 @@ import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.EMPLOYEES;
 import cn.calsato.net.model.GetSettingModel;
@@ -665,7 +666,7 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
         // permission is requested with code 2, and the @AfterPermissionGranted(2) annotation runs
         // this method again after the grant.
         if (EasyPermissions.hasPermissions(this, perms)) { // 已经获得过权限，不必再次申请。
-            startActivityForResult(new Intent(this, CaptureActivity.class), 1009);
+            startActivityForResult(new Intent(this, CaptureActivity.class), IntentConstants.REQUESTCODE_SCANCODE_PAY);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.permission_camera), 2, perms);
         }
@@ -677,7 +678,7 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
         // A scan result goes to whichever recharge dialog is showing, Alipay first. If neither
         // dialog is showing, the code is dropped. An empty result is also ignored, but only after
         // the beep.
-        if (requestCode == 1009) {
+        if (requestCode == IntentConstants.REQUESTCODE_SCANCODE_PAY) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     MainActivity.getInstance().getBeepManager().playBeepSoundAndVibrate();

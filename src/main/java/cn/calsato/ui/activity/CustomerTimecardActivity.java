@@ -20,6 +20,7 @@ import butterknife.BindView;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.presenter.TimecardPresenter;
 import cn.calsato.ui.fragment.Consumption_TimecardFragment;
@@ -221,7 +222,7 @@ public class CustomerTimecardActivity extends XActivity implements TimeCardDialo
         if (EasyPermissions.hasPermissions(this, perms)) {
             Intent intent = new Intent(this, CaptureActivity.class);
             // Request code 1009 must match the check in onActivityResult.
-            startActivityForResult(intent, 1009);
+            startActivityForResult(intent, IntentConstants.REQUESTCODE_SCANCODE_PAY);
 
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string
@@ -233,7 +234,7 @@ public class CustomerTimecardActivity extends XActivity implements TimeCardDialo
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A scan result is only used when it arrives with RESULT_OK and non-null data.
-        if (requestCode == 1009 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentConstants.REQUESTCODE_SCANCODE_PAY && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // The beep plays before the empty check, so an empty scan still beeps.
                 MainActivity.getInstance().getBeepManager().playBeepSoundAndVibrate();

@@ -18,6 +18,7 @@ import cn.droidlover.xdroidmvp.BaseApp;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.net.model.GenImgValidcodeModel;
 import cn.calsato.presenter.ForgetpasswordPresenter;
 import cn.calsato.utils.GlideUtils;
@@ -212,11 +213,11 @@ public class ForgetpasswordActivity extends XActivity<ForgetpasswordPresenter> {
         if (validmode.equals("email")) {
             Intent intent = new Intent(ForgetpasswordActivity.this, GetpasswordbyEmailActivity.class);
             intent.putExtra("VALUE_USERID", this.actv_email.getText().toString());
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, IntentConstants.REQUEST_CODE_STARTTORESETPASSWORD);
         } else if (validmode.equals("sms")) {
             Intent intent = new Intent(ForgetpasswordActivity.this, GetpasswordbyPhoneActivity.class);
             intent.putExtra("VALUE_USERID", this.actv_phone.getText().toString());
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, IntentConstants.REQUEST_CODE_STARTTORESETPASSWORD);
         }
     }
 
@@ -234,7 +235,7 @@ public class ForgetpasswordActivity extends XActivity<ForgetpasswordPresenter> {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1001 from the reset screen, sent for request 1000, counts as a
         // successful reset and closes this screen too.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == IntentConstants.REQUEST_CODE_STARTTORESETPASSWORD && resultCode == IntentConstants.RESULT_CODE_RESETPASSWORDSUCCESSFULLY) {
             ToastUtils.showToastShort(R.string.resetpasswordsuccessfully);
             finish();
         }

@@ -14,6 +14,7 @@ import cn.droidlover.xdroidmvp.BaseApp;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.presenter.GetpasswordbyEmailPresenter;
 import cn.calsato.utils.NoDoubleClickListener;
 import cn.calsato.utils.StringUtils;
@@ -194,7 +195,7 @@ public class GetpasswordbyEmailActivity extends XActivity<GetpasswordbyEmailPres
 
     public void resetpasswordsuccessfully() {
         // Result code 1001 tells the calling screen that the password was changed.
-        setResult(1001);
+        setResult(IntentConstants.RESULT_CODE_RESETPASSWORDSUCCESSFULLY);
         finish();
     }
 

@@ -14,6 +14,7 @@ import cn.droidlover.xdroidmvp.BaseApp;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.presenter.GetpasswordbyPhonePresenter;
 import cn.calsato.utils.NoDoubleClickListener;
 import cn.calsato.utils.StringUtils;
@@ -199,7 +200,7 @@ public class GetpasswordbyPhoneActivity extends XActivity<GetpasswordbyPhonePres
 
     public void resetpasswordsuccessfully() {
         // Result code 1001 tells the caller that the reset succeeded.
-        setResult(1001);
+        setResult(IntentConstants.RESULT_CODE_RESETPASSWORDSUCCESSFULLY);
         finish();
     }
 

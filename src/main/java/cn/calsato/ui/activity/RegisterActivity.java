@@ -19,6 +19,7 @@ import cn.droidlover.xdroidmvp.BaseApp;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.presenter.RegisterPresenter;
 import cn.calsato.utils.NoDoubleClickListener;
 import cn.calsato.utils.StringUtils;
@@ -244,7 +245,7 @@ public class RegisterActivity extends XActivity<RegisterPresenter> {
      * Result code 1003 reports a successful registration to the calling screen.
      */
     public void registersuccess() {
-        setResult(1003);
+        setResult(IntentConstants.RESULT_CODE_REGISTERSUCCESSFULLY);
         RegisterActivity.this.finish();
     }
 

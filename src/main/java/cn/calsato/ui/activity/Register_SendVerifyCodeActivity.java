@@ -19,6 +19,7 @@ import cn.droidlover.xdroidmvp.BaseApp;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.calsato.R;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.net.model.GenImgValidcodeModel;
 import cn.calsato.presenter.Register_SendVerifyCodePresenter;
 import cn.calsato.utils.GlideUtils;
@@ -242,7 +243,7 @@ public class Register_SendVerifyCodeActivity extends XActivity<Register_SendVeri
         // Request code 1002 matches the startActivityForResult call in sendValidcode. Result 1003
         // is the only one treated as a finished registration; any other result leaves this screen
         // open.
-        if(requestCode== 1002&&resultCode==1003){
+        if(requestCode== IntentConstants.REQUEST_CODE_STARTTOREGISTER&&resultCode==IntentConstants.RESULT_CODE_REGISTERSUCCESSFULLY){
             ToastUtils.showToastShort(R.string.tip_registersuccessfully);
             finish();
         }
@@ -268,7 +269,7 @@ public class Register_SendVerifyCodeActivity extends XActivity<Register_SendVeri
             registerintent.putExtra("TYPE_REGISTERWAY","sms");
             registerintent.putExtra("VALUE_USERID",actv_phone.getText().toString());
         }
-        startActivityForResult(registerintent,1002);
+        startActivityForResult(registerintent,IntentConstants.REQUEST_CODE_STARTTOREGISTER);
     }
     public void generateimageverifycode(GenImgValidcodeModel data) {
         // Replaces the image in place. The image code itself is not checked here; a wrong code

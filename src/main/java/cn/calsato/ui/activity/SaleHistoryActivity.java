@@ -25,6 +25,7 @@ import cn.droidlover.xdroidmvp.net.NetError;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.constants.DictionaryConstants;
+import cn.calsato.constants.IntentConstants;
 import cn.calsato.db.CUSTOMERSDBUtils;
 import cn.calsato.db.PAYRECORDSDBUtils;
 import cn.calsato.entity.PAYRECORDS;
@@ -714,7 +715,7 @@ public class SaleHistoryActivity extends XActivity<SaleHistoryPresenter> {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request and result pair reloads the local list for the current dates.
-        if (requestCode == 1004 && resultCode == 1005) {
+        if (requestCode == IntentConstants.REQUEST_CODE_STARTTOREFUNDACTIVITYFROMSALEHISTORY && resultCode == IntentConstants.RESULT_CODE_REFUNDSUCCESSFROMREFUND) {
             getP().getSaleorders_salehistory(date_start, date_end, saleordersAdapter);
         }
     }
