@@ -604,30 +604,10 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
                 public void onTabSelected(TabLayout.Tab tab) {
                     if (tab.getText().equals(mContext.getResources().getString(R.string.history))) {
                         // Rebuilds the title list whenever the history tab is selected, but
-                        // tabFragments is not rebuilt. This list applies the same permission
-                        // checks as initContent(), so titles and fragments match. Keep both
-                        // builders in step when changing either.
+                        // tabFragments is not rebuilt. The titles come from the same builder as
+                        // initContent(), so titles and fragments match.
                         tabIndicators.clear();
-                        if (App.getInstance().getClientPermissionsBean().isCustomerHistoryQueryEnabled()) {
-                            tabIndicators.add(mContext.getResources().getString(R.string.history));
-                        }
-                        if (App.getInstance().getClientPermissionsBean().isCustomerRechargeEnabled()) {
-                            tabIndicators.add(mContext.getResources().getString(R.string.recharge));
-                        }
-                        if (App.getInstance().getClientPermissionsBean().isPointExchangeEnabled()
-                                || App.getInstance().getClientPermissionsBean().isGiftExchangeEnabled()) {
-                            tabIndicators.add(mContext.getResources().getString(R.string.exchange));
-                        }
-                        if (App.getInstance().getClientPermissionsBean().isChangeCustomerPasswordEnabled()) {
-                            tabIndicators.add(mContext.getResources().getString(R.string.setpassword));
-                        }
-                        if (App.getInstance().getGetSettingModel().getData().getIndustry().equals("1002")) {
-                            if (App.getInstance().getGetSettingModel().getData().getTime_card_enabled() == 1
-                                    && customerBean.getTimecard_enabled() == 1) {
-                                tabIndicators.add(StringUtils.getString(R.string.timecard));
-                            }
-                            tabIndicators.add(StringUtils.getString(R.string.deposit));
-                        }
+                        addTabIndicators();
                         ll_cbs.setVisibility(View.VISIBLE);
                         b_choose.setVisibility(View.VISIBLE);
                         ll_ifprint.setVisibility(View.GONE);
@@ -1277,8 +1257,10 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
         tl_customerdata.setupWithViewPager(vp_customerdata);
     }
 
-    private void initContent() {
-        tabIndicators = new ArrayList<>();
+    /**
+     * Adds the tab titles the user's permissions and the industry allow, in pager order.
+     */
+    private void addTabIndicators() {
         if (App.getInstance().getClientPermissionsBean().isCustomerHistoryQueryEnabled()) {
             tabIndicators.add(mContext.getResources().getString(R.string.history));
         }
@@ -1304,6 +1286,11 @@ public class CustomerActivity extends XActivity<CustomerPresenter> {
 
             tabIndicators.add(StringUtils.getString(R.string.deposit));
         }
+    }
+
+    private void initContent() {
+        tabIndicators = new ArrayList<>();
+        addTabIndicators();
 
         tabFragments = new ArrayList<>();
         customerDataFragment = new CustomerHistoryFragment();
