@@ -1644,17 +1644,7 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
             ifshowchoosechargingsandflavors=true;
         }
 
-        // For weighed items, the latest scale reading is stored and later copied into the quantity
-        // by Ctrl+Z.
-        if (shoppingcart.getScale_flag()!=null && (shoppingcart.getScale_flag() == 1|| shoppingcart.getScale_flag() == 2)) {
-            MainActivity.getInstance().setElectronicScale(new ElectronicScale.OnDataReceivedListener() {
-                @Override //当获取到数据的时候进行回调
-                public boolean onDataReceived(String data) {
-                    weight = data;
-                    return false;
-                }
-            });
-        }
+        listenToScale();
     }
 
     /**
@@ -1792,6 +1782,14 @@ public class SecondWindow_Lightcatering3Fragment extends XFragment<SecondWindow_
             b_canceldiscount.setVisibility(View.GONE);
         }
 
+        listenToScale();
+    }
+
+    /**
+     * For weighed items, the latest scale reading is stored and later copied into the quantity
+     * by Ctrl+Z.
+     */
+    private void listenToScale() {
         if (shoppingcart.getScale_flag()!=null && (shoppingcart.getScale_flag() == 1|| shoppingcart.getScale_flag() == 2)) {
             MainActivity.getInstance().setElectronicScale(new ElectronicScale.OnDataReceivedListener() {
                 @Override //当获取到数据的时候进行回调
