@@ -88,6 +88,12 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                     protected void onFail(NetError error) {
 
                         getV().showError(error);
+                        finishFailed();
+
+                    }
+
+                    // A failed load-more reports the failure; a failed refresh searches locally.
+                    private void finishFailed() {
                         if (type == 2) {
                             getV().loadmorefailed();
                             refreshLayout.finishLoadmore();
@@ -95,7 +101,6 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                             querysaleorder(saleorderno, getV(), saleordersAdapter);
                             refreshLayout.finishRefreshing();
                         }
-
                     }
 
                     @Override
@@ -104,13 +109,7 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                         // indicator. A failed refresh falls back to the local database.
                         if (bean.getCode() != 200) {
                             ToastUtils.showToastShort(R.string.neterror);
-                            if (type == 2) {
-                                getV().loadmorefailed();
-                                refreshLayout.finishLoadmore();
-                            } else {
-                                querysaleorder(saleorderno, getV(), saleordersAdapter);
-                                refreshLayout.finishRefreshing();
-                            }
+                            finishFailed();
                             return;
                         }
                         if (bean.getCode() == 200) {
@@ -222,6 +221,11 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                     @Override
                     protected void onFail(NetError error) {
                         getV().showError(error);
+                        finishFailed();
+                    }
+
+                    // A failed load-more reports the failure; a failed refresh searches locally.
+                    private void finishFailed() {
                         if (type == 2) {
                             getV().loadmorefailed();
                             refreshLayout.finishLoadmore();
@@ -237,13 +241,7 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                         // indicator. A failed refresh falls back to the local search.
                         if (bean.getCode() != 200) {
                             ToastUtils.showToastShort(R.string.neterror);
-                            if (type == 2) {
-                                getV().loadmorefailed();
-                                refreshLayout.finishLoadmore();
-                            } else {
-                                getSaleOrdersbycustomeranddate(customerinfo, date_start, date_end, saleordersAdapter);
-                                refreshLayout.finishRefreshing();
-                            }
+                            finishFailed();
                             return;
                         }
                         if (bean.getCode() == 200) {
@@ -341,6 +339,11 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                     @Override
                     protected void onFail(NetError error) {
                         getV().showError(error);
+                        finishFailed();
+                    }
+
+                    // A failed load-more reports the failure; a failed refresh searches locally.
+                    private void finishFailed() {
                         if (type == 2) {
                             getV().loadmorefailed();
                             refreshLayout.finishLoadmore();
@@ -357,13 +360,7 @@ public class RefundBySaleordernoPresenter extends XPresent<RefundBySaleordernoFr
                         // failed refresh falls back to the local barcode search.
                         if (bean.getCode() != 200) {
                             ToastUtils.showToastShort(R.string.neterror);
-                            if (type == 2) {
-                                getV().loadmorefailed();
-                                refreshLayout.finishLoadmore();
-                            } else {
-                                getSaleOrdersbybarcodeanddate(barcode, date_start, date_end, saleordersAdapter);
-                                refreshLayout.finishRefreshing();
-                            }
+                            finishFailed();
                             return;
                         }
                         if (bean.getCode() == 200) {
