@@ -380,8 +380,10 @@ public class MemberJobsTest {
         AppRun.until("the deposit's and the pickup's tickets", () -> printer.text().split("6900000000011").length == 3);
     }
 
-    @Test
-    public void purchaseHistoryShowsTheMembersOrderAndItsLines() throws Exception {
+    /**
+     * Stores one past order of member C0001 on the server and opens that member's purchase history.
+     */
+    private CustomerHistoryActivity historyWithOneOrder() throws Exception {
         MainActivity main = AppRun.login();
         String data = "{\"saleorders\":[{\"id\":1,\"sale_order_no\":\"20240101000000001\",\"customer_id\":501,\"customer_code\":\"C0001\","
                 + "\"sale_date\":\"2024-01-01 10:00:00\",\"total_amount\":\"24\",\"total_qty\":\"2\",\"status\":1,\"sale_type\":0}],"
@@ -389,23 +391,19 @@ public class MemberJobsTest {
                 + "\"barcode\":\"6900000000011\",\"qty\":\"2\",\"price\":\"12\",\"sale_price\":\"12\",\"subtotal_price\":\"24\","
                 + "\"discount_enabled\":1,\"discount\":\"100\"}]}";
         assertEquals(200, server("client/uploadSellInfo", "data", data).getIntValue("code"));
-        CustomerNewActivity hub = hub(main, "C0001");
-        CustomerHistoryActivity history = open(hub, R.id.b_history, CustomerHistoryActivity.class);
+        return open(hub(main, "C0001"), R.id.b_history, CustomerHistoryActivity.class);
+    }
+
+    @Test
+    public void purchaseHistoryShowsTheMembersOrderAndItsLines() throws Exception {
+        CustomerHistoryActivity history = historyWithOneOrder();
         row(history.findViewById(R.id.rv_saleorders), "20240101000000001").performClick();
         row(history.findViewById(R.id.rv_saleorderitems), "Coffee");
     }
 
     @Test
     public void purchaseHistorySearchWithNoMatchEmptiesTheList() throws Exception {
-        MainActivity main = AppRun.login();
-        String data = "{\"saleorders\":[{\"id\":1,\"sale_order_no\":\"20240101000000001\",\"customer_id\":501,\"customer_code\":\"C0001\","
-                + "\"sale_date\":\"2024-01-01 10:00:00\",\"total_amount\":\"24\",\"total_qty\":\"2\",\"status\":1,\"sale_type\":0}],"
-                + "\"saleorderitems\":[{\"id\":1,\"sale_order_no\":\"20240101000000001\",\"product_id\":1001,\"product_name\":\"Coffee\","
-                + "\"barcode\":\"6900000000011\",\"qty\":\"2\",\"price\":\"12\",\"sale_price\":\"12\",\"subtotal_price\":\"24\","
-                + "\"discount_enabled\":1,\"discount\":\"100\"}]}";
-        assertEquals(200, server("client/uploadSellInfo", "data", data).getIntValue("code"));
-        CustomerNewActivity hub = hub(main, "C0001");
-        CustomerHistoryActivity history = open(hub, R.id.b_history, CustomerHistoryActivity.class);
+        CustomerHistoryActivity history = historyWithOneOrder();
         RecyclerView orders = history.findViewById(R.id.rv_saleorders);
         row(orders, "20240101000000001");
         AppRun.type(history, R.id.et_saleorderno, "99999");

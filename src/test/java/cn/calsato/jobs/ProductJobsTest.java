@@ -253,13 +253,21 @@ public class ProductJobsTest {
         assertEquals(cargo.getString(R.string.Audited), ((TextView) cargo.findViewById(R.id.tv_status_detail)).getText().toString());
     }
 
-    @Test
-    public void goodsOrderIsDraftedSentAndServerDocumentsListed() throws Exception {
-        allFunction(AppRun.login(), R.string.allfunc9);
+    /**
+     * Opens goods ordering from the functions, starts a new order and adds Coffee by its barcode.
+     */
+    private OrderGoodsActivity newGoodsOrderOfCoffee(MainActivity main) throws Exception {
+        allFunction(main, R.string.allfunc9);
         OrderGoodsActivity order = AppRun.next(OrderGoodsActivity.class);
         order.findViewById(R.id.b_new_order).performClick();
         AppRun.type(order, R.id.et_barcode_order, "6900000000011");
         order.findViewById(R.id.b_add_order).performClick();
+        return order;
+    }
+
+    @Test
+    public void goodsOrderIsDraftedSentAndServerDocumentsListed() throws Exception {
+        OrderGoodsActivity order = newGoodsOrderOfCoffee(AppRun.login());
         row(order.findViewById(R.id.rv_stockChangeItems), "Coffee");
         order.findViewById(R.id.b_temporarystorage_order).performClick();
         String no = ((TextView) order.findViewById(R.id.tv_saleorderno_detail)).getText().toString();
@@ -280,11 +288,7 @@ public class ProductJobsTest {
 
     @Test
     public void sentGoodsOrderIsNotStoredAgainAsADraft() throws Exception {
-        allFunction(AppRun.login(), R.string.allfunc9);
-        OrderGoodsActivity order = AppRun.next(OrderGoodsActivity.class);
-        order.findViewById(R.id.b_new_order).performClick();
-        AppRun.type(order, R.id.et_barcode_order, "6900000000011");
-        order.findViewById(R.id.b_add_order).performClick();
+        OrderGoodsActivity order = newGoodsOrderOfCoffee(AppRun.login());
         row(order.findViewById(R.id.rv_stockChangeItems), "Coffee");
         AppRun.tap(order.findViewById(R.id.b_temporarystorage_order));
         AppRun.tap(order.findViewById(R.id.b_send_order));
@@ -302,11 +306,7 @@ public class ProductJobsTest {
             large.put("product_name", "Coffee Large");
             seed.getJSONArray("products").add(large);
         });
-        allFunction(main, R.string.allfunc9);
-        OrderGoodsActivity order = AppRun.next(OrderGoodsActivity.class);
-        order.findViewById(R.id.b_new_order).performClick();
-        AppRun.type(order, R.id.et_barcode_order, "6900000000011");
-        order.findViewById(R.id.b_add_order).performClick();
+        OrderGoodsActivity order = newGoodsOrderOfCoffee(main);
         RecyclerView items = order.findViewById(R.id.rv_stockChangeItems);
         AppRun.until("the good of the shared barcode on the order", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
     }

@@ -236,16 +236,24 @@ public class RefundsJobsTest {
         assertEquals(1, tickAll(query).size());
     }
 
+    /**
+     * Opens the refund-amount popup on the first line of a found two-line sale.
+     */
+    private View firstLineRefundAmount(RefundBySaleordernoFragment query) throws Exception {
+        RecyclerView lines = query.getView().findViewById(R.id.rv_refundbysaleorderno);
+        AppRun.until("the sale's lines", () -> lines.getAdapter().getItemCount() == 2 && lines.getChildCount() > 0);
+        lines.getChildAt(0).findViewById(R.id.tv_refundamount).performClick();
+        AppRun.idle(300);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void refundOfOneLineForPartOfItsAmountLeavesTheOtherLine() throws Exception {
         MainActivity main = AppRun.login();
         SALEORDERS sale = EfgSteps.sell(main, null, 2);
         RefundBySaleordernoFragment query = find(main, sale.getSale_order_no());
         RecyclerView lines = query.getView().findViewById(R.id.rv_refundbysaleorderno);
-        AppRun.until("the sale's lines", () -> lines.getAdapter().getItemCount() == 2 && lines.getChildCount() > 0);
-        lines.getChildAt(0).findViewById(R.id.tv_refundamount).performClick();
-        AppRun.idle(300);
-        View amount = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View amount = firstLineRefundAmount(query);
         ((TextView) amount.findViewById(R.id.et_refund_amount)).setText("13");
         AppRun.idle(200);
         assertEquals(main.getString(R.string.refundsamountcannotbegreaterthansettleamount), ShadowToast.getTextOfLatestToast());
@@ -273,11 +281,7 @@ public class RefundsJobsTest {
         MainActivity main = AppRun.login();
         SALEORDERS sale = EfgSteps.sell(main, null, 2);
         RefundBySaleordernoFragment query = find(main, sale.getSale_order_no());
-        RecyclerView lines = query.getView().findViewById(R.id.rv_refundbysaleorderno);
-        AppRun.until("the sale's lines", () -> lines.getAdapter().getItemCount() == 2 && lines.getChildCount() > 0);
-        lines.getChildAt(0).findViewById(R.id.tv_refundamount).performClick();
-        AppRun.idle(300);
-        View amount = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View amount = firstLineRefundAmount(query);
         GridView keys = ((VirtualKeyboardView_fixed) amount.findViewById(R.id.vkv)).getGridView();
         keys.performItemClick(keys.getChildAt(11), 11, 11);
         keys.performItemClick(keys.getChildAt(9), 9, 9);
