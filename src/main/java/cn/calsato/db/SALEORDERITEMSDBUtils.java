@@ -112,17 +112,13 @@ public class SALEORDERITEMSDBUtils {
             // The receipt alone is printed when the dialog's kitchen switch is missing, off or
             // not visible, or the industry is not "1003". Otherwise the next block prints it with
             // the kitchen ticket, so exactly one receipt is printed.
-            if (RemarkDialog.s_printreceiptekitchenaftersettle == null ||
-                    !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() != View.VISIBLE ||
-                    !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+            if (!RemarkDialog.printsKitchenWithReceipt()) {
                 MainActivity.getInstance().setRetrytimes(5, false);
                 MainActivity.getInstance().printTicket(saleorder, saleorderitemslist, App.getInstance().getCustomer(), null, null, receivecash_onscreen_displaydouble, false);
             }
             // If the dialog switch is on and visible and the industry is "1003", the receipt is
             // printed here together with the kitchen ticket.
-            if (RemarkDialog.s_printreceiptekitchenaftersettle != null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&//开
-                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE &&
-                    App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {//餐饮
+            if (RemarkDialog.printsKitchenWithReceipt()) {//餐饮
                 // With one shared printer, only printTicket is called and the continuous-print
                 // flag carries the kitchen part. With separate printers, both tickets are sent one
                 // after the other.
@@ -141,9 +137,7 @@ public class SALEORDERITEMSDBUtils {
         }
         //打印小票关闭
         if (s_printreceiptekitchenaftersettle != null && !s_printreceiptekitchenaftersettle.isChecked() &&
-                RemarkDialog.s_printreceiptekitchenaftersettle != null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&//开
-                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE &&
-                App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {//餐饮
+                RemarkDialog.printsKitchenWithReceipt()) {//餐饮
             PrintKitchenUtils.getInstance().setRetrytimes(5, true);
             PrintKitchenUtils.getInstance().printKitchenTicket(saleorder, saleorderitemslist);
         }
@@ -296,15 +290,11 @@ public class SALEORDERITEMSDBUtils {
 
         PrintVars.ifcontinuousprinting = 0;//串口连续打印识别标志。
         if (printreceiptekitchenaftersettle != null && printreceiptekitchenaftersettle.isChecked()) {
-            if (RemarkDialog.s_printreceiptekitchenaftersettle == null ||
-                    !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() != View.VISIBLE ||
-                    !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+            if (!RemarkDialog.printsKitchenWithReceipt()) {
                 MainActivity.getInstance().setRetrytimes(5, false);
                 MainActivity.getInstance().printTicket(saleorder, saleorderitemslist, App.getInstance().getCustomer(), null, null, receivecash_onscreen_displaydouble, false);
             }
-            if (RemarkDialog.s_printreceiptekitchenaftersettle != null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&//开
-                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE &&
-                    App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {//餐饮
+            if (RemarkDialog.printsKitchenWithReceipt()) {//餐饮
                 if (PrinterUtils.ifTICKETANDKITCHENSamePrinter()) {//相同
                     PrintVars.ifcontinuousprinting = 2;//连续打印标志
                     MainActivity.getInstance().setRetrytimes(5, false);
@@ -320,9 +310,7 @@ public class SALEORDERITEMSDBUtils {
         }
         //打印小票关闭
         if (printreceiptekitchenaftersettle != null && !printreceiptekitchenaftersettle.isChecked() &&
-                RemarkDialog.s_printreceiptekitchenaftersettle != null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&//开
-                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE &&
-                App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {//餐饮
+                RemarkDialog.printsKitchenWithReceipt()) {//餐饮
             PrintKitchenUtils.getInstance().setRetrytimes(5, true);
             PrintKitchenUtils.getInstance().printKitchenTicket(saleorder, saleorderitemslist);
         }

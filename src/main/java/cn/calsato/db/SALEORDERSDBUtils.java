@@ -6562,7 +6562,7 @@ public class SALEORDERSDBUtils {
                         PrintVars.ifcontinuousprinting = 0;
                         if (s_ifprint!=null && s_ifprint.isChecked()) {
                             //无厨打
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle == null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() != View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                            if (!RemarkDialog.printsKitchenWithReceipt()) {
                                 // This plain receipt path runs when the kitchen switch is absent,
                                 // unchecked or not visible, or the industry is not "1003", so
                                 // only the block below leads to a kitchen ticket.
@@ -6570,7 +6570,7 @@ public class SALEORDERSDBUtils {
                                 MainActivity.getInstance().printTicket(saleorder, saleorderitems, App.getInstance().getCustomer(), null, null, null,false);//默认打印所有的类型的小票
                             }
                             //有厨打
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle != null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                            if (RemarkDialog.printsKitchenWithReceipt()) {
                                 // When receipt and kitchen share a printer, ifcontinuousprinting
                                 // is set to 2 before the single printTicket call and no separate
                                 // kitchen ticket is sent, so both are printed as one job; the else
@@ -6592,7 +6592,7 @@ public class SALEORDERSDBUtils {
                         // block runs, and only the food label below can still print.
                         if (s_ifprint!=null && !s_ifprint.isChecked()) {
                             //打印厨房联
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle != null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                            if (RemarkDialog.printsKitchenWithReceipt()) {
                                 PrintKitchenUtils.getInstance().setRetrytimes(5, true);
                                 PrintKitchenUtils.getInstance().printKitchenTicket(saleorder, saleorderitems);//打印厨房联
                             }
@@ -7655,7 +7655,7 @@ public class SALEORDERSDBUtils {
                             // does not exist, is unchecked or not visible, or the industry is not
                             // "1003". Otherwise the receipt is printed by the block below instead,
                             // so it is not printed twice.
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE||!App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                            if (!RemarkDialog.printsKitchenWithReceipt())
                             {
                                 //一键结算打印小票
                                 MainActivity.getInstance().setRetrytimes(5,false);
@@ -7667,7 +7667,7 @@ public class SALEORDERSDBUtils {
                             // checked and visible, and the industry setting to equal "1003". If
                             // the switch is on but the industry differs, neither this block nor
                             // the one above prints a receipt.
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle!=null&&RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()&&RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()== View.VISIBLE&&App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                            if (RemarkDialog.printsKitchenWithReceipt())
                             {
                                 // With one shared printer, a single printTicket call is made and
                                 // no separate kitchen ticket is sent. The flag set next is in
@@ -7700,7 +7700,7 @@ public class SALEORDERSDBUtils {
                         // When printing is switched off, only the kitchen ticket can still be
                         // printed, under the same switch, visibility and industry rule as above.
                         if (s_ifprint!=null&&!s_ifprint.isChecked()){//一键结账不打印
-                            if (RemarkDialog.s_printreceiptekitchenaftersettle!=null&&RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()&&RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE&&App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                            if (RemarkDialog.printsKitchenWithReceipt())
                             {
                                 //一键结算打印厨房联
                                 PrintKitchenUtils.getInstance().setRetrytimes(5,true);
@@ -7851,7 +7851,7 @@ public class SALEORDERSDBUtils {
                             String discountprice=String.format("%.2f", CalculationUtils.sub(totalprice,Double.valueOf(NumberUtils.round2half_up(subtotalprice))));
 
                             if (s_ifprint!=null&&s_ifprint.isChecked()){//一键结账打印
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE||!App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                                if (!RemarkDialog.printsKitchenWithReceipt())
                                 {
                                     //一键结算打印小票
                                     MainActivity.getInstance().setRetrytimes(5,false);
@@ -7862,7 +7862,7 @@ public class SALEORDERSDBUtils {
                                 }
 
 
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle!=null&&RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()&&RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()== View.VISIBLE&&App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                                if (RemarkDialog.printsKitchenWithReceipt())
                                 {
                                     if (PrinterUtils.ifTICKETANDKITCHENSamePrinter()){
                                         PrintVars.ifcontinuousprinting=2;
@@ -7888,7 +7888,7 @@ public class SALEORDERSDBUtils {
 
                             }
                             if (s_ifprint!=null&&!s_ifprint.isChecked()){//一键结账不打印
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle!=null&&RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()&&RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE&&App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                                if (RemarkDialog.printsKitchenWithReceipt())
                                 {
                                     //一键结算打印厨房联
                                     PrintKitchenUtils.getInstance().setRetrytimes(5,true);
@@ -8015,7 +8015,7 @@ public class SALEORDERSDBUtils {
                             String discountprice=String.format("%.2f", CalculationUtils.sub(totalprice,Double.valueOf(NumberUtils.round2half_up(subtotalprice))));
 
                             if (s_ifprint!=null&&s_ifprint.isChecked()){//一键结账打印
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle==null||RemarkDialog.s_printreceiptekitchenaftersettle!=null&&!RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()||RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE||!App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                                if (!RemarkDialog.printsKitchenWithReceipt())
                                 {
                                     //一键结算打印小票
                                     MainActivity.getInstance().setRetrytimes(5,false);
@@ -8023,7 +8023,7 @@ public class SALEORDERSDBUtils {
                                 }
 
 
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle!=null&&RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()&&RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()== View.VISIBLE&&App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                                if (RemarkDialog.printsKitchenWithReceipt())
                                 {
                                     if (PrinterUtils.ifTICKETANDKITCHENSamePrinter()){
                                         PrintVars.ifcontinuousprinting=2;
@@ -8049,7 +8049,7 @@ public class SALEORDERSDBUtils {
 
                             }
                             if (s_ifprint!=null&&!s_ifprint.isChecked()){//一键结账不打印
-                                if (RemarkDialog.s_printreceiptekitchenaftersettle!=null&&RemarkDialog.s_printreceiptekitchenaftersettle.isChecked()&&RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE&&App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003"))
+                                if (RemarkDialog.printsKitchenWithReceipt())
                                 {
                                     //一键结算打印厨房联
                                     PrintKitchenUtils.getInstance().setRetrytimes(5,true);
@@ -8343,9 +8343,7 @@ public class SALEORDERSDBUtils {
                                             // kitchen-after-settle toggle is missing, unchecked or
                                             // not visible, or the industry is not "1003";
                                             // otherwise the next block prints it.
-                                            if (RemarkDialog.s_printreceiptekitchenaftersettle == null
-                                                    || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() ||
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                            if (!RemarkDialog.printsKitchenWithReceipt()) {
                                                 // The retry count is set before every print call.
                                                 // The second argument is false for the receipt
                                                 // printer and true for the kitchen and label
@@ -8364,10 +8362,7 @@ public class SALEORDERSDBUtils {
                                             // toggle to be present, checked and VISIBLE, and the
                                             // industry setting to equal "1003". getData() and
                                             // getIndustry() must be non-null here, or this throws.
-                                            if (RemarkDialog.s_printreceiptekitchenaftersettle != null &&
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                                                    && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                            if (RemarkDialog.printsKitchenWithReceipt()) {
 
                                                 // When the receipt and kitchen ticket share one
                                                 // printer, only the receipt call is made here, with
@@ -8410,10 +8405,7 @@ public class SALEORDERSDBUtils {
                                     // ticket, because one needs the switch on and the other needs
                                     // it off.
                                     if(s_ifprint!=null) {
-                                        if(!s_ifprint.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle!=null &&
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                                                && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                                        if(!s_ifprint.isChecked() && RemarkDialog.printsKitchenWithReceipt()){
                                             PrintKitchenUtils.getInstance().setRetrytimes(5,true);
                                             PrintKitchenUtils.getInstance().printKitchenTicket(so
                                                     , lsoi);
@@ -8575,9 +8567,7 @@ public class SALEORDERSDBUtils {
                                     String round_amount_when_takeout_and_hall_on_payment = String.format("%.2f", CalculationUtils.sub(origin_subtotal_amount, Double.valueOf(NumberUtils.round2half_up(item_subtotal_amount))));
                                     if(s_ifprint!=null) {
                                         if(s_ifprint.isChecked()) {
-                                            if (RemarkDialog.s_printreceiptekitchenaftersettle == null
-                                                    || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() ||
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                            if (!RemarkDialog.printsKitchenWithReceipt()) {
                                                 MainActivity.getInstance().setRetrytimes(5,false);
                                         // The last argument is true on the paid paths, which pass
                                         // pay amounts and the adapter, and false on the plain
@@ -8591,10 +8581,7 @@ public class SALEORDERSDBUtils {
                                                 , true);
                                     }
 
-                                            if (RemarkDialog.s_printreceiptekitchenaftersettle != null &&
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&
-                                                    RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                                                    && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                            if (RemarkDialog.printsKitchenWithReceipt()) {
 
                                                 if (PrinterUtils.ifTICKETANDKITCHENSamePrinter()) {
                                                     //小票和厨打是同一个打印机时连续打印
@@ -8625,10 +8612,7 @@ public class SALEORDERSDBUtils {
                                         }
                                     }
                                     if(s_ifprint!=null) {
-                                        if(!s_ifprint.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle!=null &&
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                                                && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                        if(!s_ifprint.isChecked() && RemarkDialog.printsKitchenWithReceipt()) {
                                             PrintKitchenUtils.getInstance().setRetrytimes(5,true);
                                             PrintKitchenUtils.getInstance().printKitchenTicket(so
                                                     , lsoi);
@@ -8656,9 +8640,7 @@ public class SALEORDERSDBUtils {
                                 String round_amount_when_takeout_and_hall_on_payment = String.format("%.2f", CalculationUtils.sub(origin_subtotal_amount, Double.valueOf(NumberUtils.round2half_up(item_subtotal_amount))));
                                 if(s_ifprint!=null) {
                                     if(s_ifprint.isChecked()) {
-                                        if (RemarkDialog.s_printreceiptekitchenaftersettle == null
-                                                || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() ||
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                        if (!RemarkDialog.printsKitchenWithReceipt()) {
                                             MainActivity.getInstance().setRetrytimes(5,false);
                                             MainActivity.getInstance().printTicket(so
                                                     , lsoi
@@ -8669,10 +8651,7 @@ public class SALEORDERSDBUtils {
                                                     , false);
                                         }
 
-                                        if (RemarkDialog.s_printreceiptekitchenaftersettle != null &&
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&
-                                                RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                                                && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                        if (RemarkDialog.printsKitchenWithReceipt()) {
 
                                             // On a shared printer, only the receipt call is issued
                                             // here, with continuous-print mode 2. On separate
@@ -8707,10 +8686,7 @@ public class SALEORDERSDBUtils {
                                     }
                                 }
                                 if(s_ifprint!=null) {
-                                    if(!s_ifprint.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle!=null &&
-                                            RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() &&
-                                            RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                                            && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")) {
+                                    if(!s_ifprint.isChecked() && RemarkDialog.printsKitchenWithReceipt()) {
                                         PrintKitchenUtils.getInstance().setRetrytimes(5,true);
                                         PrintKitchenUtils.getInstance().printKitchenTicket(so
                                                 , lsoi);

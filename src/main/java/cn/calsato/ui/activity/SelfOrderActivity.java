@@ -389,13 +389,12 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                 // absent, unchecked or not visible, or the industry is not "1003". Otherwise the
                 // branch below prints it together with the kitchen ticket, so the receipt is never
                 // printed twice.
-                if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                if(!RemarkDialog.printsKitchenWithReceipt()){
                     MainActivity.getInstance().setRetrytimes(5,false);
                     MainActivity.getInstance().printTicket(saleorder,saleorderitems, App.getInstance().getCustomer(), null,null,discountamount,true);
                 }
 
-                if(RemarkDialog.s_printreceiptekitchenaftersettle!=null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                        && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                if(RemarkDialog.printsKitchenWithReceipt()){
 
                     // When the receipt and kitchen share one printer, a single receipt job is sent
                     // with ifcontinuousprinting set to 2. When they are separate printers, the
@@ -416,8 +415,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
             // With the print switch off, only the kitchen ticket is printed, and only if the
             // kitchen-after-settle switch is visible and checked and the industry setting equals
             // "1003".
-            if(printSwitch!=null && !printSwitch.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle!=null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                    && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+            if(printSwitch!=null && !printSwitch.isChecked() && RemarkDialog.printsKitchenWithReceipt()){
                 PrintKitchenUtils.getInstance().setRetrytimes(5,true);
                 PrintKitchenUtils.getInstance().printKitchenTicket(saleorder,saleorderitems);
             }
@@ -539,13 +537,12 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                 String discountamount=String.format("%.2f",CalculationUtils.sub(tempoldtotal_amount, Double.valueOf(NumberUtils.round2half_up(tempdiscountamount))));
 
                 if(printSwitch!=null && printSwitch.isChecked()){
-                    if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                    if(!RemarkDialog.printsKitchenWithReceipt()){
                         MainActivity.getInstance().setRetrytimes(5,false);
                         MainActivity.getInstance().printTicketrefund(saleorder,saleorder.getSaleorderitems(),CUSTOMERSDBUtils.getInstance().getCustomerSync(saleorder.getCustomer_code()),editTexts,paymentadapter,discountamount,true);
                     }
 
-                    if(RemarkDialog.s_printreceiptekitchenaftersettle!=null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                            && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                    if(RemarkDialog.printsKitchenWithReceipt()){
 
                         if(PrinterUtils.ifTICKETANDKITCHENSamePrinter()){
                             PrintVars.ifcontinuousprinting=2;
@@ -560,8 +557,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                     }
                 }
 
-                if(printSwitch!=null && !printSwitch.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle!=null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                        && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                if(printSwitch!=null && !printSwitch.isChecked() && RemarkDialog.printsKitchenWithReceipt()){
                     PrintKitchenUtils.getInstance().setRetrytimes(5,true);
                     PrintKitchenUtils.getInstance().printKitchenTicket(saleorder,saleorderitems);
                 }
@@ -670,13 +666,12 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                 String discountamount=String.format("%.2f",CalculationUtils.sub(tempoldtotal_amount, Double.valueOf(NumberUtils.round2half_up(tempdiscountamount))));
 
                 if(printSwitch!=null && printSwitch.isChecked()){
-                    if(RemarkDialog.s_printreceiptekitchenaftersettle==null || !RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() || RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()!=View.VISIBLE || !App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                    if(!RemarkDialog.printsKitchenWithReceipt()){
                         MainActivity.getInstance().setRetrytimes(5,false);
                         MainActivity.getInstance().printTicket(saleorder,saleorder.getSaleorderitems(),CUSTOMERSDBUtils.getInstance().getCustomerSync(saleorder.getCustomer_code()),editTexts,paymentadapter,discountamount,true);
                     }
 
-                    if(RemarkDialog.s_printreceiptekitchenaftersettle!=null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                            && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                    if(RemarkDialog.printsKitchenWithReceipt()){
 
                         if(PrinterUtils.ifTICKETANDKITCHENSamePrinter()){
                             PrintVars.ifcontinuousprinting=2;
@@ -691,8 +686,7 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                     }
                 }
 
-                if(printSwitch!=null && !printSwitch.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle!=null && RemarkDialog.s_printreceiptekitchenaftersettle.isChecked() && RemarkDialog.s_printreceiptekitchenaftersettle.getVisibility()==View.VISIBLE
-                        && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003")){
+                if(printSwitch!=null && !printSwitch.isChecked() && RemarkDialog.printsKitchenWithReceipt()){
                     PrintKitchenUtils.getInstance().setRetrytimes(5,true);
                     PrintKitchenUtils.getInstance().printKitchenTicket(saleorder,saleorderitems);
                 }

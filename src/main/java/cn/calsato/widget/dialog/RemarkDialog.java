@@ -60,6 +60,16 @@ public class RemarkDialog {
      * this field unchanged.
      */
     public static Switch s_printreceiptekitchenaftersettle;
+
+    /**
+     * True when this dialog's kitchen switch exists, is on and shown, and the shop is catering
+     * ("1003"): the receipt is then printed with the kitchen ticket instead of alone.
+     */
+    public static boolean printsKitchenWithReceipt() {
+        return s_printreceiptekitchenaftersettle != null && s_printreceiptekitchenaftersettle.isChecked()
+                && s_printreceiptekitchenaftersettle.getVisibility() == View.VISIBLE
+                && App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003");
+    }
     /**
      * Label-print switch of the last checkout-style dialog, read by callers after confirm.
      */
