@@ -8,12 +8,14 @@ import static cn.calsato.jobs.EfgSteps.serverHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import cn.calsato.widget.dialog.EmployeeDialog;
 import cn.calsato.widget.dialog.RemarkDialog;
 import cn.calsato.widget.dialog.WithdrawalDialog;
 import cn.calsato.widget.popupwindow.ChooseSpecificationPopupWindow;
+import cn.calsato.widget.view.VirtualKeyboardView_all;
 
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -477,6 +480,34 @@ public class SalesJobsTest {
         WithdrawalDialog.dialogwithdrawal.findViewById(R.id.b_clear).performClick();
         AppRun.until("no held orders", () -> orders().isEmpty());
         AppRun.until("the badge", () -> !"2".equals(((TextView) main.findViewById(R.id.tv_withdrawalcount)).getText().toString()));
+    }
+
+    /**
+     * The settle window's number keys show one row at a time: dragged up to its last row, every
+     * key that comes into view is enabled, as only the blank keys 0 and 2 of the first row are off.
+     */
+    @Test
+    public void settleKeypadDraggedToItsLastRowShowsEveryKeyEnabled() throws Exception {
+        MainActivity main = AppRun.login();
+        tapGood(main, 0);
+        View settle = settleWindow(main);
+        GridView keys = ((VirtualKeyboardView_all) settle.findViewById(R.id.vkv_all)).getGridView();
+        AppRun.until("the keypad", () -> keys.isShown() && keys.getChildCount() > 0);
+        for (int drags = 0; keys.getLastVisiblePosition() < keys.getCount() - 1; drags++) {
+            assertTrue("the keypad scrolls no further", drags < keys.getCount());
+            float x = keys.getWidth() / 2f, y = keys.getHeight() - 1;
+            long t = SystemClock.uptimeMillis();
+            keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                keys.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - keys.getHeight() * i / 10f, 0));
+            }
+            keys.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 0, 0));
+            AppRun.idle(200);
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                int position = keys.getFirstVisiblePosition() + i;
+                assertTrue("key " + position, position == 0 || position == 2 || keys.getChildAt(i).findViewById(R.id.btn_keys).isEnabled());
+            }
+        }
     }
 
     /** Parks the cart as a held order (b_register, then confirm). */

@@ -66,6 +66,7 @@ public class KeyBoardAdapter extends BaseAdapter {
             mHolder.btnKey.setVisibility(View.VISIBLE);
             mHolder.btnKey.setText(valueList.get(position).get("name"));
         }
+        mHolder.btnKey.setEnabled(true);
         if (ifsettle) {
         	if (position == 0) {
         		mHolder.imgDelete.setVisibility(View.INVISIBLE);
