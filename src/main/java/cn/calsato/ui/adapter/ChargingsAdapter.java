@@ -58,14 +58,15 @@ public class ChargingsAdapter extends RecyclerView.Adapter {
      */
     public HashMap<Integer,Boolean> isSelected;
     /**
-     * Reuses the existing map, so flags from an earlier list stay under the same positions. Rows
-     * are matched by name: a name repeated in the source list marks each matching row.
+     * Clears the flags of an earlier list, so only this list's matches are marked. Rows are
+     * matched by name: a name repeated in the source list marks each matching row.
      */
     public void updateData(final List<TASTES> list) {
         this.list = list;
         if (isSelected == null) {
             isSelected = new HashMap<>();
         }
+        isSelected.clear();
         for (int i = 0; i < flavors.size(); i++) {
             for (int j = 0; j < list.size(); j++) {
                 if(flavors.get(i).equals(list.get(j).getTaste_name())){
@@ -149,8 +150,7 @@ public class ChargingsAdapter extends RecyclerView.Adapter {
                     isSelected.put(position, true);
                     if(type==2){
                         setSelection(position);
-                        // Walks the map's size rather than the list's, so it also resets stale
-                        // positions left over from a longer earlier list.
+                        // Walks the map's size, which updateData keeps to the list's.
                         for (int i = 0; i < isSelected.size(); i++) {
                             if(i!=position){
                                 isSelected.put(i, false);
