@@ -7,6 +7,7 @@ import cn.droidlover.xdroidmvp.net.XApi;
 import cn.calsato.net.Api;
 import cn.calsato.net.model.CheckValidcodeModel;
 import cn.calsato.net.model.ResetPasswordModel;
+import cn.calsato.net.model.SendValidcodeModel;
 import cn.calsato.ui.activity.GetpasswordbyEmailActivity;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -25,8 +26,8 @@ public class GetpasswordbyEmailPresenter extends XPresent<GetpasswordbyEmailActi
      */
     public void checkValidcode(String type,String userid,String validcode,final String et_inputnewpassword) {
         Map<String,Object> map = new HashMap<String, Object>();
-        // "email" maps to send_type "2" and "sms" to "1"; resetPassword repeats the same mapping,
-        // so both must be changed together.
+        // "email" maps to send_type "2" and "sms" to "1"; resetPassword and sendValidcode repeat
+        // the same mapping, so all three must be changed together.
         if(type.equals("email")){
             map.put("send_type","2");
         }
@@ -90,6 +91,36 @@ public class GetpasswordbyEmailPresenter extends XPresent<GetpasswordbyEmailActi
                         // other message leaves the view without a callback.
                         if(baseEntity.getMessage().equals("success")){
                             getV().resetpasswordsuccessfully();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends a new code to the user; the screen's resend countdown starts again when it has gone.
+     */
+    public void sendValidcode(String type, String userid) {
+        Map<String,Object> map = new HashMap<String, Object>();
+        if(type.equals("email")){
+            map.put("send_type","2");
+        }
+        else if(type.equals("sms")){
+            map.put("send_type","1");
+        }
+        map.put("userid",userid);
+        Api.getUserService().sendValidcode(map)
+                .compose(XApi.<SendValidcodeModel>getApiTransformer())
+                .compose(XApi.<SendValidcodeModel>getScheduler())
+                .compose(getV().<SendValidcodeModel>bindUntilEvent(ActivityEvent.DESTROY))//由框架管理生命周期
+                .subscribe(new ApiSubscriber<SendValidcodeModel>() {
+                    @Override
+                    protected void onFail(NetError e) {
+                        getV().showError(e);
+                    }
+                    @Override
+                    public void onNext(SendValidcodeModel baseEntity) {
+                        if(baseEntity.getMessage().equals("success")){
+                            getV().startresendrunnable();
                         }
                     }
                 });

@@ -168,6 +168,31 @@ public class AccountPaymentJobsTest {
     }
 
     @Test
+    public void passwordResetCodeIsSentAgainAfterTheCountdown() throws Exception {
+        Login_WholeActivity whole = AppRun.start();
+        whole.findViewById(R.id.tv_forgetpassword).performClick();
+        ForgetpasswordActivity forget = AppRun.next(ForgetpasswordActivity.class);
+        AppRun.type(forget, R.id.actv_email, AppRun.SHOP);
+        AppRun.type(forget, R.id.et_imageverifycode, captcha(forget));
+        forget.findViewById(R.id.b_sendemailverifycode).performClick();
+
+        GetpasswordbyEmailActivity reset = AppRun.next(GetpasswordbyEmailActivity.class);
+        View resend = reset.findViewById(R.id.b_resendverifycode);
+        AppRun.until("the resend button after the countdown", resend::isEnabled);
+        AppRun.tap(resend);
+        AppRun.until("the countdown of the code sent again", () -> !resend.isEnabled());
+
+        AppRun.type(reset, R.id.et_verifycode, AppRun.server.validcode(AppRun.SHOP));
+        AppRun.type(reset, R.id.et_inputnewpassword, "again5678");
+        AppRun.type(reset, R.id.et_inputnewpasswordagain, "again5678");
+        reset.findViewById(R.id.b_resetpassword).performClick();
+        returnResult(reset, forget);
+        assertEquals(forget.getString(R.string.resetpasswordsuccessfully), toast());
+
+        AppRun.loginShop(whole, AppRun.SHOP, "again5678");
+    }
+
+    @Test
     public void accountScreensRefuseTakenUnknownAndWrongCodes() throws Exception {
         Login_WholeActivity whole = AppRun.start();
         whole.findViewById(R.id.tv_register).performClick();
