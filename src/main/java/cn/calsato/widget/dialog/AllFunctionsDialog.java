@@ -203,7 +203,7 @@ public class AllFunctionsDialog {
                         ToastUtils.showToastShort(R.string.offlinedisabledneedonline);
                         return;
                     }
-                    String url = System.getProperty("calsato.updateUrl", "http://download.example/updateinfo_android_pad_cy.txt");
+                    String url = System.getProperty("calsato.updateUrl", "https://download.example/updateinfo_android_pad_cy.txt");
                     HashMap<String, String> params = new HashMap<>();
                     new UpdateAppManager
                             .Builder()
@@ -440,7 +440,7 @@ public class AllFunctionsDialog {
                         ToastUtils.showToastShort(R.string.offlinedisabledneedonline);
                         return;
                     }
-                    String url = System.getProperty("calsato.updateUrl", "http://download.example/updateinfo_android_pad_cy.txt");
+                    String url = System.getProperty("calsato.updateUrl", "https://download.example/updateinfo_android_pad_cy.txt");
                     HashMap<String, String> params = new HashMap<>();
                     new UpdateAppManager
                             .Builder()
