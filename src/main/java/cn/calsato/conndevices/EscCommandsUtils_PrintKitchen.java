@@ -2757,6 +2757,15 @@ public class EscCommandsUtils_PrintKitchen {
                 esc.addText(printvalue.replace(tmp, payment));
 
                 break;
+            case "{{付款方式R}}":
+                String rechargepayment=DictionaryConstants.payment.get(rechargeFragment.getPayment());
+                rechargepayment=rechargepayment==null?"":rechargepayment;
+                spacenumber=charnumbers-PrintStringUtils.getStringlength(printvalue.replace(tmp,rechargepayment));
+                for(int k=0;k<spacenumber;k++){
+                    rechargepayment=" "+rechargepayment;
+                }
+                esc.addText(printvalue.replace(tmp, rechargepayment));
+                break;
             case "{{收银员}}":
                 String operator=App.getInstance().getUser_2().getUsername();
                 spacenumber=charnumbers-PrintStringUtils.getStringlength(printvalue.replace(tmp,operator));

@@ -36,16 +36,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import cn.calsato.App;
 import cn.calsato.AppRun;
 import cn.calsato.R;
 import cn.calsato.TestPrinter;
+import cn.calsato.conndevices.EscCommandsUtils_PrintKitchen;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.CUSTOMERSDao;
 import cn.calsato.entity.PAYRECORDS;
@@ -60,6 +63,7 @@ import cn.calsato.ui.activity.CustomerQueryActivity;
 import cn.calsato.ui.activity.CustomerRechargeActivity;
 import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.fragment.RechargeFragment;
 import cn.calsato.widget.dialog.CustomerDialog;
 import cn.calsato.widget.dialog.TimeCardDialog;
 import okhttp3.FormBody;
@@ -271,6 +275,27 @@ public class MemberJobsTest {
         assertEquals(310.0, alice.getDoubleValue("balance"), 0.001);
         assertEquals(250.0, alice.getDoubleValue("point"), 0.001);
         assertEquals(310.0, Double.valueOf(localCustomer("C0001").getBalance()), 0.001);
+    }
+
+    @Test
+    public void rechargeSlipOfTheKitchenPrinterNamesThePayment() throws Exception {
+        MainActivity main = AppRun.login();
+        // the recharge values as the app hands them to the printer
+        RechargeFragment recharge = new RechargeFragment();
+        recharge.setPayment("CASH");
+        recharge.setPay("100");
+        recharge.setGift("10");
+        recharge.setPoint("100");
+        recharge.setTotal("110");
+        Vector<Byte> slip = EscCommandsUtils_PrintKitchen.getInstance().getEsc_customerrecharge(localCustomer("C0001"), recharge, "CASH").getCommand();
+        byte[] bytes = new byte[slip.size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = slip.get(i);
+        }
+        String text = new String(bytes, Charset.forName("GB18030"));
+        assertTrue(text, text.contains("付款方式:"));
+        String line = text.substring(text.indexOf("付款方式:"));
+        assertEquals(main.getString(R.string.cash_settle), line.substring("付款方式:".length(), line.indexOf("\n")).trim());
     }
 
     @Test
