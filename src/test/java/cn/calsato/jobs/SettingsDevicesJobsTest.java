@@ -15,6 +15,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.display.DisplayManager;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -28,6 +37,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -99,6 +109,7 @@ import cn.calsato.widget.dialog.CategoryDialog;
 import cn.calsato.widget.dialog.GoodDialog;
 
 import com.evvitor.serialport.ElectronicScale;
+import com.gprinter.command.EscCommand;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.king.zxing.CaptureActivity;
 
@@ -704,6 +715,36 @@ public class SettingsDevicesJobsTest {
             }
         }
         assertTrue(String.valueOf(shown), shown instanceof Settings_ShopWindowFragment);
+    }
+
+    @Test
+    public void usbPrinterClosedAndOpenedAgainTakesTheNextPrint() throws Exception {
+        UsbInterface printerInterface = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        printerInterface.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "printer", 0, 50);
+        configuration.setInterfaces(new Parcelable[]{printerInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0483, 0x5743, 0, 0, 0, "Gprinter", "GP-58", "1.0",
+                new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        DeviceConnFactoryManager manager = new DeviceConnFactoryManager.Build()
+                .setConnMethod(DeviceConnFactoryManager.CONN_METHOD.USB)
+                .setUsbDevice(device)
+                .setId(10)
+                .build();
+        manager.openPort();
+        manager.closePort(10);
+        // the same printer slot connects again and prints
+        manager.openPort();
+        EscCommand esc = new EscCommand();
+        esc.addInitializePrinter();
+        esc.addText("USB again\n");
+        manager.sendDataImmediately(esc.getCommand());
+        assertTrue(manager.getConnState());
+        InputStream printed = shadowOf((UsbDeviceConnection) ReflectionHelpers.getField(manager, "usbConnection")).getOutgoingDataStream();
+        byte[] bytes = new byte[printed.available()];
+        printed.read(bytes);
+        assertTrue(new String(bytes, StandardCharsets.ISO_8859_1).contains("USB again"));
+        manager.closePort(10);
     }
 
     // ---- helpers ------------------------------------------------------------------------------
