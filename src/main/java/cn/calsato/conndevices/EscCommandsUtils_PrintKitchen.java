@@ -111,6 +111,7 @@ public class EscCommandsUtils_PrintKitchen {
     private ExchangeFragment exchangeFragment;
 
     private List<GetTimecardProductSettingModel.DataBean.TimeCardProductsBean> selectedList;//购买的次卡
+    private String paymentaype;//次卡充值的付款方式
     private SaveTimecardProductsModel.DataBean.TimeCardProductsBean timeCardProductsBean;//创建的次卡
     private String refundamount;//退款金额
     //寄件凭条 mailing
@@ -564,6 +565,7 @@ public class EscCommandsUtils_PrintKitchen {
 		rechargeFragment = null;
 		this.selectedList = selectedList;
 		timeCardProductsBean = null;
+		this.paymentaype = paymentaype;
 		refundamount = null;
 		// These fields are declared further down; Java allows forward references to fields inside
 		// methods.
@@ -2765,6 +2767,15 @@ public class EscCommandsUtils_PrintKitchen {
                     rechargepayment=" "+rechargepayment;
                 }
                 esc.addText(printvalue.replace(tmp, rechargepayment));
+                break;
+            case "{{付款方式RC}}":
+                String timecardpayment=DictionaryConstants.payment.get(paymentaype);
+                timecardpayment=timecardpayment==null?"":timecardpayment;
+                spacenumber=charnumbers-PrintStringUtils.getStringlength(printvalue.replace(tmp,timecardpayment));
+                for(int k=0;k<spacenumber;k++){
+                    timecardpayment=" "+timecardpayment;
+                }
+                esc.addText(printvalue.replace(tmp, timecardpayment));
                 break;
             case "{{收银员}}":
                 String operator=App.getInstance().getUser_2().getUsername();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ import cn.calsato.conndevices.EscCommandsUtils_PrintKitchen;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.CUSTOMERSDao;
 import cn.calsato.entity.PAYRECORDS;
+import cn.calsato.net.model.GetTimecardProductSettingModel;
 import cn.calsato.entity.PAYRECORDSDao;
 import cn.calsato.ui.activity.CustomAddOrEditActivity;
 import cn.calsato.ui.activity.CustomerDepositActivity;
@@ -287,15 +289,26 @@ public class MemberJobsTest {
         recharge.setGift("10");
         recharge.setPoint("100");
         recharge.setTotal("110");
-        Vector<Byte> slip = EscCommandsUtils_PrintKitchen.getInstance().getEsc_customerrecharge(localCustomer("C0001"), recharge, "CASH").getCommand();
+        String text = slipText(EscCommandsUtils_PrintKitchen.getInstance().getEsc_customerrecharge(localCustomer("C0001"), recharge, "CASH").getCommand());
+        assertTrue(text, text.contains("付款方式:"));
+        String line = text.substring(text.indexOf("付款方式:"));
+        assertEquals(main.getString(R.string.cash_settle), line.substring("付款方式:".length(), line.indexOf("\n")).trim());
+
+        List<GetTimecardProductSettingModel.DataBean.TimeCardProductsBean> cards = new ArrayList<>();
+        cards.add(new Gson().fromJson("{\"time_card_name\":\"Coffee card\",\"product_name\":\"Coffee\",\"unit\":\"cup\",\"times\":10,\"price\":90}",
+                GetTimecardProductSettingModel.DataBean.TimeCardProductsBean.class));
+        text = slipText(EscCommandsUtils_PrintKitchen.getInstance().getEsc_customerrechargetimecard(localCustomer("C0001"), cards, "CASH").getCommand());
+        assertTrue(text, text.contains("付款方式:"));
+        line = text.substring(text.indexOf("付款方式:"));
+        assertEquals(main.getString(R.string.cash_settle), line.substring("付款方式:".length(), line.indexOf("\n")).trim());
+    }
+
+    private static String slipText(Vector<Byte> slip) {
         byte[] bytes = new byte[slip.size()];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = slip.get(i);
         }
-        String text = new String(bytes, Charset.forName("GB18030"));
-        assertTrue(text, text.contains("付款方式:"));
-        String line = text.substring(text.indexOf("付款方式:"));
-        assertEquals(main.getString(R.string.cash_settle), line.substring("付款方式:".length(), line.indexOf("\n")).trim());
+        return new String(bytes, Charset.forName("GB18030"));
     }
 
     @Test
