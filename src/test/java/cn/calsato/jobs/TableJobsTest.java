@@ -12,11 +12,14 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -42,8 +45,11 @@ import cn.calsato.entity.SHOPPINGCARTS;
 import cn.calsato.net.Api;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.fragment.SettleFragment;
+import cn.calsato.utils.TimeUtils;
 import cn.calsato.variables.DesknoVars;
 import cn.calsato.widget.dialog.Desk_noDialog;
+
+import com.codbking.widget.DatePickDialog;
 
 /**
  * Area D: table service, from the scene switch and the desk centre to the settled desk order.
@@ -471,12 +477,58 @@ public class TableJobsTest {
         AppRun.until("Coffee on sale again", () -> Integer.valueOf(0).equals(product("Coffee").getClear_flag()));
     }
 
+    @Test
+    public void soldOutTimesPickedOnTheDatePickersGoToTheServer() throws Exception {
+        MainActivity main = AppRun.login();
+        good(main, 0).findViewById(R.id.ll_good).performLongClick();
+        ViewGroup estimate = dialog(main);
+        ((Switch) estimate.findViewById(R.id.s_ifestimate)).setChecked(true);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 2);
+        pickDate(estimate.findViewById(R.id.b_startdate), null);
+        pickDate(estimate.findViewById(R.id.b_enddate), end);
+        String from = ((TextView) estimate.findViewById(R.id.b_startdate)).getText().toString();
+        String until = ((TextView) estimate.findViewById(R.id.b_enddate)).getText().toString();
+        AppRun.tap(estimate.findViewById(R.id.b_confirm));
+        AppRun.until("Coffee sold out", () -> Integer.valueOf(1).equals(product("Coffee").getClear_flag()));
+        assertEquals(String.valueOf(TimeUtils.string2Millis_SALEORDERS(from)), product("Coffee").getStart_clear_time());
+        assertEquals(String.valueOf(TimeUtils.string2Millis_SALEORDERS(until)), product("Coffee").getEnd_clear_time());
+    }
+
     // ---- helpers ----
 
     /** The view of the dialog shown last over the screen (DialogPlus adds it to the content view). */
     private static ViewGroup dialog(MainActivity main) {
         ViewGroup content = main.findViewById(android.R.id.content);
         return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** Taps the date button, sets the day of the picker that opens (if day is given) and confirms it. */
+    private static void pickDate(View button, Calendar day) throws Exception {
+        AppRun.tap(button);
+        AppRun.until("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickDialog && ShadowDialog.getLatestDialog().isShowing());
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (day != null) {
+            ((DatePicker) find(picker, DatePicker.class, null)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        }
+        find(picker, Button.class, picker.getResources().getString(android.R.string.ok)).performClick();
+        AppRun.idle(300);
+    }
+
+    /** The first view of that class (and text, if given) under view. */
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The content of the popup window shown last. */

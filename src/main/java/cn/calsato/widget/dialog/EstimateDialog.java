@@ -61,8 +61,8 @@ public class EstimateDialog {
 
     /**
      * Shows the single-product dialog. The context is cast to Activity when the dialog is
-     * dismissed, so it must be an Activity. The time range the user picks is not sent, because
-     * estimate is always called with empty start and end strings.
+     * dismissed, so it must be an Activity. With the switch on, the start and end button texts
+     * are sent as the time range.
      */
     public static void showEstimateDialog(final Context context, final long product_id) {
         dialogestimate = DialogPlus.newDialog(context)
@@ -217,7 +217,7 @@ public class EstimateDialog {
                 // Switch on sends state 1, which also makes estimate add start_time and end_time.
                 // Switch off sends state 0 with no times.
                 int state = s_ifestimate.isChecked() ? 1 : 0;
-                estimate(state, product_id,"","");
+                estimate(state, product_id,b_startdate.getText().toString(),b_enddate.getText().toString());
             }
         });
         ButtonUtils.setheightto90dp(b_confirm);
@@ -348,7 +348,7 @@ public class EstimateDialog {
         map.put("state", state+"");
         map.put("product_id", product_id+"");
         if (state==1){
-            // The caller passes "" for both times, so this converts empty strings.
+            // The caller passes the start and end button texts; a blank one converts to -1.
             map.put("start_time", TimeUtils.string2Millis_SALEORDERS(start_time));
             map.put("end_time", TimeUtils.string2Millis_SALEORDERS(end_time));
         }
