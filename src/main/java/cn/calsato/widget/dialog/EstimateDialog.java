@@ -168,11 +168,9 @@ public class EstimateDialog {
                         // nothing. This relies on the text being set on the next line, after that
                         // call.
                         s_quickchoose.setSelection(0);
-                        // Replaces the seconds field (chars 17-19) with "00". replace() changes
-                        // every match of those two characters, not only the seconds. For example,
-                        // if the seconds are "12", a "12" in the month or hour also becomes "00".
+                        // Replaces the seconds field (chars 17-19) with "00".
                         b_startdate.setText(TimeUtils.date2SALEORDERSString(date).
-                                replace(TimeUtils.date2SALEORDERSString(date).substring(17, 19), "00"));
+                                substring(0, 17) + "00");
                     }
                 });
                 // getWindow() is used before show(). This works because a Dialog creates its
@@ -197,7 +195,7 @@ public class EstimateDialog {
                     public void onSure(Date date) {
                         s_quickchoose.setSelection(0);
                         b_enddate.setText(TimeUtils.date2SALEORDERSString(date).
-                                replace(TimeUtils.date2SALEORDERSString(date).substring(17, 19), "00"));
+                                substring(0, 17) + "00");
                     }
                 });
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
