@@ -528,13 +528,13 @@ public class PRODUCTSDBUtils {
 
     /**
      * Summarises clear flags over the same-named products: 1 means every item has flag 0, 2 means
-     * some do, and 3 means none do. An empty list returns 1, because 0 == 0. A null flag does not
-     * count as 0, so three items with flags null, null, 0 give j = 1 and the result is 2.
+     * some do, and 3 means none do. An empty list returns 1, because 0 == 0. A null flag counts as
+     * 0 (not cleared), as it does for a single product.
      */
     public int isAllClearFlag(List<PRODUCTS> list) {
         int j = 0;
         for (PRODUCTS item : list) {
-            if (item.getClear_flag() != null && item.getClear_flag() == 0) {
+            if (item.getClear_flag() == null || item.getClear_flag() == 0) {
                 j++;
             }
         }
