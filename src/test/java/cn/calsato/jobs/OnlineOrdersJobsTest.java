@@ -393,6 +393,48 @@ public class OnlineOrdersJobsTest {
         assertTrue(EfgSteps.backend("client/getOrder?order_id=" + id).contains("\"trade_status\":6"));
     }
 
+    /** Taps the self-order's row of this number, as the cashier picks it, until its detail is shown. */
+    private static void pick(SelfOrderActivity orders, String number) throws Exception {
+        RecyclerView rows = orders.findViewById(R.id.rv_shoporder);
+        TextView shown = orders.findViewById(R.id.tv_OnlineStoreOrderNumber);
+        tapUntil("order " + number + " shown", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (AppRun.texts(rows.getChildAt(i)).contains(number)) {
+                    return rows.getChildAt(i);
+                }
+            }
+            return null;
+        }, () -> number.equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void selfOrdersButtonBarFollowsTheOrderPicked() throws Exception {
+        MainActivity main = selfServiceShop();
+        guestOrders(1, 0, "S20240101003");
+        guestOrders(1, 0, "S20240101004");
+        AppRun.until("the guests' orders on the device", () -> EfgSteps.orders().size() == 2);
+        EfgSteps.allFunction(main, R.string.saosao_order);
+        SelfOrderActivity orders = AppRun.next(SelfOrderActivity.class);
+        newOrders(orders, 2);
+        pick(orders, "S20240101003");
+        orders.findViewById(R.id.b_confirmorder).performClick();
+        AppRun.until("the confirm dialog", () -> RemarkDialog.dialogremark != null && RemarkDialog.dialogremark.isShowing());
+        RemarkDialog.dialogremark.getHolderView().findViewById(R.id.b_confirm).performClick();
+        newOrders(orders, 1);
+        View bar = orders.findViewById(R.id.v_buttons);
+        pick(orders, "S20240101004");
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.b_Cancellationoforder).getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        // the accepted order has no action left, and no bar
+        pick(orders, "S20240101003");
+        assertEquals(View.GONE, orders.findViewById(R.id.b_Cancellationoforder).getVisibility());
+        assertEquals(View.GONE, bar.getVisibility());
+        // the new order's actions come back with their bar
+        pick(orders, "S20240101004");
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.b_Cancellationoforder).getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
     @Test
     public void microMallCancelNeedsAReasonAndIsKeptOnTheServer() throws Exception {
         MainActivity main = AppRun.login();

@@ -1103,25 +1103,6 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
         /*支付金额*/
         tv_totalamount.setText(NumberUtils.round2half_up(salesaleorders.getTotal_amount()));
 
-        // The button bar is hidden only when every action button is GONE. This check reads
-        // visibility before the branches below change it, so it reflects the state left by the
-        // previously shown order.
-        if(b_confirmorder.getVisibility()==View.GONE &&
-                b_Cancellationoforder.getVisibility()==View.GONE &&
-                b_deliveryhandling.getVisibility()==View.GONE &&
-                b_calldelivery.getVisibility()==View.GONE &&
-                b_canceldelivery.getVisibility()==View.GONE &&
-                b_startdeliverybyself.getVisibility()==View.GONE &&
-                b_completedeliverybyself.getVisibility()==View.GONE &&
-                b_RefundLitedetail.getVisibility()==View.GONE &&
-                b_agreeRefundLite.getVisibility()==View.GONE &&
-                b_disagreeRefundLite.getVisibility()==View.GONE &&
-                b_replyreminder.getVisibility()==View.GONE){
-            v_buttons.setVisibility(View.GONE);
-        }else{
-            v_buttons.setVisibility(View.VISIBLE);
-        }
-
         // Order type 5 has its own button rules, keyed by ifaccepted: 0 allows confirm and cancel,
         // 1 allows cancel and start self-delivery, 3 allows completing delivery, and 6 hides all
         // buttons. Any other value leaves the buttons as they were.
@@ -1195,6 +1176,24 @@ public class SelfOrderActivity extends XActivity<SelfOrderPresenter> {
                 b_startdeliverybyself.setVisibility(View.GONE);
                 b_completedeliverybyself.setVisibility(View.GONE);
             }
+        }
+
+        // The button bar is hidden only when every action button is GONE. This check reads
+        // visibility after the branches above set it for this order.
+        if(b_confirmorder.getVisibility()==View.GONE &&
+                b_Cancellationoforder.getVisibility()==View.GONE &&
+                b_deliveryhandling.getVisibility()==View.GONE &&
+                b_calldelivery.getVisibility()==View.GONE &&
+                b_canceldelivery.getVisibility()==View.GONE &&
+                b_startdeliverybyself.getVisibility()==View.GONE &&
+                b_completedeliverybyself.getVisibility()==View.GONE &&
+                b_RefundLitedetail.getVisibility()==View.GONE &&
+                b_agreeRefundLite.getVisibility()==View.GONE &&
+                b_disagreeRefundLite.getVisibility()==View.GONE &&
+                b_replyreminder.getVisibility()==View.GONE){
+            v_buttons.setVisibility(View.GONE);
+        }else{
+            v_buttons.setVisibility(View.VISIBLE);
         }
     }
 
