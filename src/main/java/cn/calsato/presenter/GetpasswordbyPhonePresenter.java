@@ -7,6 +7,7 @@ import cn.droidlover.xdroidmvp.net.XApi;
 import cn.calsato.net.Api;
 import cn.calsato.net.model.CheckValidcodeModel;
 import cn.calsato.net.model.ResetPasswordModel;
+import cn.calsato.net.model.SendValidcodeModel;
 import cn.calsato.ui.activity.GetpasswordbyPhoneActivity;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -26,7 +27,7 @@ public class GetpasswordbyPhonePresenter extends XPresent<GetpasswordbyPhoneActi
     public void checkValidcode(String type,String userid,String validcode,final String et_inputnewpassword) {
         Map<String,Object> map = new HashMap<String, Object>();
         // "sms" maps to send_type "1" and "email" to "2"; this must stay the same as in
-        // resetPassword below.
+        // resetPassword and sendValidcode below.
         if(type.equals("email")){
             map.put("send_type","2");
         }
@@ -89,6 +90,36 @@ public class GetpasswordbyPhonePresenter extends XPresent<GetpasswordbyPhoneActi
                         // to the view.
                         if(baseEntity.getMessage().equals("success")){
                             getV().resetpasswordsuccessfully();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends a new code to the user; the screen's resend countdown starts again when it has gone.
+     */
+    public void sendValidcode(String type, String userid) {
+        Map<String,Object> map = new HashMap<String, Object>();
+        if(type.equals("email")){
+            map.put("send_type","2");
+        }
+        else if(type.equals("sms")){
+            map.put("send_type","1");
+        }
+        map.put("userid",userid);
+        Api.getUserService().sendValidcode(map)
+                .compose(XApi.<SendValidcodeModel>getApiTransformer())
+                .compose(XApi.<SendValidcodeModel>getScheduler())
+                .compose(getV().<SendValidcodeModel>bindUntilEvent(ActivityEvent.DESTROY))//由框架管理生命周期
+                .subscribe(new ApiSubscriber<SendValidcodeModel>() {
+                    @Override
+                    protected void onFail(NetError e) {
+                        getV().showError(e);
+                    }
+                    @Override
+                    public void onNext(SendValidcodeModel baseEntity) {
+                        if(baseEntity.getMessage().equals("success")){
+                            getV().startresendrunnable();
                         }
                     }
                 });

@@ -59,6 +59,7 @@ import cn.calsato.entity.USERS;
 import cn.calsato.entity.USERSDao;
 import cn.calsato.ui.activity.ForgetpasswordActivity;
 import cn.calsato.ui.activity.GetpasswordbyEmailActivity;
+import cn.calsato.ui.activity.GetpasswordbyPhoneActivity;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
@@ -102,6 +103,26 @@ public class AccountPaymentJobsTest {
         AppRun.until("the image captcha", () -> {
             try {
                 return name.get(screen.getP()) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return AppRun.server.captcha((String) name.get(screen.getP()));
+    }
+
+    /**
+     * Switches the screen to its phone mode with the given button, once its first image captcha
+     * has come, and returns the text of the new image captcha that the switch loads.
+     */
+    private static String phoneCaptcha(XActivity<?> screen, int phoneMode) throws Exception {
+        captcha(screen);
+        Field name = screen.getP().getClass().getDeclaredField("name");
+        name.setAccessible(true);
+        Object first = name.get(screen.getP());
+        AppRun.tap(screen.findViewById(phoneMode));
+        AppRun.until("the image captcha of the phone mode", () -> {
+            try {
+                return name.get(screen.getP()) != first;
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -190,6 +211,47 @@ public class AccountPaymentJobsTest {
         assertEquals(forget.getString(R.string.resetpasswordsuccessfully), toast());
 
         AppRun.loginShop(whole, AppRun.SHOP, "again5678");
+    }
+
+    @Test
+    public void passwordResetCodeIsSentAgainBySmsAfterTheCountdown() throws Exception {
+        String phone = "13900000009";
+        Login_WholeActivity whole = AppRun.start();
+        whole.findViewById(R.id.tv_register).performClick();
+        Register_SendVerifyCodeActivity send = AppRun.next(Register_SendVerifyCodeActivity.class);
+        AppRun.type(send, R.id.et_imageverifycode, phoneCaptcha(send, R.id.b_registerbyphone));
+        AppRun.type(send, R.id.actv_phone, phone);
+        AppRun.tap(send.findViewById(R.id.b_sendsmsverifycode));
+        RegisterActivity register = AppRun.next(RegisterActivity.class);
+        AppRun.type(register, R.id.et_verifycode, AppRun.server.validcode(phone));
+        AppRun.type(register, R.id.et_inputnewpassword, "secret88");
+        AppRun.type(register, R.id.et_inputnewpasswordagain, "secret88");
+        AppRun.type(register, R.id.et_shopname, "Phone Cafe");
+        register.findViewById(R.id.cb_islookmsg).performClick();
+        register.findViewById(R.id.b_registerimmediately).performClick();
+        returnResult(register, send);
+        assertEquals(send.getString(R.string.tip_registersuccessfully), toast());
+
+        whole.findViewById(R.id.tv_forgetpassword).performClick();
+        ForgetpasswordActivity forget = AppRun.next(ForgetpasswordActivity.class);
+        AppRun.type(forget, R.id.et_imageverifycode, phoneCaptcha(forget, R.id.b_getpasswordbyphone));
+        AppRun.type(forget, R.id.actv_phone, phone);
+        AppRun.tap(forget.findViewById(R.id.b_sendsmsverifycode));
+
+        GetpasswordbyPhoneActivity reset = AppRun.next(GetpasswordbyPhoneActivity.class);
+        View resend = reset.findViewById(R.id.b_resendverifycode);
+        AppRun.until("the resend button after the countdown", resend::isEnabled);
+        AppRun.tap(resend);
+        AppRun.until("the countdown of the code sent again", () -> !resend.isEnabled());
+
+        AppRun.type(reset, R.id.et_verifycode, AppRun.server.validcode(phone));
+        AppRun.type(reset, R.id.et_inputnewpassword, "again5678");
+        AppRun.type(reset, R.id.et_inputnewpasswordagain, "again5678");
+        reset.findViewById(R.id.b_resetpassword).performClick();
+        returnResult(reset, forget);
+        assertEquals(forget.getString(R.string.resetpasswordsuccessfully), toast());
+
+        AppRun.loginShop(whole, phone, "again5678");
     }
 
     @Test

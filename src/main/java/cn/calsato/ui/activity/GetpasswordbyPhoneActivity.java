@@ -86,6 +86,13 @@ public class GetpasswordbyPhoneActivity extends XActivity<GetpasswordbyPhonePres
                 GetpasswordbyPhoneActivity.this.finish();
             }
         });
+        b_resendverifycode.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                // The presenter starts the countdown again once the code has been sent.
+                getP().sendValidcode("sms", value_userid);
+            }
+        });
         b_resetpassword.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
