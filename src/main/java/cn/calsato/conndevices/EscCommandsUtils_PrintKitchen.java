@@ -2760,22 +2760,16 @@ public class EscCommandsUtils_PrintKitchen {
 
                 break;
             case "{{付款方式R}}":
-                String rechargepayment=DictionaryConstants.payment.get(rechargeFragment.getPayment());
+            case "{{付款方式RC}}":
+                // A member card recharge holds its payment in rechargeFragment, a time card
+                // recharge in paymentaype.
+                String rechargepayment=DictionaryConstants.payment.get(tmp.equals("{{付款方式R}}")?rechargeFragment.getPayment():paymentaype);
                 rechargepayment=rechargepayment==null?"":rechargepayment;
                 spacenumber=charnumbers-PrintStringUtils.getStringlength(printvalue.replace(tmp,rechargepayment));
                 for(int k=0;k<spacenumber;k++){
                     rechargepayment=" "+rechargepayment;
                 }
                 esc.addText(printvalue.replace(tmp, rechargepayment));
-                break;
-            case "{{付款方式RC}}":
-                String timecardpayment=DictionaryConstants.payment.get(paymentaype);
-                timecardpayment=timecardpayment==null?"":timecardpayment;
-                spacenumber=charnumbers-PrintStringUtils.getStringlength(printvalue.replace(tmp,timecardpayment));
-                for(int k=0;k<spacenumber;k++){
-                    timecardpayment=" "+timecardpayment;
-                }
-                esc.addText(printvalue.replace(tmp, timecardpayment));
                 break;
             case "{{收银员}}":
                 String operator=App.getInstance().getUser_2().getUsername();
