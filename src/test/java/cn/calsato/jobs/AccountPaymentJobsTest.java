@@ -130,6 +130,42 @@ public class AccountPaymentJobsTest {
         return AppRun.server.captcha((String) name.get(screen.getP()));
     }
 
+    /**
+     * Registers a shop on the screen that the code was sent from: the sent code, the password
+     * secret88 twice, the shop name and the agreement ticked.
+     */
+    private static void registerWithSentCode(Activity send, String userid, String shopname) throws Exception {
+        RegisterActivity register = AppRun.next(RegisterActivity.class);
+        AppRun.type(register, R.id.et_verifycode, AppRun.server.validcode(userid));
+        AppRun.type(register, R.id.et_inputnewpassword, "secret88");
+        AppRun.type(register, R.id.et_inputnewpasswordagain, "secret88");
+        AppRun.type(register, R.id.et_shopname, shopname);
+        register.findViewById(R.id.cb_islookmsg).performClick();
+        register.findViewById(R.id.b_registerimmediately).performClick();
+        returnResult(register, send);
+        assertEquals(send.getString(R.string.tip_registersuccessfully), toast());
+    }
+
+    /**
+     * Waits out the reset screen's countdown, has the code sent again, resets the password to
+     * again5678 with that code and logs the shop in with it.
+     */
+    private static void resetWithCodeSentAgain(Activity reset, Activity forget, Login_WholeActivity whole, String userid) throws Exception {
+        View resend = reset.findViewById(R.id.b_resendverifycode);
+        AppRun.until("the resend button after the countdown", resend::isEnabled);
+        AppRun.tap(resend);
+        AppRun.until("the countdown of the code sent again", () -> !resend.isEnabled());
+
+        AppRun.type(reset, R.id.et_verifycode, AppRun.server.validcode(userid));
+        AppRun.type(reset, R.id.et_inputnewpassword, "again5678");
+        AppRun.type(reset, R.id.et_inputnewpasswordagain, "again5678");
+        reset.findViewById(R.id.b_resetpassword).performClick();
+        returnResult(reset, forget);
+        assertEquals(forget.getString(R.string.resetpasswordsuccessfully), toast());
+
+        AppRun.loginShop(whole, userid, "again5678");
+    }
+
     /** Hands the result the finished screen set back to the screen that started it for a result. */
     private static void returnResult(Activity finished, Activity caller) throws Exception {
         AppRun.until(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
@@ -153,15 +189,7 @@ public class AccountPaymentJobsTest {
         AppRun.type(send, R.id.et_imageverifycode, captcha(send));
         send.findViewById(R.id.b_sendemailverifycode).performClick();
 
-        RegisterActivity register = AppRun.next(RegisterActivity.class);
-        AppRun.type(register, R.id.et_verifycode, AppRun.server.validcode("new@shop.example"));
-        AppRun.type(register, R.id.et_inputnewpassword, "secret88");
-        AppRun.type(register, R.id.et_inputnewpasswordagain, "secret88");
-        AppRun.type(register, R.id.et_shopname, "Corner Cafe");
-        register.findViewById(R.id.cb_islookmsg).performClick();
-        register.findViewById(R.id.b_registerimmediately).performClick();
-        returnResult(register, send);
-        assertEquals(send.getString(R.string.tip_registersuccessfully), toast());
+        registerWithSentCode(send, "new@shop.example", "Corner Cafe");
         assertTrue(send.isFinishing());
 
         Login_UserActivity user = AppRun.loginShop(whole, "new@shop.example", "secret88");
@@ -197,20 +225,7 @@ public class AccountPaymentJobsTest {
         AppRun.type(forget, R.id.et_imageverifycode, captcha(forget));
         forget.findViewById(R.id.b_sendemailverifycode).performClick();
 
-        GetpasswordbyEmailActivity reset = AppRun.next(GetpasswordbyEmailActivity.class);
-        View resend = reset.findViewById(R.id.b_resendverifycode);
-        AppRun.until("the resend button after the countdown", resend::isEnabled);
-        AppRun.tap(resend);
-        AppRun.until("the countdown of the code sent again", () -> !resend.isEnabled());
-
-        AppRun.type(reset, R.id.et_verifycode, AppRun.server.validcode(AppRun.SHOP));
-        AppRun.type(reset, R.id.et_inputnewpassword, "again5678");
-        AppRun.type(reset, R.id.et_inputnewpasswordagain, "again5678");
-        reset.findViewById(R.id.b_resetpassword).performClick();
-        returnResult(reset, forget);
-        assertEquals(forget.getString(R.string.resetpasswordsuccessfully), toast());
-
-        AppRun.loginShop(whole, AppRun.SHOP, "again5678");
+        resetWithCodeSentAgain(AppRun.next(GetpasswordbyEmailActivity.class), forget, whole, AppRun.SHOP);
     }
 
     @Test
@@ -222,15 +237,7 @@ public class AccountPaymentJobsTest {
         AppRun.type(send, R.id.et_imageverifycode, phoneCaptcha(send, R.id.b_registerbyphone));
         AppRun.type(send, R.id.actv_phone, phone);
         AppRun.tap(send.findViewById(R.id.b_sendsmsverifycode));
-        RegisterActivity register = AppRun.next(RegisterActivity.class);
-        AppRun.type(register, R.id.et_verifycode, AppRun.server.validcode(phone));
-        AppRun.type(register, R.id.et_inputnewpassword, "secret88");
-        AppRun.type(register, R.id.et_inputnewpasswordagain, "secret88");
-        AppRun.type(register, R.id.et_shopname, "Phone Cafe");
-        register.findViewById(R.id.cb_islookmsg).performClick();
-        register.findViewById(R.id.b_registerimmediately).performClick();
-        returnResult(register, send);
-        assertEquals(send.getString(R.string.tip_registersuccessfully), toast());
+        registerWithSentCode(send, phone, "Phone Cafe");
 
         whole.findViewById(R.id.tv_forgetpassword).performClick();
         ForgetpasswordActivity forget = AppRun.next(ForgetpasswordActivity.class);
@@ -238,20 +245,7 @@ public class AccountPaymentJobsTest {
         AppRun.type(forget, R.id.actv_phone, phone);
         AppRun.tap(forget.findViewById(R.id.b_sendsmsverifycode));
 
-        GetpasswordbyPhoneActivity reset = AppRun.next(GetpasswordbyPhoneActivity.class);
-        View resend = reset.findViewById(R.id.b_resendverifycode);
-        AppRun.until("the resend button after the countdown", resend::isEnabled);
-        AppRun.tap(resend);
-        AppRun.until("the countdown of the code sent again", () -> !resend.isEnabled());
-
-        AppRun.type(reset, R.id.et_verifycode, AppRun.server.validcode(phone));
-        AppRun.type(reset, R.id.et_inputnewpassword, "again5678");
-        AppRun.type(reset, R.id.et_inputnewpasswordagain, "again5678");
-        reset.findViewById(R.id.b_resetpassword).performClick();
-        returnResult(reset, forget);
-        assertEquals(forget.getString(R.string.resetpasswordsuccessfully), toast());
-
-        AppRun.loginShop(whole, phone, "again5678");
+        resetWithCodeSentAgain(AppRun.next(GetpasswordbyPhoneActivity.class), forget, whole, phone);
     }
 
     @Test
