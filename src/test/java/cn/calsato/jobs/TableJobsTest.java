@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -507,12 +508,13 @@ public class TableJobsTest {
     private static void pickDate(View button, Calendar day) throws Exception {
         AppRun.tap(button);
         AppRun.until("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickDialog && ShadowDialog.getLatestDialog().isShowing());
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View picker = dialog.getWindow().getDecorView();
         if (day != null) {
             ((DatePicker) find(picker, DatePicker.class, null)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         }
         find(picker, Button.class, picker.getResources().getString(android.R.string.ok)).performClick();
-        AppRun.idle(300);
+        AppRun.until("the date picker to close", () -> !dialog.isShowing());
     }
 
     /** The first view of that class (and text, if given) under view. */
