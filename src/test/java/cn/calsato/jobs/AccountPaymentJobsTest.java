@@ -96,18 +96,21 @@ public class AccountPaymentJobsTest {
         AppRun.stop();
     }
 
+    /** The name of the image captcha the screen's presenter shows last, null before the first. */
+    private static String captchaName(XActivity<?> screen) {
+        try {
+            Field name = screen.getP().getClass().getDeclaredField("name");
+            name.setAccessible(true);
+            return (String) name.get(screen.getP());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The text of the image captcha the screen's presenter shows (its name is the presenter's). */
     private static String captcha(XActivity<?> screen) throws Exception {
-        Field name = screen.getP().getClass().getDeclaredField("name");
-        name.setAccessible(true);
-        AppRun.until("the image captcha", () -> {
-            try {
-                return name.get(screen.getP()) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return AppRun.server.captcha((String) name.get(screen.getP()));
+        AppRun.until("the image captcha", () -> captchaName(screen) != null);
+        return AppRun.server.captcha(captchaName(screen));
     }
 
     /**
@@ -116,18 +119,10 @@ public class AccountPaymentJobsTest {
      */
     private static String phoneCaptcha(XActivity<?> screen, int phoneMode) throws Exception {
         captcha(screen);
-        Field name = screen.getP().getClass().getDeclaredField("name");
-        name.setAccessible(true);
-        Object first = name.get(screen.getP());
+        String first = captchaName(screen);
         AppRun.tap(screen.findViewById(phoneMode));
-        AppRun.until("the image captcha of the phone mode", () -> {
-            try {
-                return name.get(screen.getP()) != first;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return AppRun.server.captcha((String) name.get(screen.getP()));
+        AppRun.until("the image captcha of the phone mode", () -> captchaName(screen) != first);
+        return AppRun.server.captcha(captchaName(screen));
     }
 
     /**
